@@ -1,0 +1,33 @@
+package app.webview.callbacks
+
+import android.webkit.JsResult
+import com.sylalio.banca06.R
+import com.sylalio.banca06.presentation.MainActivity
+import com.sylalio.banca06.presentation.helper.showAction
+import com.dev.core.utils.d
+
+class MainJsAlertAction(
+    private val url: String?,
+    private val activity: MainActivity,
+    private val message: String?,
+    private val result: JsResult?
+) : () -> Unit {
+    override fun invoke() {
+        // A null url logs as "null", and a null message shows as "null" in the dialog.
+        d("onJsAlert", url.toString())
+        // Both buttons share the same JsResult, with modes 2 and 3, so either choice answers the
+        // page's pending alert.
+        activity.showAction(
+            activity.getString(R.string.notification),
+            message.toString(),
+            action1m = JsResultAction(
+                result = result,
+                mode = 2
+            ),
+            action2m = JsResultAction(
+                result = result,
+                mode = 3
+            )
+        )
+    }
+}

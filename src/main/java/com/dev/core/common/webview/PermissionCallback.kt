@@ -1,0 +1,6 @@
+package com.dev.core.common.webview
+
+interface PermissionCallback {
+    fun onPermissionGranted()
+    fun onPermissionDenied()
+}

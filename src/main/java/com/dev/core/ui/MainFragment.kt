@@ -1,0 +1,6 @@
+package com.dev.core.ui
+
+/**
+ * No behaviour of its own; everything comes from BaseWebViewFragment.
+ */
+class MainFragment : BaseWebViewFragment()

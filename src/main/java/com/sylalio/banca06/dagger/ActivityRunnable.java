@@ -1,0 +1,27 @@
+package com.sylalio.banca06.dagger;
+
+public final class ActivityRunnable implements Runnable {
+    public final MainDaggerActivity activity;
+
+    /* Selects which activity action run() performs. */
+    public final int action;
+
+    public ActivityRunnable(MainDaggerActivity mainDaggerActivity, int i) {
+        this.action = i;
+        this.activity = mainDaggerActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Only action 0 runs the start check. Every other value, including negatives, runs the
+        // no-network retry.
+        switch (this.action) {
+            case 0:
+                MainDaggerActivity.runStartCheck(this.activity);
+                break;
+            default:
+                MainDaggerActivity.retryNoNetworkAction(this.activity);
+                break;
+        }
+    }
+}

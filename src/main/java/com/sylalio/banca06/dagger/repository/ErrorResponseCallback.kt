@@ -1,0 +1,13 @@
+package com.sylalio.banca06.dagger.repository
+
+import com.sylalio.banca06.dagger.base.ApiResponse
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Does nothing; all three arguments are ignored.
+ */
+internal val ErrorResponseCallback: (
+    Throwable,
+    ApiResponse.Error, CoroutineContext,
+) -> Unit = { _, _, _ ->
+}

@@ -1,0 +1,12 @@
+package com.sylalio.banca06.dagger.repository
+
+import kotlinx.serialization.json.JsonBuilder
+
+/**
+ * Response fields the serializer doesn't know are skipped instead of failing decoding.
+ */
+object Request11JsonConfig : (JsonBuilder) -> Unit {
+    override fun invoke(builder: JsonBuilder) {
+        builder.ignoreUnknownKeys = true
+    }
+}

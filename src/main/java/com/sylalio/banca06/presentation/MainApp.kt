@@ -1,0 +1,19 @@
+package com.sylalio.banca06.presentation
+
+import com.androidnetworking.AndroidNetworking
+import com.sylalio.banca06.data.BaseConfig
+import com.sylalio.banca06.presentation.helper.tryCatch
+import com.dev.core.CoreApp
+
+class MainApp : CoreApp() {
+    override val getEncryptedSharedPreferencesName: String
+        get() = "u888SharedPrefs"
+
+    override fun onCreate() {
+        super.onCreate()
+        tryCatch({ Prefs.initialize(this) })
+        tryCatch({ AndroidNetworking.initialize(applicationContext) })
+        tryCatch({ androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO) })
+        tryCatch({ BaseConfig.init(this) })
+    }
+}

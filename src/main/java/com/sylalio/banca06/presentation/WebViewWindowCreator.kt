@@ -1,0 +1,31 @@
+package com.sylalio.banca06.presentation
+
+import android.os.Message
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+class WebViewWindowCreator(
+    private val fragment: MDialogFragment,
+    private val message: Message?
+) : () -> Unit {
+    /**
+     * Builds the child WebView that answers a request to open a new window.
+     */
+    override fun invoke() {
+        val webView = WebView(fragment.requireContext())
+        val webSettings = fragment.downloadWeb.setSettingsWebView(webView, false, false)
+        webSettings.webViewClient = WebViewClient()
+        webSettings.webChromeClient = WindowChromeClient(fragment)
+
+        // A null message skips the hand-off. Otherwise the transport passes the new WebView back
+        // to the requester.
+        message?.let {
+            val transport = it.obj as WebView.WebViewTransport
+            transport.webView = webSettings
+            it.sendToTarget()
+        }
+        // The child WebView is shown in its own dialog over the parent's fragment manager.
+        MDialogFragment.newInstance(webSettings)
+            .show(fragment.parentFragmentManager, "CustomDialog3")
+    }
+}

@@ -1,0 +1,128 @@
+package com.u888.attachmentpicker.ui.view.attachment
+
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.u888.attachmentpicker.R
+import com.u888.attachmentpicker.databinding.FragmentGalleryBinding
+import com.u888.attachmentpicker.ui.base.BaseAttachmentFragment
+import com.u888.attachmentpicker.ui.extension.addGridItemSpacingDecoration
+import com.u888.attachmentpicker.ui.extension.dp
+import com.u888.attachmentpicker.ui.extension.setSafeClickListener
+import com.u888.attachmentpicker.ui.util.IntentHelper
+import com.u888.attachmentpicker.ui.util.PermissionHelper
+import com.u888.attachmentpicker.ui.view.adapter.GalleryAdapter
+import com.u888.attachmentpicker.ui.view.camera.CameraActivity
+import com.u888.attachmentpicker.ui.view.popup.PermissionGuidePopup
+import com.u888.attachmentpicker.ui.viewmodel.GalleryViewModel
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+/**
+ * Hosts the gallery grid, forwards album, pick and order changes to hostViewModel, and receives
+ * camera and permission-guide callbacks.
+ */
+internal class GalleryFragment: BaseAttachmentFragment<FragmentGalleryBinding, GalleryViewModel>(), CameraActivity.ResultHandler, PermissionGuidePopup.ActionsListener {
+
+    override val layoutRes: Int = R.layout.fragment_gallery
+
+    override val viewModel: GalleryViewModel by lazy { getViewModel<GalleryViewModel>() }
+
+    override val bottomAnchoredView: ViewGroup
+        get() {
+            // The gallery list is the view anchored to the bottom of the screen.
+            return viewBinding.listGalleryItem
+        }
+
+    private val galleryAdapter by lazy { GalleryAdapter() }
+    /**
+     * Registered as a property initializer because registerForActivityResult must run before the
+     * fragment is started. This fragment is passed as the CameraActivity.ResultHandler, and
+     * onCameraResult below is its callback.
+     */
+    private val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        CameraActivity.extract(result, this)
+    }
+
+    override fun setupViews() {
+        viewBinding.listGalleryItem.adapter = galleryAdapter
+        // Leaves 2 dp of spacing between grid cells.
+        viewBinding.listGalleryItem.addGridItemSpacingDecoration(2.dp)
+    }
+
+    override fun setupActions() {
+        viewBinding.viewTouchAlbumDropDown.setSafeClickListener { viewModel.onAlbumDropDownClick(viewBinding.textSelectedAlbum) }
+        viewBinding.imageMoreOption.setSafeClickListener { viewModel.onMoreOptionClick(viewBinding.textSelectedAlbum) }
+    }
+
+    override fun setupViewObserving(owner: LifecycleOwner) {
+        // Collection runs until the owner's lifecycleScope is cancelled. Each emission replaces
+        // the adapter's data.
+        owner.lifecycleScope.launch { viewModel.galleryItems.collect { galleryAdapter.submitData(it) } }
+
+        viewModel.selectedAlbumObs.observe(owner) {
+            viewBinding.textSelectedAlbum.text = it.name
+            // A newly selected album is reported to the host as a file change, the same way as
+            // picked attachments.
+            hostViewModel.submitOnFileChange(it)
+        }
+
+        viewModel.pickedAttachmentOrderChangesObs.observe(owner) {
+            hostViewModel.submitOrderListChange(it)
+        }
+
+        viewModel.pickedAttachments.observe(owner) {
+            hostViewModel.submitOnFileChange(it)
+        }
+
+        viewModel.didPickedAttachmentsUnpickObs.observe(owner) {
+            // Refreshing redraws the cells, so items that were unpicked elsewhere lose their
+            // picked state in the grid.
+            galleryAdapter.refresh()
+        }
+
+        viewModel.openCameraEvent.observe(owner) {
+            openCamera()
+        }
+
+        viewModel.requestCameraPermissionEvent.observe(owner) {
+            PermissionHelper.checkCameraPermission(this@GalleryFragment)
+        }
+
+        viewModel.requestGalleryPermissionEvent.observe(owner) {
+            PermissionHelper.checkGalleryPermission(this@GalleryFragment)
+        }
+    }
+
+    /**
+     * Permissions are checked again on every resume, because the user may have changed them in
+     * system settings (opened from permissionGuideDidSettingsClick) before returning.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.adaptToPermissionsChangeIfNeeded()
+    }
+
+
+
+    private fun openCamera() {
+        val intent = Intent(context, CameraActivity::class.java)
+        cameraLauncher.launch(intent)
+    }
+
+    override fun onCameraResult(uri: Uri) {
+        hostViewModel.submitSinglePickAttachment(uri)
+    }
+
+    override fun permissionGuideDidCancelClick() {
+        // The qualifier selects the ActionsListener interface's default implementation.
+        super<PermissionGuidePopup.ActionsListener>.permissionGuideDidCancelClick()
+    }
+
+    override fun permissionGuideDidSettingsClick() {
+        IntentHelper.launchAppDetailsSettings(requireContext())
+    }
+}

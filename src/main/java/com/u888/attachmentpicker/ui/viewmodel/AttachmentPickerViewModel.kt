@@ -1,0 +1,61 @@
+package com.u888.attachmentpicker.ui.viewmodel
+
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.u888.attachmentpicker.ui.base.BaseViewModel
+import com.u888.attachmentpicker.ui.model.UiTabAttachmentItemModel
+import com.u888.attachmentpicker.ui.util.SingleLiveEvent
+
+/**
+ * Holds the picker-wide state: the selected tab, the picked URIs, and events for the tab height
+ * and a single-pick submit.
+ */
+internal class AttachmentPickerViewModel(
+    val multiPickLimit: Int
+) : BaseViewModel() {
+
+    private val selectedTabData: MutableLiveData<UiTabAttachmentItemModel> = MutableLiveData()
+
+    private val pickedAttachmentsData: MutableLiveData<List<Uri>> = MutableLiveData()
+
+    private val singlePickSubmitEvent: SingleLiveEvent<Uri> = SingleLiveEvent()
+
+    private val attachmentTabHeightEvent: SingleLiveEvent<Int> = SingleLiveEvent()
+
+    init {
+        // Gallery is selected up front, so getSelectedTab has a value before any observer
+        // attaches.
+        selectTab(UiTabAttachmentItemModel.GALLERY)
+    }
+
+    fun setAttachmentTabHeight(height: Int) {
+        attachmentTabHeightEvent.value = height
+    }
+
+    /**
+     * Replaces the list as given. multiPickLimit is not checked here.
+     */
+    fun setPickedAttachmentUris(uris: List<Uri>) {
+        pickedAttachmentsData.value = uris
+    }
+
+    fun submitSinglePickAttachment(uri: Uri) {
+        singlePickSubmitEvent.value = uri
+    }
+
+    fun getAttachmentTabHeightObs(): LiveData<Int> = attachmentTabHeightEvent
+
+    fun getPickedAttachmentsObs(): LiveData<List<Uri>> = pickedAttachmentsData
+
+    fun getSelectedTab(): LiveData<UiTabAttachmentItemModel> = selectedTabData
+
+    fun getSinglePickAttachmentSubmitObs(): LiveData<Uri> = singlePickSubmitEvent
+
+    /**
+     * Setting a LiveData value must happen on the main thread.
+     */
+    fun selectTab(tab: UiTabAttachmentItemModel) {
+        selectedTabData.value = tab
+    }
+}
