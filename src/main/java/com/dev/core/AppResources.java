@@ -11,15 +11,15 @@ public final class AppResources {
      * them at run time and cannot use them as switch case labels.
      */
     public static final class anim {
-        public static int default_fade_in = 2130771994;
-        public static int default_fade_out = 2130771995;
-        public static int push_up_in = 2130772018;
-        public static int push_up_out = 2130772019;
-        public static int slide_in_left = 2130772020;
-        public static int slide_in_right = 2130772021;
-        public static int slide_out_left = 2130772022;
-        public static int slide_out_right = 2130772023;
-        public static int slide_to_top = 2130772024;
+        public static int default_fade_in = 2130903066;
+        public static int default_fade_out = 2130903067;
+        public static int push_up_in = 2130903090;
+        public static int push_up_out = 2130903091;
+        public static int slide_in_left = 2130903092;
+        public static int slide_in_right = 2130903093;
+        public static int slide_out_left = 2130903094;
+        public static int slide_out_right = 2130903095;
+        public static int slide_to_top = 2130903096;
     }
 
     /**

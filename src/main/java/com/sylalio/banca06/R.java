@@ -2,8 +2,8 @@ package com.sylalio.banca06;
 
 public final class R {
     static public final class anim {
-        static public int push_up_in = 2130772018;
-        static public int push_up_out = 2130772019;
+        static public int push_up_in = 2130903090;
+        static public int push_up_out = 2130903091;
     }
     static public final class color {
         static public int black = 2131034185;

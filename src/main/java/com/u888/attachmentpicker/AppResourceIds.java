@@ -235,19 +235,19 @@ public final class AppResourceIds {
          * order. The indexes 0, 1 and 2 below rely on that order.
          */
         public static int[] RoundedImageView = {
-                2130903380,
-                2130903973,
-                2130903978
+                2130772308,
+                2130772901,
+                2130772906
         };
         /**
-         * Index 0 reads the first entry, 2130903380, which is the same value as attr.cornerRadius.
+         * Index 0 reads the first entry, 2130772308, which is the same value as attr.cornerRadius.
          */
         public static int RoundedImageView_cornerRadius = 0;
         public static int RoundedImageView_reverseMask = 1;
         public static int RoundedImageView_roundedCorners = 2;
 
         // SquaredFrameLayout styleable
-        public static int[] SquaredFrameLayout = {2130904043};
+        public static int[] SquaredFrameLayout = {2130772971};
         /**
          * All three Squared* arrays hold only the value of attr.squaredBy, so index 0 is the only
          * valid index for each.
@@ -255,19 +255,19 @@ public final class AppResourceIds {
         public static int SquaredFrameLayout_squaredBy = 0;
 
         // SquaredImageView styleable
-        public static int[] SquaredImageView = {2130904043};
+        public static int[] SquaredImageView = {2130772971};
         public static int SquaredImageView_squaredBy = 0;
 
         // SquaredLinearLayout styleable
-        public static int[] SquaredLinearLayout = {2130904043};
+        public static int[] SquaredLinearLayout = {2130772971};
         public static int SquaredLinearLayout_squaredBy = 0;
     }
 
     public static final class anim {
-        public static int dialog_enter = 2130772000;
-        public static int bottom_sheet_enter = 2130771980;
-        public static int dialog_exit = 2130772001;
-        public static int bottom_sheet_exit = 2130771981;
+        public static int dialog_enter = 2130903072;
+        public static int bottom_sheet_enter = 2130903052;
+        public static int dialog_exit = 2130903073;
+        public static int bottom_sheet_exit = 2130903053;
     }
 
     /**
@@ -303,10 +303,10 @@ public final class AppResourceIds {
      * value here leaves the arrays unchanged.
      */
     public static final class attr {
-        public static int reverseMask = 2130903973;
-        public static int squaredBy = 2130904043;
-        public static int cornerRadius = 2130903380;
-        public static int roundedCorners = 2130903978;
+        public static int reverseMask = 2130772901;
+        public static int squaredBy = 2130772971;
+        public static int cornerRadius = 2130772308;
+        public static int roundedCorners = 2130772906;
 
     }
 
