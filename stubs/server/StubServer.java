@@ -114,7 +114,7 @@ public class StubServer {
         boolean site = !host.equals("127.0.0.1") && !host.equals("localhost");
         if (endpoints().containsKey(path)) send(ex, 200, "application/json", data());
         else if (site && fail) send(ex, 503, "text/plain", "site down (stub fail switch)");
-        else if (path.equals("/probe")) send(ex, 200, "text/plain", "ok");
+        else if (path.startsWith("/probe")) send(ex, 200, "text/plain", "ok");
         else if (path.endsWith(".apk")) send(ex, 200, "application/vnd.android.package-archive", "PK stub apk");
         else if (site) send(ex, 200, "text/html; charset=utf-8", String.format(PAGE, path));
         else send(ex, 404, "text/plain", "not found");

@@ -12,18 +12,19 @@ import kotlinx.coroutines.withContext
  * mode was started.
  */
 suspend fun WebViewModel.loadUrlCoroutine() {
-    var oldLink = AppCache.linkOld
+    var oldLink = AppCache.getLinkOld()
     // Stale data drops the cached link both locally and in AppCache, which forces a fresh fetch.
     if (apiService.isDataStale()) {
         oldLink = null
         AppCache.saveLinkOld(null)
     }
     // A cached link is reused only when neither VPN nor DNS mode was started
-    if (oldLink != null && !AppCache.isStartVPN && !AppCache.isStartDns) {
+    if (oldLink != null && !AppCache.isStartVPN() && !AppCache.isStartDns()) {
         urlFlow.value = oldLink
+        urlLiveData.value = oldLink
         return
     }
-    d("WebViewModel", "loadUrl: oldLink = ${!apiService.isDataStale()}$oldLink${AppCache.isStartVPN}${AppCache.isStartDns}")
+    d("WebViewModel", "loadUrl: oldLink = ${!apiService.isDataStale()}$oldLink${AppCache.isStartVPN()}${AppCache.isStartDns()}")
     // The fetch runs on Dispatchers.IO; urlFlow or allUrlErrorFlow is set afterwards on the
     // caller's context.
     withContext(Dispatchers.IO) {
@@ -32,11 +33,13 @@ suspend fun WebViewModel.loadUrlCoroutine() {
         if (link != null) {
             d("WebViewModel", "loadUrl: $link")
             urlFlow.value = link
+            urlLiveData.value = link
         } else {
             // On failure urlFlow keeps its previous value. allUrlErrorFlow is raised, and the
             // screen is tracked under tag.
             d("WebViewModel", "ALL_LINK_ERROR")
             allUrlErrorFlow.value = true
+            allUrlError.value = true
             AnalyticsHelper.trackScreen(tag, tag)
         }
     }

@@ -227,7 +227,7 @@ fun showAction(
 inline fun tryCatch(
     action: () -> Unit,
     className: String = "EVENT_EXCEPTION",
-    event: ((e: Exception) -> Unit)? = null
+    noinline event: ((e: Exception) -> Unit)? = null
 ) {
     try {
         action()

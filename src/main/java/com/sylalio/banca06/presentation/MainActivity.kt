@@ -40,6 +40,8 @@ import com.dev.core.utils.isMyServiceRunning
 import com.dev.core.utils.toArrayListUsingJson
 import com.google.gson.Gson
 import app.webview.callbacks.PermissionChromeClient
+import app.webview.callbacks.UpdateClickListener
+import app.webview.callbacks.urlLoadCoroutine
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.system.exitProcess
@@ -51,21 +53,21 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MainActivity : BaseActivity() {
 
-    private var binding: ActivityMainBinding? = null
-    private val webViewModel: WebViewModel by viewModel()
-    private val tag = "MainActivity"
-    private var startTime: Long = System.currentTimeMillis()
-    private var currentUrl = ""
-    private var hasLoaded: Boolean = false
-    private var hasError = false
-    private var webView: WebView? = null
-    private var decorView: View? = null
+    internal var binding: ActivityMainBinding? = null
+    internal val webViewModel: WebViewModel by viewModel()
+    internal val tag = "MainActivity"
+    internal var startTime: Long = System.currentTimeMillis()
+    internal var currentUrl = ""
+    internal var hasLoaded: Boolean = false
+    internal var hasError = false
+    internal var webView: WebView? = null
+    internal var decorView: View? = null
     private var isKeyboardVisible = false
     private var loadingIndicator: LoadingIndicatorView? = null
     private var mainImage: AppCompatImageView? = null
     private var parentLayout: RelativeLayout?=null
     private var detailLayout: ConstraintLayout? = null
-    private  var bottomView: LinearLayout? = null
+    internal var bottomView: LinearLayout? = null
 
     companion object {
         var linkOpenBrowser:List<String> = arrayListOf()
@@ -82,7 +84,7 @@ class MainActivity : BaseActivity() {
     private val aesEncryption : AESEncryption by inject()
 
 
-    private fun redirectToMobileUrl(originalUrl: String) {
+    internal fun redirectToMobileUrl(originalUrl: String) {
         val mobileUrl = try {
             val url = URL(originalUrl)
             val host = url.host
@@ -101,8 +103,7 @@ class MainActivity : BaseActivity() {
             originalUrl
         }
         lifecycleScope.launch {
-            val activeUrl = checkUrlActive(mobileUrl) ?: originalUrl
-            webView?.loadUrl(activeUrl)
+            urlLoadCoroutine(originalUrl, this@MainActivity, mobileUrl)
         }
     }
 
@@ -194,7 +195,7 @@ class MainActivity : BaseActivity() {
     }
 
 
-    private fun observerOnBackPressed() {
+    internal fun observerOnBackPressed() {
         onBackPressedDispatcher.addCallback(this , object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (webView?.canGoBack() == true) webView?.goBack()
@@ -203,7 +204,7 @@ class MainActivity : BaseActivity() {
     }
 
 
-    private fun initView() {
+    internal fun initView() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(getBinding().root) // Use the global `binding` property
         webView = getBinding().webView
@@ -252,7 +253,7 @@ class MainActivity : BaseActivity() {
 
 
 
-    private fun observeViewModel() {
+    internal fun observeViewModel() {
         webViewModel.urlLiveData.observe(this) { url ->
             url?.let { handleUrlChange(it) }
         }
@@ -349,7 +350,7 @@ class MainActivity : BaseActivity() {
 
 
 
-    private fun hideLoading(){
+    internal fun hideLoading(){
         loadingIndicator?.stopAnimating()
         mainImage?.visibility = View.GONE
         detailLayout?.visibility = View.VISIBLE
@@ -402,14 +403,7 @@ class MainActivity : BaseActivity() {
         baseDialog(dialog, true)
         dialogBinding.textProgress.setOnClickListener {
             AppCache.clear()
-            downloadWebView.showDownloadProgress(
-                url = urlDown,
-                fileName = apkName,
-            ) { completed, progress ->
-                if (completed && progress == 100) {
-                    dialog.dismiss()
-                }
-            }
+            UpdateClickListener(urlDown, apkName, this, dialog, 0).onClick(it)
         }
         dialogBinding.textCancel.visibility = if (isCanCel) View.VISIBLE else View.GONE
         dialogBinding.line.visibility = if (isCanCel) View.VISIBLE else View.GONE
@@ -422,7 +416,7 @@ class MainActivity : BaseActivity() {
         dialog.show()
     }
 
-    private fun initActions() {
+    internal fun initActions() {
         getBinding().run {
             ivForward.setOnClickListener { if (webView.canGoForward()) webView.goForward() }
             ivGoback.setOnClickListener { goBackIfPossible(webView) }
@@ -431,7 +425,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun goBackIfPossible(view: WebView) {
+    internal fun goBackIfPossible(view: WebView) {
         if (view.canGoBack()) view.goBack()
     }
 
@@ -464,7 +458,7 @@ class MainActivity : BaseActivity() {
     }
 
 
-    private suspend fun checkUrlActive(urlString: String): String? {
+    internal suspend fun checkUrlActive(urlString: String): String? {
         return try {
             val url = URL(urlString)
             val connection = withContext(Dispatchers.IO) {
@@ -488,7 +482,7 @@ class MainActivity : BaseActivity() {
             null
         }
     }
-    private fun showRestartApp() {
+    internal fun showRestartApp() {
         tryCatch({
             val intent = Intent(this@MainActivity, MainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -499,7 +493,7 @@ class MainActivity : BaseActivity() {
         })
     }
 
-    private fun showLoading(){
+    internal fun showLoading(){
         loadingIndicator?.apply {
             if (!isAnimating) startAnimating()
         }

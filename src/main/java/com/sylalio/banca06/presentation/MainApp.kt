@@ -4,6 +4,8 @@ import com.androidnetworking.AndroidNetworking
 import com.sylalio.banca06.data.BaseConfig
 import com.sylalio.banca06.presentation.helper.tryCatch
 import com.dev.core.CoreApp
+import app.message.MultiCaseLambda
+import org.koin.core.context.startKoin
 
 class MainApp : CoreApp() {
     override val getEncryptedSharedPreferencesName: String
@@ -15,5 +17,6 @@ class MainApp : CoreApp() {
         tryCatch({ AndroidNetworking.initialize(applicationContext) })
         tryCatch({ androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO) })
         tryCatch({ BaseConfig.init(this) })
+        startKoin { MultiCaseLambda(this@MainApp, 20).invoke(this) }
     }
 }

@@ -20,7 +20,7 @@ val network1Module = module {
     // absolute one replaces it.
     single<Api> {
         Retrofit.Builder()
-            .baseUrl("https://dns.google/")
+            .baseUrl(System.getProperty("probe.url", "https://dns.google/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(get())
             .build()

@@ -31,7 +31,7 @@ class MainApiService(
     private val c: OkHttpClient,
     private val decode: AESEncryption,
 ) : BaseApiService(c) {
-    private val urlToCheck = "https://dns.google/"
+    private val urlToCheck = System.getProperty("probe.url", "https://dns.google/")
 
     /**
      * The login time is stored on first use, so isDataStale measures from when the service was
@@ -39,7 +39,7 @@ class MainApiService(
      */
     init {
 
-        if (AppCache.timeLoginOld == -1L) {
+        if (AppCache.getTimeLoginOld() == -1L) {
             AppCache.saveTimeLogin()
         }
     }
@@ -274,7 +274,7 @@ class MainApiService(
      * * 60 * 1000 = 1,800,000 ms.
      */
     fun isDataStale(): Boolean {
-        val timeOld = AppCache.timeLoginOld
+        val timeOld = AppCache.getTimeLoginOld()
         val currentTime = Date().time
         return timeOld != -1L && (currentTime - timeOld) > 30 * 60 * 1000 // Kiểm tra dữ liệu đã cũ hơn 30 phút
     }

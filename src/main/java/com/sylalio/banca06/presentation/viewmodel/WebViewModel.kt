@@ -7,21 +7,22 @@ import com.dev.core.data.remote.MainApiService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import app.webview.loadUrlCoroutine
 
 class WebViewModel(
-    private val webRepository: MainApiService,
+    internal val apiService: MainApiService,
 ) : ViewModel() {
 
     var initialized = true
 
-    private val tag = "WebViewModel"
+    internal val tag = "WebViewModel"
     val urlLiveData = MutableLiveData<String?>()
     val allUrlError = MutableLiveData<Boolean?>()
     val errorInternet = MutableLiveData<Boolean?>()
 
-    private val errorInternetFlow: MutableStateFlow<Boolean?> = MutableStateFlow(null)
-    private val allUrlErrorFlow: MutableStateFlow<Boolean?> = MutableStateFlow(null)
-    private val urlFlow: MutableStateFlow<String?> = MutableStateFlow(null)
+    internal val errorInternetFlow: MutableStateFlow<Boolean?> = MutableStateFlow(null)
+    internal val allUrlErrorFlow: MutableStateFlow<Boolean?> = MutableStateFlow(null)
+    internal val urlFlow: MutableStateFlow<String?> = MutableStateFlow(null)
     val errorInternet1: StateFlow<Boolean?> = errorInternetFlow
     val allUrlError1: StateFlow<Boolean?> = allUrlErrorFlow
     val urlLiveData1: StateFlow<String?> = urlFlow
@@ -37,7 +38,7 @@ class WebViewModel(
         viewModelScope.launch {
             // Returning normally means reachable (false); any exception means an error (true).
             val hasError = try {
-                webRepository.checkInternet()
+                apiService.checkInternet()
                 false
             } catch (e: Exception) {
                 true
@@ -49,27 +50,12 @@ class WebViewModel(
     }
 
     suspend fun checkUrlActive(urlString: String): String? {
-        return webRepository.checkInternet()
+        return apiService.checkInternet()
     }
 
     fun loadUrl() {
         viewModelScope.launch {
-            // Any exception is folded into null, so failures and an empty result both end in the
-            // error branch.
-            val url: String? = try {
-                webRepository.checkInternet()
-            } catch (e: Exception) {
-                null
-            }
-            // Exactly one of allUrlError or the URL is set per call; an empty string counts as a
-            // failure.
-            if (url.isNullOrEmpty()) {
-                allUrlErrorFlow.value = true
-                allUrlError.value = true
-            } else {
-                urlFlow.value = url
-                urlLiveData.value = url
-            }
+            loadUrlCoroutine()
         }
     }
 
