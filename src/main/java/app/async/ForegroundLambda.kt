@@ -3,7 +3,6 @@ package app.async
 import android.app.Notification
 import android.content.pm.ServiceInfo
 import android.os.Build
-import androidx.core.app.ServiceCompat
 import com.sylalio.banca06.presentation.service.DnsService
 
 /**
@@ -21,8 +20,7 @@ class ForegroundLambda(val service: DnsService, val mode: Int) : () -> Unit {
                         // From Android 14 a foreground service type has to be passed, and special
                         // use is given here. Both branches use notification id 1.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                            ServiceCompat.startForeground(
-                                service,
+                            service.startForeground(
                                 1,
                                 notification,
                                 ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
