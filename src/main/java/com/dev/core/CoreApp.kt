@@ -38,7 +38,7 @@ abstract class CoreApp : Application() {
     override fun onCreate() {
         super.onCreate()
         // The file name is set before init, and both come before the AppCache read below.
-        EncryptedSharedPreferences.setSharedPrefsFileName(getEncryptedSharedPreferencesName)
+        EncryptedSharedPreferences.sharedPrefsFileName = getEncryptedSharedPreferencesName
         EncryptedSharedPreferences.init(this)
         startTime = System.currentTimeMillis()
 

@@ -28,7 +28,7 @@ internal class CheckAllUrlsOptimizedBlock(
                     // No hacer nada si falla
                 }
             }
-        }.also { jobs ->
+        }.let { jobs ->
             val fastestResult = select<String?> {
                 // Only the first url to arrive is used, so the earliest non-null check wins; a
                 // closed channel yields null.
