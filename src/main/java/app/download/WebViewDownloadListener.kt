@@ -11,14 +11,13 @@ import android.webkit.DownloadListener
 import android.webkit.URLUtil
 import android.webkit.WebView
 import android.widget.Toast
-import com.sylalio.banca06.dagger.custom.MediaWebView
 import com.dev.core.common.webview.DownloadWebView
-import com.dev.core.utils.logError
+import com.dev.core.utils.e as logError
 
 /**
  * Handles WebView download callbacks by kind. 0 handles the download here against a
- * DownloadWebView owner; any other value hands off to the dagger.utils handler. The owner's class
- * must match the kind, or the cast throws ClassCastException.
+ * DownloadWebView owner (set by DownloadWebView.setWebViewDownloadListener). The dagger version's
+ * kind, which called a dispatchDownloadListener that exists nowhere, is not kept.
  */
 class WebViewDownloadListener(
     private val owner: Any,
@@ -72,7 +71,7 @@ class WebViewDownloadListener(
                     // Android.onBlobDownloaded.
                     view.evaluateJavascript(script, null)
                 } else {
-                    val mActivity: Context? = downloadView.activity
+                    val mActivity: Context? = downloadView.mActivity
                     try {
                         // Throwing sends a null activity into the catch below, which then only
                         // logs.
@@ -118,19 +117,6 @@ class WebViewDownloadListener(
                         logError("DownloadError", "Download failed: ${e.message}")
                     }
                 }
-            }
-            else -> {
-                // For other kinds, owner and webView must be the dagger.utils DownloadWebView and
-                // MediaWebView types, or the casts throw.
-                com.sylalio.banca06.dagger.utils.DownloadWebView.dispatchDownloadListener(
-                    owner as com.sylalio.banca06.dagger.utils.DownloadWebView,
-                    webView as MediaWebView,
-                    url,
-                    userAgent,
-                    contentDisposition,
-                    mimeType,
-                    contentLength
-                )
             }
         }
     }

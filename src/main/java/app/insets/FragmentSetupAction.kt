@@ -11,7 +11,7 @@ import com.dev.core.ui.BaseCoreFragment
  * @constructor Creates [FragmentSetupAction] for the given mode.
  */
 class FragmentSetupAction(
-    private val fragment: BaseCoreFragment,
+    private val fragment: BaseCoreFragment<*>,
     private val mode: Int
 ) : Function0<Unit> {
 

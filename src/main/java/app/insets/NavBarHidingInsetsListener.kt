@@ -5,10 +5,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import com.sylalio.banca06.presentation.base.BaseActivity
 import com.dev.core.ui.BaseCoreActivity
-import com.u888.attachmentpicker.ui.base.BaseXActivity
-import com.u888.attachmentpicker.ui.view.AttachmentPickerBottomSheet
 
 /**
  * Insets listener that hides the system navigation bar before applying the insets.
@@ -42,7 +39,6 @@ class NavBarHidingInsetsListener(
                 ViewCompat.onApplyWindowInsets(v, insets)
             }
             1 -> {
-                BaseActivity
                 windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars())
                 ViewCompat.onApplyWindowInsets(v, insets)
             }
@@ -51,12 +47,10 @@ class NavBarHidingInsetsListener(
                 ViewCompat.onApplyWindowInsets(v, insets)
             }
             3 -> {
-                BaseXActivity.defaultValue
                 windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars())
                 ViewCompat.onApplyWindowInsets(v, insets)
             }
             else -> {
-                AttachmentPickerBottomSheet
                 windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars())
                 ViewCompat.onApplyWindowInsets(v, insets)
             }

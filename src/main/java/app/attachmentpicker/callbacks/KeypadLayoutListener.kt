@@ -88,7 +88,7 @@ class KeypadLayoutListener(private val target: Any, private val op: Int) : ViewT
                 fragment.decorView?.getWindowVisibleDisplayFrame(r)
                 val screenHeight = fragment.decorView?.rootView?.height ?: 0
                 val keypadHeight = screenHeight - r.bottom
-                Log.d(fragment.logTag, "keypadHeight = $keypadHeight")
+                Log.d(fragment.tag2, "keypadHeight = $keypadHeight")
                 if(keypadHeight > screenHeight * 0.15) { // Keypad is opened.
                     if(!fragment.isKeypadOpen) {
                         fragment.isKeypadOpen = true
@@ -99,7 +99,7 @@ class KeypadLayoutListener(private val target: Any, private val op: Int) : ViewT
                         fragment.isKeypadOpen = false
                         // The bottom view is restored only when showBottomView is set, so a view
                         // the fragment hid on purpose stays hidden.
-                        if (fragment.showBottomView) {
+                        if (fragment.showBottom) {
                             fragment.bottomView?.visibility = View.VISIBLE
                         }
                     }

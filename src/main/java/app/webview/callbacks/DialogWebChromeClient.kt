@@ -39,7 +39,7 @@ class DialogWebChromeClient(
         isUserGesture: Boolean,
         resultMsg: Message?
     ): Boolean {
-        d(fragment.tag, "onCreateWindow: ")
+        d(fragment.tag2, "onCreateWindow: ")
         tryCatch(
             WebViewWindowCreator(fragment, resultMsg)
         )

@@ -17,14 +17,15 @@ class MainJsAlertAction(
         d("onJsAlert", url.toString())
         // Both buttons share the same JsResult, with modes 2 and 3, so either choice answers the
         // page's pending alert.
-        activity.showAction(
+        showAction(
+            activity,
             activity.getString(R.string.notification),
             message.toString(),
-            action1m = JsResultAction(
+            tag = JsResultAction(
                 result = result,
                 mode = 2
             ),
-            action2m = JsResultAction(
+            cancel = JsResultAction(
                 result = result,
                 mode = 3
             )

@@ -45,7 +45,7 @@ class PermissionChromeClient(
         tryCatch(
             action = CreateWindowLambda(
                 activity = activity,
-                resultMsg = resultMsg
+                message = resultMsg
             )
         )
 

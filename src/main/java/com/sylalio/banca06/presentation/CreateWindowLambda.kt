@@ -4,6 +4,7 @@ import android.os.Message
 import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import kotlin.jvm.internal.Ref
 
 import com.sylalio.banca06.presentation.MDialogFragment.Companion.newInstance
 
@@ -18,7 +19,7 @@ class CreateWindowLambda(
             activity.downloadWebView.setSettingsWebView(WebView(activity), true, true)
         tempWebView.webViewClient = WebViewClient()
 
-        tempWebView.webChromeClient = CustomWebChromeClientOnCreateWindow(activity, tempWebView)
+        tempWebView.webChromeClient = CreateWindowChromeClient(activity, Ref.ObjectRef<WebView>().apply { element = tempWebView })
 
         if (message != null) {
             val transport = message.obj as WebView.WebViewTransport

@@ -27,23 +27,24 @@ import com.dev.core.utils.i
 import org.koin.android.ext.android.inject
 
 class MDialogFragment : BaseDialogFragment<FragmentMwebviewBinding>() {
-    private var webView: WebView? = null
+    var webView: WebView? = null
     private var loadingIndicator: LoadingIndicatorView? = null
     private var imageView: AppCompatImageView? = null
 
     private var parentLayout: RelativeLayout? = null
     private var detailLayout: ConstraintLayout? = null
-    private var bottomView : LinearLayout? = null
+    var bottomView : LinearLayout? = null
 
-    private var decorView: View? = null
+    var decorView: View? = null
+    var isKeypadOpen = false
 
     private var isInitialized = false
     private var url: String? = null
-    private val tag2 = this::class.java.simpleName
-    private var fakeIos = true
+    val tag2 = this::class.java.simpleName
+    var fakeIos = true
     internal val downloadWeb by inject<DownloadWebView>()
-    private val createdTime: Long = System.currentTimeMillis()
-    private var showBottom: Boolean = true
+    var createdTime: Long = System.currentTimeMillis()
+    var showBottom: Boolean = true
 
     companion object {
         fun newInstance(webView: WebView): MDialogFragment {
@@ -109,7 +110,7 @@ class MDialogFragment : BaseDialogFragment<FragmentMwebviewBinding>() {
                 }
 
         parentLayout?.addView(loadingIndicator)
-        if (loadingIndicator != null && !loadingIndicator!!.isAnimating()) loadingIndicator!!.startAnimating()
+        if (loadingIndicator != null && !loadingIndicator!!.isAnimating) loadingIndicator!!.startAnimating()
 
         if (webView == null) {
             if (url != null) {
@@ -228,7 +229,7 @@ class MDialogFragment : BaseDialogFragment<FragmentMwebviewBinding>() {
     }
 
     internal fun showLoading() {
-        if (loadingIndicator != null && !loadingIndicator!!.isAnimating()) loadingIndicator!!.startAnimating()
+        if (loadingIndicator != null && !loadingIndicator!!.isAnimating) loadingIndicator!!.startAnimating()
     }
 
     fun showSessionDialog(function: () -> Unit) {

@@ -15,7 +15,7 @@ class WebViewWindowCreator(
         val webView = WebView(fragment.requireContext())
         val webSettings = fragment.downloadWeb.setSettingsWebView(webView, false, false)
         webSettings.webViewClient = WebViewClient()
-        webSettings.webChromeClient = WindowChromeClient(fragment)
+        webSettings.webChromeClient = NewWindowChromeClient(fragment)
 
         // A null message skips the hand-off. Otherwise the transport passes the new WebView back
         // to the requester.

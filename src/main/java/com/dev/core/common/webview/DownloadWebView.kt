@@ -11,16 +11,24 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import android.util.Log
+import android.view.LayoutInflater
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
-import com.dev.core.utils.logError
+import app.download.WebViewDownloadListener
+import com.dev.core.R
+import com.dev.core.utils.e as logError
+import com.sylalio.banca06.databinding.DialogProgressDownloadBinding
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionDeniedResponse
@@ -40,11 +48,11 @@ class DownloadWebView(
     val  stringSaveImageFailure:String,
     val  stringSaveImageSuccess:String,
 ) {
-    private var userAgent: String = ""
-    private var contentDisposition: String = ""
-    private var downloadMimeType: String = ""
-    private var fileExtension: String? = null
-    private var imageMimeType: String? = null
+    var userAgent: String = ""
+    var contentDisposition: String = ""
+    var downloadMimeType: String = ""
+    var fileExtension: String? = null
+    var imageMimeType: String? = null
     private val saveImage: SaveImage?
 
 
@@ -125,7 +133,7 @@ class DownloadWebView(
 
 
 
-    private fun downloadFile(uri: String, userAgent: String?, mimeType: String?) {
+    private fun downloadFile(uri: String, userAgent: String?, mimeType: String) {
         try {
             if (mActivity == null) {
                 throw IllegalArgumentException("Activity is null")
@@ -309,22 +317,49 @@ class DownloadWebView(
 
 
     fun setWebViewDownloadListener(webView: WebView) {
-        webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, _ ->
-            this.userAgent = userAgent ?: ""
-            this.contentDisposition = contentDisposition ?: ""
-            downloadMimeType = mimetype ?: ""
-            if (url.startsWith("blob:")) {
-                // Blob URLs are read in the page and handed back through the "Android" interface
-                webView.evaluateJavascript(
-                    "fetch(" + JSONObject.quote(url) + ").then(r => r.blob()).then(b => {" +
-                            " const reader = new FileReader();" +
-                            " reader.onloadend = () => Android.onBlobDownloaded(reader.result.split(',')[1]);" +
-                            " reader.readAsDataURL(b); });",
-                    null
-                )
-            } else {
-                downloadFileWithUrl(url)
-            }
+        // The listener sets fileExtension/imageMimeType from the download's MIME type, which the
+        // base64 and blob image saves need.
+        webView.setDownloadListener(WebViewDownloadListener(this, webView, 0))
+    }
+
+    /**
+     * Downloads url (the update APK) through DownloadManager into the app's Downloads folder,
+     * showing dialog_progress_download; callback gets (completed, progress 0..100) on each poll.
+     */
+    fun showDownloadProgress(url: String, fileName: String, callback: (completed: Boolean, progress: Int) -> Unit) {
+        val binding = DialogProgressDownloadBinding.inflate(LayoutInflater.from(mActivity))
+        val dialog = AlertDialog.Builder(mActivity, R.style.TransparentDialog).setView(binding.root).create()
+        dialog.setCancelable(false)
+        dialog.show()
+        val request = DownloadManager.Request(Uri.parse(url)).apply {
+            setTitle(fileName)
+            setDestinationInExternalFilesDir(mActivity, Environment.DIRECTORY_DOWNLOADS, fileName)
+            setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         }
+        val downloadManager = mActivity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadId = downloadManager.enqueue(request)
+        val handler = Handler(Looper.getMainLooper())
+        handler.post(object : Runnable {
+            override fun run() {
+                val cursor = downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
+                val status = if (cursor.moveToFirst()) cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) else DownloadManager.STATUS_FAILED
+                val total = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES).let { if (it >= 0 && status != DownloadManager.STATUS_FAILED) cursor.getLong(it) else 0L }
+                val done = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR).let { if (it >= 0 && status != DownloadManager.STATUS_FAILED) cursor.getLong(it) else 0L }
+                cursor.close()
+                val progress = if (status == DownloadManager.STATUS_SUCCESSFUL) 100 else if (total > 0) (done * 100 / total).toInt() else 0
+                binding.progressBarHorizontal.progress = progress
+                binding.progressText.text = "$progress%"
+                when (status) {
+                    DownloadManager.STATUS_SUCCESSFUL, DownloadManager.STATUS_FAILED -> {
+                        dialog.dismiss()
+                        callback(status == DownloadManager.STATUS_SUCCESSFUL, progress)
+                    }
+                    else -> {
+                        callback(false, progress)
+                        handler.postDelayed(this, 500)
+                    }
+                }
+            }
+        })
     }
 }

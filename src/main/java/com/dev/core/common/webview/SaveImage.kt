@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
-import com.dev.core.utils.logError
+import com.dev.core.utils.e as logError
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
