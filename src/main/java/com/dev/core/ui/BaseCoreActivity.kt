@@ -59,7 +59,7 @@ abstract class BaseCoreActivity : AppCompatActivity(), FragmentHelper.FragmentAc
 
     override fun onBackPressed() {
         // Ẩn bàn phím khi nhấn nút back
-        hideKeyboard(this@BaseCoreActivity)
+        hideKeyboard()
 
         // Nếu có nhiều hơn một fragment, pop fragment
         if ((_fragmentHelper?.currentPageSize ?: 0) > 1) {

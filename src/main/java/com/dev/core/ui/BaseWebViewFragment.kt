@@ -65,7 +65,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
 
     private var dataPassListener: OnDataPass? = null
     var filePathCallback: ValueCallback<Array<Uri>>? = null
-    private val downloadWeb: DownloadWebView by inject()
+    val downloadWeb: DownloadWebView by inject()
     private var layoutMain: RelativeLayout? = null
     private var layoutDetail: ConstraintLayout? = null
     private var bottomView: LinearLayout? = null
@@ -98,13 +98,13 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
         }
     }
 
-    private fun goForwardIfPossible(view: WebView) {
+    fun goForwardIfPossible(view: WebView) {
         if (view.canGoForward()) {
             view.goForward()
         }
     }
 
-    private fun handleGoBackAction() {
+    fun handleGoBackAction() {
         if (!isTab) {
             showSessionDialog()
             return
@@ -116,7 +116,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
         showSessionDialog()
     }
 
-    private fun handleHomeAction() {
+    fun handleHomeAction() {
         if (!isTab) {
             showSessionDialog()
             return
@@ -152,7 +152,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
         }
     }
 
-    private fun openFilePicker() {
+    fun openFilePicker() {
         AttachmentPicker.Creator()
             .multiPickLimit(5)
             .create()
@@ -163,8 +163,12 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
         pushFragment(TabFragment.instance(url, false, isAgent))
     }
 
-    private fun sendDataErrorLoading() {
+    fun sendDataErrorLoading() {
         dataPassListener?.onDataPass(true)
+    }
+
+    open fun trackingPageView() {
+        d(TAG, "trackingPageView: ${webView?.url}")
     }
 
     fun loadUrl(url: String) {

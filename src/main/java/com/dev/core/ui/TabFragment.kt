@@ -14,8 +14,8 @@ class TabFragment : BaseWebViewFragment() {
             isFakeIos: Boolean
         ) = TabFragment().apply {
             this.url = url
-            this.tab = isTab
-            this.fakeIos = isFakeIos
+            this.isTab = isTab
+            this.isFakeIos = isFakeIos
         }
 
         /**
@@ -23,8 +23,8 @@ class TabFragment : BaseWebViewFragment() {
          */
         fun instance(webView: WebView, isTab: Boolean, isFakeIos: Boolean) =
             TabFragment().apply {
-                tab = isTab
-                this.fakeIos = isFakeIos
+                this.isTab = isTab
+                this.isFakeIos = isFakeIos
                 this.webView = webView
             }
     }

@@ -128,6 +128,10 @@ fun e(tag: String, data: Any) {
 fun i(tag: String, data: Any) {
 }
 
+fun logError(tag: String, message: String) = e(tag, message)
+
+fun logDebug(tag: String, message: String) = d(tag, message)
+
 
 fun View.setSafeOnClickListener(interval: Long = 600L, onSafeClick: (View) -> Unit) {
     this.setOnClickListener(object : View.OnClickListener {

@@ -3,6 +3,7 @@ package com.sylalio.banca06.presentation
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
@@ -12,6 +13,7 @@ import com.sylalio.banca06.databinding.ActivityMainAppBinding
 import com.sylalio.banca06.databinding.DialogActionUpdateBinding
 import com.sylalio.banca06.presentation.base.BaseMActivity
 import com.sylalio.banca06.presentation.helper.baseDialog
+import com.sylalio.banca06.presentation.helper.tryCatch
 import com.sylalio.banca06.presentation.service.ProxyVpn
 import com.sylalio.banca06.presentation.viewmodel.WebViewModel
 import com.dev.core.common.service.TypeStatusNet
@@ -24,7 +26,8 @@ import com.dev.core.utils.OnDataPass
 import com.dev.core.utils.d
 import com.dev.core.utils.isMyServiceRunning
 import com.google.gson.Gson
-import com.u888.attachmentpicker.ui.extension.tryCatch
+import org.json.JSONObject
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
@@ -63,7 +66,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
     override fun onDataPass(data: Boolean) {
         dataPassed = data
         // Stores the flag first. The VPN is restarted only when ProxyVpn is not already running.
-        if (isMyServiceRunning(ProxyVpn::class.java)) return
+        if (isMyServiceRunning(this, ProxyVpn::class.java)) return
         restartVpn()
     }
 
@@ -87,13 +90,13 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         // Each collect suspends for as long as its flow stays active, so the three flows need
         // separate coroutines to be observed together.
         lifecycleScope.launch {
-            webViewModel.urlActive.collect { url -> handleUrlChange(url) }
+            webViewModel.urlLiveData1.filterNotNull().collect { url -> handleUrlChange(url) }
         }
         lifecycleScope.launch {
-            webViewModel.urlError.collect { handleUrlErrors() }
+            webViewModel.allUrlError1.filterNotNull().collect { handleUrlErrors() }
         }
         lifecycleScope.launch {
-            webViewModel.urlCheck.collect { url -> checkUrlActive(url) }
+            webViewModel.errorInternet1.filterNotNull().collect { checkUrlActive(currentUrl) }
         }
     }
 
@@ -108,7 +111,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         currentUrl = url
         // Without a running proxy service, the cached DNS and VPN flags are cleared so they do not
         // claim a route that is inactive.
-        if (!isMyServiceRunning(ProxyVpn::class.java)) {
+        if (!isMyServiceRunning(this, ProxyVpn::class.java)) {
             AppCache.setDns(false)
             AppCache.setVPN(false)
         }
@@ -155,7 +158,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
     private fun handleUrlErrors() {
         var net = TypeStatusNet.VPN
         // Already routed through a running, started VPN: a fresh load is all that is left to try.
-        if (typeNet == net && isMyServiceRunning(ProxyVpn::class.java) && AppCache.isStartVPN()) {
+        if (typeNet == net && isMyServiceRunning(this, ProxyVpn::class.java) && AppCache.isStartVPN()) {
             webViewModel.loadUrl()
             Log.d(tag, "all link error when open vpn: ")
             return
@@ -165,7 +168,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         if (typeNet == TypeStatusNet.NONE) {
             net = TypeStatusNet.DNS
         } else {
-            if (isMyServiceRunning(ProxyVpn::class.java)) {
+            if (isMyServiceRunning(this, ProxyVpn::class.java)) {
                 if (AppCache.isStartVPN()) {
                     webViewModel.loadUrl()
                 } else {
@@ -176,7 +179,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         }
         typeNet = net
         // A running proxy only needs a reload. Otherwise restartVpn brings the service up.
-        if (isMyServiceRunning(ProxyVpn::class.java)) {
+        if (isMyServiceRunning(this, ProxyVpn::class.java)) {
             webViewModel.loadUrl()
             return
         }
@@ -211,7 +214,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         val tag = MainAppActivity::class.java.simpleName
         if (hasInternet) {
             if (type == "VPN") {
-                if (isMyServiceRunning(ProxyVpn::class.java)) {
+                if (isMyServiceRunning(this, ProxyVpn::class.java)) {
                     Log.d(tag, "DNS INTERNET")
                     refreshWebView()
                     AppCache.setDns(true)
@@ -222,7 +225,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
                     // On API 28, a running proxy service is taken as DNS already working, so only
                     // a refresh is done.
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P && isMyServiceRunning(
-                            ProxyVpn::class.java
+                            this, ProxyVpn::class.java
                         )
                     ) {
                         refreshWebView()
@@ -261,7 +264,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         )
         builder.setView(bindingDialog.root)
         val dialog = builder.create()
-        dialog.baseDialog(true)
+        baseDialog(dialog, true)
         bindingDialog.textProgress.setOnClickListener {
             // The container must hold a MainFragment at this point, or the cast throws.
             val webView = (supportFragmentManager.findFragmentById(containerLayoutId) as MainFragment).mainWebView
@@ -283,5 +286,13 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         // required. With a forced update the cancel button is hidden.
         dialog.setCancelable(false)
         dialog.show()
+    }
+
+    // Hands the update link and version to the page, which shows the app's download/update info.
+    private fun WebView.onEvalJsForLoadInfoApp(url: String, versionName: String, framework: String) {
+        evaluateJavascript(
+            "onLoadInfoApp(${JSONObject.quote(url)}, ${JSONObject.quote(versionName)}, ${JSONObject.quote(framework)})",
+            null
+        )
     }
 }

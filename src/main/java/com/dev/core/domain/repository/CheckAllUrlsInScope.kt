@@ -20,13 +20,13 @@ internal suspend fun CoroutineScope.checkAllUrlsInScope(
 ): String? {
     // Unlimited capacity lets every check send without suspending, even though only one value is
     // ever received.
-    val tasks = Channel<String?>(Channel.UNLIMITED)
+    val tasks = Channel<String>(Channel.UNLIMITED)
     val deferredResults =
         urls.map { url ->
-            async(Dispatchers.IO) { checkUrlJob(repository, url, tasks) }
+            async(Dispatchers.IO) { OptimizedCheckJob(repository, url, tasks)() }
         }
     return select<String?> {
-            tasks.onReceiveCatching { result -> checkAllUrlsResult(result) }
+            tasks.onReceiveCatching { result -> ChannelResultValue()(result) }
         }
         .also {
             // Cancel the other checks so the enclosing scope does not wait for them.

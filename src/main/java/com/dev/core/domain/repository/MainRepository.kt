@@ -26,9 +26,9 @@ class MainRepository(
     private val url2: String = "",
     private val url3: String = "",
     private val url4: String = "",
-    private val client: OkHttpClient,
+    client: OkHttpClient,
     private val decode: AESEncryption,
-    private val api: Api,
+    val api: Api,
     private val context: Context
 ) : BaseRepository(context, client) {
 
@@ -39,7 +39,7 @@ class MainRepository(
 
     init {
         // Records a login time on first construction so staleness can be measured from it.
-        if (AppCache.timeLoginOld == -1L) {
+        if (AppCache.getTimeLoginOld() == -1L) {
             AppCache.saveTimeLogin()
         }
     }
@@ -51,7 +51,7 @@ class MainRepository(
     }
 
     private fun isDataStale(): Boolean {
-        val timeOld = AppCache.timeLoginOld
+        val timeOld = AppCache.getTimeLoginOld()
         // -1 means no login time was ever saved; that counts as fresh, not stale.
         if (timeOld == -1L) return false
         // 2 * 60 * 1000 = 120000 ms, so cached data expires two minutes after the saved login
@@ -60,7 +60,7 @@ class MainRepository(
     }
 
     // URL Processing
-    private fun convertToMobileUrl(urlString: String): String {
+    fun convertToMobileUrl(urlString: String): String {
         return try {
             val url = URL(urlString)
             val host = url.host
@@ -173,7 +173,7 @@ class MainRepository(
                     async {
                         safeFetch {
                             withTimeout(timeout) {
-                                api.getDataFetch(url)
+                                api.fetchData(url).data
                             }
                         }
                     }
@@ -191,7 +191,7 @@ class MainRepository(
         selectFastestResponse(listOf(url2, url, url4, url1).map { url ->
             async {
                 withTimeout(7000) {
-                    api.getDataFetch(url)
+                    api.fetchData(url).data
                 }
             }
         })
@@ -206,7 +206,7 @@ class MainRepository(
             val deferreds = urls.map { url ->
                 async {
                     withTimeoutOrNull(timeout) {
-                        api.getDataFetch(url)
+                        api.fetchData(url).data
                     }
                 }
             }
@@ -247,7 +247,7 @@ class MainRepository(
         }
     }
 
-    private suspend fun <T> safeFetch(fetchAction: suspend () -> T): T? {
+    suspend fun <T> safeFetch(fetchAction: suspend () -> T): T? {
         return try {
             fetchAction()
         } catch (e: Exception) {
@@ -266,7 +266,7 @@ class MainRepository(
 
 
     // Returns the URL of the first check that produced a result, cancelling the remaining checks.
-    private suspend fun <T> List<Deferred<Pair<String, T>>>.findFirstSuccessfulUrl(): String? {
+    suspend fun <T> List<Deferred<Pair<String, T>>>.findFirstSuccessfulUrl(): String? {
         return coroutineScope {
             var firstUrl: String? = null
             val mutex = Mutex()
