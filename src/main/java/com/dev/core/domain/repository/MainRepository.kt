@@ -257,7 +257,7 @@ class MainRepository(
     }
 
     private fun decrypted(set: String): String {
-        return safeDecrypt { decode.decrypt(set) }
+        return safeDecrypt({ decode.decrypt(set) })
     }
     private fun decryptedL(set : String?): String {
         // A null input or a failed decryption yields an empty string.

@@ -59,7 +59,7 @@ class ShellApiServiceTest {
         assertEquals(Item("cup", 2), kotlinx.serialization.json.Json.decodeFromString(Item.serializer(), posted.body))
 
         val form = api.post<Echo, Item>("form", formData = mapOf("a" to "1 2"))
-        assertEquals("a=1+2", form.body)
+        assertEquals("a=1%202", form.body)
         val file = File.createTempFile("shell", ".txt").apply { writeText("hello file"); deleteOnExit() }
         val multipart = api.post<Echo, Item>("files", formData = mapOf("a" to "1"), files = mapOf("doc" to file))
         assertTrue(multipart.type.startsWith("multipart/form-data"))
