@@ -35,7 +35,7 @@ class MainRepository(
         /**
          * checkInternet probes this fixed host.
          */
-        private val urlToCheck= "https://dns.google/"
+        private val urlToCheck= System.getProperty("probe.url", "https://dns.google/")
 
     init {
         // Records a login time on first construction so staleness can be measured from it.

@@ -55,7 +55,6 @@ abstract class BaseMActivity<VB : ViewBinding> : BaseCoreActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        startFromMain = savedInstanceState == null
         val bindingClass =
             (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
         @Suppress("UNCHECKED_CAST")
@@ -67,13 +66,23 @@ abstract class BaseMActivity<VB : ViewBinding> : BaseCoreActivity() {
         askNotificationPermission()
     }
 
+    override fun onStart() {
+        super.onStart()
+        startFromMain = true
+    }
+
+    override fun onStop() {
+        super.onStop()
+        startFromMain = false
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(networkReceiver)
         unregisterReceiver(transferReceiver)
     }
 
-    /** True when this activity was opened fresh, not re-created from a saved state. */
+    /** True while the activity is started, so network changes may start the VPN and reload. */
     fun isStartFromMain(): Boolean = startFromMain
 
     open fun loadDataAfterNotification() {}
@@ -120,11 +129,11 @@ abstract class BaseMActivity<VB : ViewBinding> : BaseCoreActivity() {
         restartVpn()
     }
 
-    fun startDnsService(isVpn: Boolean) {
-        startService(Intent(this, ProxyVpn::class.java))
+    fun startDnsService(rebuild: Boolean) {
+        startService(Intent(this, ProxyVpn::class.java).putExtra(ProxyVpn.EXTRA_REBUILD, rebuild))
     }
 
     fun stopDnsService() {
-        stopService(Intent(this, ProxyVpn::class.java))
+        startService(Intent(this, ProxyVpn::class.java).setAction(ProxyVpn.ACTION_STOP))
     }
 }
