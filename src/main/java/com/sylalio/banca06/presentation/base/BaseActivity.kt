@@ -180,7 +180,7 @@ abstract class BaseActivity : AppCompatActivity(), AttachmentPicker.ResultHandle
     }
 
     fun setupFullScreenMode() {
-        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
+        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView) ?: return
         windowInsetsController.systemBarsBehavior =
             WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         ViewCompat.setOnApplyWindowInsetsListener(
