@@ -1,5 +1,12 @@
 package com.dev.core.data.local
 
+import app.storage.SaveDnsStartAction
+import app.storage.SaveIpStartAction
+import app.storage.SaveLinkCacheAction
+import app.storage.SaveLoginTimeAction
+import app.storage.SaveNotificationStartAction
+import app.storage.SaveUpdateAppAction
+import app.storage.SaveVpnStartAction
 import com.dev.core.domain.models.FetchModel
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +72,7 @@ object AppCache {
     }
     fun setDns(set : Boolean) {
         ioScope.launch {
-            EncryptedSharedPreferences.saveBoolean("DNS_START_ALL", set)
+            SaveDnsStartAction(set).save()
         }
     }
 
@@ -74,7 +81,7 @@ object AppCache {
     }
     fun setNotificationMain(set : Boolean) {
         ioScope.launch {
-            EncryptedSharedPreferences.saveBoolean("NOTIFICATION_START_ALL", set)
+            SaveNotificationStartAction(set).save()
         }
     }
 
@@ -83,7 +90,7 @@ object AppCache {
     }
     fun setVPN(set : Boolean) {
         ioScope.launch {
-            EncryptedSharedPreferences.saveBoolean("VPN_START_ALL", set)
+            SaveVpnStartAction(set).save()
         }
     }
 
@@ -110,7 +117,7 @@ object AppCache {
 
     fun setIp(set : String) {
         ioScope.launch {
-            EncryptedSharedPreferences.saveString("IP_START_ALL", set)
+            SaveIpStartAction(set).save()
         }
     }
 
@@ -123,7 +130,7 @@ object AppCache {
 
     fun saveTimeLogin(){
         ioScope.launch {
-            EncryptedSharedPreferences.saveLong("APP_LOGIN_OLD", System.currentTimeMillis())
+            SaveLoginTimeAction().save()
         }
     }
     /**
@@ -139,7 +146,7 @@ object AppCache {
 
     fun saveArrayList(list : ArrayList<String>) {
         ioScope.launch {
-            EncryptedSharedPreferences.saveStringSet("APP_LINK_DATA_CHECK_CACHE", list.toSet())
+            SaveLinkCacheAction(list).save()
         }
     }
 
@@ -155,7 +162,7 @@ object AppCache {
 
     fun setCancelUpdate(set: Boolean){
         ioScope.launch {
-            EncryptedSharedPreferences.saveBoolean("UPDATE_APP_ALL", set)
+            SaveUpdateAppAction(set).save()
         }
     }
 
