@@ -11,25 +11,13 @@ import com.u888.attachmentpicker.ui.base.BaseAttachmentFragment
 import com.u888.attachmentpicker.ui.base.BaseFragment
 import com.u888.attachmentpicker.ui.model.FileResponse
 import com.u888.attachmentpicker.ui.viewmodel.FileViewModel
-import app.json.tree.JsonTreeWriter
-import kotlin.collections.AbstractMap
 import kotlin.collections.IndexedValue
 import kotlin.jvm.internal.Lambda
-import kotlin.reflect.KTypeProjection
 import kotlin.text.MatchGroupCollection
-import kotlinx.serialization.ContextualSerializer
-import kotlinx.serialization.SealedClassSerializer
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
-import kotlinx.serialization.internal.ObjectSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.TripleSerializer
-import kotlinx.serialization.json.JsonElement
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.logger.Level
 import org.koin.core.logger.PrintLogger
-import kotlin.jvm.internal.TypeReference
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 import kotlin.collections.AbstractCollection
@@ -49,7 +37,7 @@ class MultiCaseLambda(
     override fun invoke(value: Any?): Any? {
         return when (__type) {
             0 -> with(__ref as FileViewModel) {
-                fileData.value = value as FileResponse
+                mutableFileData.value = value as FileResponse
             }
 
             1 -> with(__ref as AbstractCollection<*>) {
@@ -57,7 +45,6 @@ class MultiCaseLambda(
                 if (value === this) "(this Collection)" else value.toString()
             }
 
-            2 -> (__ref as AbstractMap<*, *>).toString(value as Map.Entry<*, *>)
             3 -> with(__ref as Function0<*>) { invoke() }
             4 -> (__ref as Class<*>).isInstance(value)
             5 -> with(__ref as Function2<Any?, Any?, Any?>) {
@@ -85,54 +72,6 @@ class MultiCaseLambda(
                 get((value as Number).toInt())
             }
 
-            // When b or its descriptor is null, the descriptor gets an empty annotation list.
-            12 -> with(value as ClassSerialDescriptorBuilder) {
-                annotations =
-                    (__ref as ContextualSerializer<*>).b?.descriptor?.annotations ?: emptyList()
-            }
-
-            13 -> with(value as ClassSerialDescriptorBuilder) {
-                val descriptors = __ref as SealedClassSerializer<*>
-                // Adds one element for each entry, named by its serial name.
-                for ((key, value) in descriptors.serialName2Serializer.entries) {
-                    element(key, value.descriptor)
-                }
-            }
-
-            // Formats as "elementName: serialName" for the element at that index.
-            14 -> with(__ref as SerialDescriptorImpl) {
-                "${getElementName((value as Number).toInt())}: ${
-                    getElementDescriptor(
-                        value.toInt()
-                    ).serialName
-                }"
-            }
-
-            15 -> with(value as ClassSerialDescriptorBuilder) {
-                annotations = (__ref as ObjectSerializer<*>).b
-            }
-
-            16 -> with(__ref as PluginGeneratedSerialDescriptor) {
-                "${getElementName((value as Number).toInt())}: ${
-                    getElementDescriptor(
-                        value.toInt()
-                    ).serialName
-                }"
-            }
-
-            17 -> with(value as ClassSerialDescriptorBuilder) {
-                val array = __ref as TripleSerializer<*, *, *>
-                // Element names and order set the encoded layout, so changing either changes the
-                // format.
-                element("first", array.a.descriptor)
-                element("second", array.b.descriptor)
-                element("third", array.c.descriptor)
-            }
-
-            18 -> with(__ref as TypeReference) {
-                asString(value as KTypeProjection)
-            }
-
             19 -> {
                 AnalyticsHelper.logExceptionToFirebase(
                     value as Exception,
@@ -150,12 +89,7 @@ class MultiCaseLambda(
                 Unit
             }
 
-            21 -> with(__ref as JsonTreeWriter) {
-                write(currentTag, value as JsonElement)
-                Unit
-            }
-
-            22 -> with(__ref as BaseAttachmentFragment) {
+            22 -> with(__ref as BaseAttachmentFragment<*, *>) {
                 // The incoming value is added to the current bottom padding, so 48 plus 16 gives
                 // 64. clipToPadding false lets content draw into that padding.
                 val initialPadding = value as Int?
@@ -172,7 +106,7 @@ class MultiCaseLambda(
                 Unit
             }
 
-            else -> with(__ref as BaseFragment) {
+            else -> with(__ref as BaseFragment<*, *>) {
                 // value is a string resource id, not literal text.
                 Toast.makeText(requireContext(), value as Int, Toast.LENGTH_SHORT).show()
             }

@@ -25,7 +25,7 @@ class SheetUpdateLambda(
                 val size = latchPickedAttachments.size
                 val badgeView = sheet.latchPickedView
                 // The badge count is updated even when the list is empty, so it drops to 0.
-                badgeView?.setCount(size)
+                badgeView?.count = size
                 // Picked items and the tabs are never shown together. An empty list brings the
                 // tabs back.
                 if (latchPickedAttachments.isNotEmpty()) {

@@ -25,7 +25,7 @@ class TabSwitchCoroutine(
 
         // 2. Play a "pop" animation on the entire root view.
         val rootView = sheet.viewBinding.root
-        rootView.animateDownThenUp(duration = 150L)
+        with(sheet) { rootView.animateDownThenUp(duration = 150L) }
 
 
         // 3. Wait before showing a fragment that is not added yet.

@@ -40,8 +40,8 @@ class FunctionReferenceAdapter(
     override fun invoke(`object`: Any?): Any? {
         when (variant) {
             0 -> { ((receiver as GalleryViewModel).onAlbumSelect((`object` as UiGalleryAlbumModel))); return Unit }
-            1 -> { ((receiver as BaseBottomSheet).adaptToStatusBarOverlap((`object` as Number).toInt())); return Unit }
-            2 -> { ((receiver as BaseBottomSheet).adaptToNavigationBarOverlap((`object` as Number).toInt())); return Unit }
+            1 -> { ((receiver as BaseBottomSheet<*>).adaptToStatusBarOverlap((`object` as Number).toInt())); return Unit }
+            2 -> { ((receiver as BaseBottomSheet<*>).adaptToNavigationBarOverlap((`object` as Number).toInt())); return Unit }
             // A null Throwable throws NullPointerException before handleError runs.
             3 -> { ((receiver as BaseViewModel).handleError((`object` as Throwable?)!!)); return Unit }
             4 -> { ((receiver as BaseViewModel).handleError((`object` as Throwable?)!!)); return Unit }

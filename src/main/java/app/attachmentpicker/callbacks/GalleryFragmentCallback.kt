@@ -36,7 +36,7 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
                         FunctionReferenceAdapter(
                             1, fragment.viewModel, GalleryViewModel::class.java,
                             "onAlbumSelect", "onAlbumSelect(Lcom/u888/attachmentpicker/ui/model/UiGalleryAlbumModel;)V", 0, 0
-                        )
+                        ) as (UiGalleryAlbumModel) -> Unit
                     )
                 }
             }
@@ -53,7 +53,7 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
                     (fragment.viewBinding as FragmentGalleryBinding).imageMoreOption,
                     UiGalleryMoreOptionModel.entries,
                     3.getDp(),
-                    GalleryFragmentCallback(fragment, 1)
+                    GalleryFragmentCallback(fragment, 1) as (UiGalleryMoreOptionModel) -> Unit
                 )
             }
             3 -> {

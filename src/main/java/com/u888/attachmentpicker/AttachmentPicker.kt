@@ -1,6 +1,7 @@
 package com.u888.attachmentpicker
 
 import android.content.Context
+import app.di.attachment.attachmentPickerModule
 import android.content.Intent
 import android.net.Uri
 import androidx.annotation.CheckResult

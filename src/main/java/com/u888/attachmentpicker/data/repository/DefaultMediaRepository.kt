@@ -1,6 +1,7 @@
 package com.u888.attachmentpicker.data.repository
 
 import android.content.Context
+import android.net.Uri
 import android.provider.MediaStore
 import com.u888.attachmentpicker.data.response.AlbumAllVideosResponse
 import com.u888.attachmentpicker.data.response.GalleryAlbumResponse
@@ -37,7 +38,7 @@ class DefaultMediaRepository(private val context: Context) : MediaRepository {
             // added date and is null when there are no videos.
             AlbumAllVideosResponse(
                 itemsCount = albums.sumOf { it.itemsCount },
-                latestItemUri = albums.maxByOrNull { it.latestItemCreatedAt }?.latestItemUri
+                latestItemUri = albums.maxByOrNull { it.latestItemCreatedAt }?.latestItemUri ?: Uri.EMPTY
             )
         }
     }

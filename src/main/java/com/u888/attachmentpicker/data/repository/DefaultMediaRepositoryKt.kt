@@ -137,8 +137,8 @@ internal fun getMediaPage(
             uri = contentUri,
             projection = projection,
             selection = selection,
-            sortOrder = sortOrder,
-            pageIndex = page,
+            orderByColumn = sortOrder,
+            page = page,
             pageSize = pageSize,
             selectionArgs = null
         )?.use { cursor ->
@@ -212,10 +212,10 @@ internal fun getMediaPage(
                     name = displayName,
                     mimeType = mimeType,
                     size = size,
-                    contentUri = contentUri,
-                    absolutePath = absolutePath,
-                    dateAdded = dateAdded,
-                    dateModified = dateModified,
+                    uri = contentUri,
+                    path = absolutePath,
+                    createdAt = dateAdded,
+                    updatedAt = dateModified,
                     mediaType = mediaType
                 )
                 result.add(mediaResponse)

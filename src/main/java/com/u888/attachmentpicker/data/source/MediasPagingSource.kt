@@ -17,9 +17,9 @@ open class MediasPagingSource(
         val size = params.loadSize
         // A null albumId queries all albums.
         val result = if (albumId == null) {
-            mediaRepository.getMedias(page, size, *mediaTypes)
+            mediaRepository.getMedias(page, size, mediaTypes)
         } else {
-            mediaRepository.getMedias(page, size, albumId, *mediaTypes)
+            mediaRepository.getMedias(page, size, albumId, mediaTypes)
         }
         // Page 1 has no previous key. An empty or failed result ends appending.
         return result.toPagingSourceLoadResult(

@@ -77,7 +77,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         @Suppress("UNCHECKED_CAST")
-        _binding = reflectViewBinding(this, inflater, container) as VB
+        _binding = reflectViewBinding<VB>(inflater, container)
         return binding.root
     }
 
@@ -164,7 +164,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     private fun initStatusBar() {
         val window = requireActivity().window
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
-        windowInsetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        windowInsetsController!!.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         // This replaces any insets listener already set on the activity's decor view.
         // isHideStatusBar is read on every insets pass, so later changes take effect on the next
         // dispatch.

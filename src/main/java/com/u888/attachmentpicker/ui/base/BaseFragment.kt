@@ -11,7 +11,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import com.u888.attachmentpicker.ui.extension.getKClassFromGenericType
 import com.u888.attachmentpicker.ui.extension.reflectViewBinding
-import org.koin.androidx.viewmodel.ext.android.viewModelForClass
+import androidx.lifecycle.ViewModelLazy
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.androidx.viewmodel.scope.emptyState
 
 /**
  * Subclasses must name concrete VB and VM type arguments, because both the binding and the view
@@ -32,7 +37,8 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
     abstract val layoutRes: Int
 
     // The view model class is the second type argument of the subclass.
-    open val viewModel: VM by viewModelForClass(getKClassFromGenericType(1))
+    @OptIn(KoinInternalApi::class)
+    open val viewModel: VM by ViewModelLazy(getKClassFromGenericType(1), { viewModelStore }, { getViewModelFactory({ ViewModelOwner.from(this, this) }, getKClassFromGenericType<VM>(1), null, null, emptyState(), getKoinScope()) })
 
     abstract fun setupViews()
     abstract fun setupActions()
@@ -40,7 +46,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         @Suppress("UNCHECKED_CAST")
-        _binding = reflectViewBinding(this, inflater, container) as VB
+        _binding = reflectViewBinding<VB>(inflater, container)
         return viewBinding.root
     }
 

@@ -46,7 +46,7 @@ abstract class BaseViewModel : ViewModel() {
         }
 
     // Default failure handler; failures are ignored.
-    private fun handleError(e: Throwable) = Unit
+    fun handleError(e: Throwable) = Unit
 
     /**
      * By default this runs in viewModelScope, which is cancelled when the ViewModel is cleared.

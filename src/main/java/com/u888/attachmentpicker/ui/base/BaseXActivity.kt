@@ -58,7 +58,7 @@ abstract class BaseXActivity<T: ViewBinding> : AppCompatActivity() {
 
     private fun initNavBar() {
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
-        windowInsetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        windowInsetsController!!.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
         // The navigation bar is hidden again every time insets are dispatched.
         ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { view, insets ->

@@ -10,13 +10,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal abstract class ContentChangeObserver(
+abstract class ContentChangeObserver(
     open val contentResolver: ContentResolver,
     handler: Handler = Handler(Looper.getMainLooper())
 ) : ContentObserver(handler) {
 
     private var job: Job? = null
-    private val observers = mutableListOf<() -> Unit>()
+    val observers = mutableListOf<() -> Unit>()
 
     /**
      * This also unregisters from the resolver, so no further changes arrive after this call.

@@ -1,6 +1,6 @@
 package com.u888.attachmentpicker.ui.common
 
-internal interface PermissionChecker {
+interface PermissionChecker {
 
     fun isPermissionGranted(permission: String): Boolean
 

@@ -22,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
+import attachmentpicker.sheet.TabSwitchCoroutine
 import com.u888.attachmentpicker.AttachmentPicker
 import com.u888.attachmentpicker.R
 import com.u888.attachmentpicker.databinding.BottomSheetAttachmentPickerBinding
@@ -42,7 +43,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachmentPickerBinding>() {
+class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachmentPickerBinding>() {
     companion object {
         const val ARGUMENT_MULTI_PICK_LIMIT_KEY = "multi_pick_limit"
 
@@ -50,7 +51,7 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
     }
 
     // The result handler is the parent fragment if there is one, otherwise the hosting context.
-    private val resultHandler: AttachmentPicker.ResultHandler? by ReadOnlyProperty<Any, AttachmentPicker.ResultHandler?> { _, _ ->
+    val resultHandler: AttachmentPicker.ResultHandler? by ReadOnlyProperty<Any, AttachmentPicker.ResultHandler?> { _, _ ->
         val hostContext = context
         // A parent fragment takes priority. If it does not implement the handler, the result is
         // null even when the context does. The getter runs on every access, so it reflects the
@@ -65,12 +66,12 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
 
     override val layoutRes: Int = R.layout.bottom_sheet_attachment_picker
 
-    private val viewModel by viewModel<AttachmentPickerViewModel> {
+    val viewModel by viewModel<AttachmentPickerViewModel> {
         // Bundle.getInt returns 0 when the key is absent.
         parametersOf(requireArguments().getInt(ARGUMENT_MULTI_PICK_LIMIT_KEY))
     }
 
-    private var latchPickedView: LatchPickedAttachmentsView? = null
+    var latchPickedView: LatchPickedAttachmentsView? = null
     private var tabLayout: TabLayout? = null
 
     /**
@@ -81,11 +82,11 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
         UiTabAttachmentItemModel.tabs
     }
 
-    private fun animateDownThenUp(view: View, duration: Long) {
+    fun View.animateDownThenUp(duration: Long) {
         // The view drops 60 dp and returns to 0, taking twice the given duration in total.
-        val down = ObjectAnimator.ofFloat(view, "translationY", 60.dp.toFloat())
+        val down = ObjectAnimator.ofFloat(this, "translationY", 60.dp.toFloat())
         down.setDuration(duration)
-        val up = ObjectAnimator.ofFloat(view, "translationY", 0f)
+        val up = ObjectAnimator.ofFloat(this, "translationY", 0f)
         up.setDuration(duration)
         AnimatorSet().apply {
             playSequentially(down, up)
@@ -93,7 +94,7 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
         }
     }
 
-    private fun hideAttachmentTabs() {
+    fun hideAttachmentTabs() {
         val tabs = tabLayout ?: return
         if (tabs.visibility == View.GONE) return
 
@@ -107,7 +108,7 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
             .start()
     }
 
-    private fun showAttachmentTabs() {
+    fun showAttachmentTabs() {
         val tabs = tabLayout ?: return
         if (tabs.visibility == View.VISIBLE) return
 
@@ -119,14 +120,14 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
         tabs.animate().alpha(1f).translationY(0f).setDuration(300L).start()
     }
 
-    private fun hideLatchPickedAttachments() {
+    fun hideLatchPickedAttachments() {
         val latch = latchPickedView ?: return
         if (latch.visibility == View.GONE) return
 
         latch.animate().scaleX(0f).scaleY(0f).setDuration(200L).withEndAction { latch.gone() }.start()
     }
 
-    private fun showLatchPickedAttachments() {
+    fun showLatchPickedAttachments() {
         val latch = latchPickedView ?: return
         if (latch.visibility == View.VISIBLE) return
 
@@ -157,37 +158,9 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
         }
     }
 
-    private fun switchAttachmentFragment(config: UiTabAttachmentItemModel) {
+    fun switchAttachmentFragment(config: UiTabAttachmentItemModel) {
         viewLifecycleOwner.lifecycleScope.launch {
-            when (config.type) {
-                AttachmentType.IMAGE, AttachmentType.VIDEO -> {
-                    // Images and video use either the app picker or the system picker, depending
-                    // on the flag.
-                    if (AttachmentPicker.useAppProvidedContentPicker) {
-                        val mediaTypes = setOf(config.type)
-                        this@AttachmentPickerBottomSheet
-                            .extBrowseMediaWithContentFromAppPicker(MediaTypeParam.Of(mediaTypes))
-                    } else {
-                        this@AttachmentPickerBottomSheet
-                            .extBrowseMediaWithSystemProvidedContentPicker(MediaTypeParam.Of(config.type))
-                    }
-                }
-
-                AttachmentType.AUDIO -> {
-                    // Audio and documents open a picker only when the system picker flag is set.
-                    // Otherwise selecting these tabs does nothing.
-                    if (AttachmentPicker.useSystemContentPicker) {
-                        this@AttachmentPickerBottomSheet
-                            .extBrowseMediaWithSystemProvidedContentPicker(MediaTypeParam.Of(config.type))
-                    }
-                }
-
-                AttachmentType.DOCUMENT -> {
-                    if (AttachmentPicker.useSystemContentPicker) {
-                        this@AttachmentPickerBottomSheet.extSelectDocumentWithSystemProvidedContentPicker()
-                    }
-                }
-            }
+            TabSwitchCoroutine(config, this@AttachmentPickerBottomSheet).switchTo()
         }
     }
 
@@ -203,7 +176,7 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
         // Navigation bars are hidden on the activity window each time insets are applied. A swipe
         // shows them only transiently.
         WindowCompat.getInsetsController(requireActivity().window, requireActivity().window.decorView)
-            .run {
+            ?.run {
                 systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 ViewCompat.setOnApplyWindowInsetsListener(requireActivity().window.decorView) { view, insets ->
                     hide(WindowInsetsCompat.Type.navigationBars())
@@ -212,7 +185,7 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
             }
 
         viewModel.singlePickAttachmentSubmitObs.observe(this) {
-            resultHandler?.onAttachmentPickingResult(it)
+            resultHandler?.onAttachmentPickingResult(arrayOf(it))
             // Calls the base onDismiss directly so this class's override does not run and follow
             // the real result with an empty array.
             super.onDismiss(requireDialog())
@@ -252,7 +225,7 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
 
         // Bottom padding is 60% of the tab bar height, so a 100 px tab bar gives 60 px.
         tabLayout?.doOnSizeReady {
-            binding.root.updatePadding(bottom = (it.height * 0.6f).roundToInt())
+            viewBinding.root.updatePadding(bottom = (it.height * 0.6f).roundToInt())
         }
 
         viewModel.selectedTab.observe(viewLifecycleOwner) {
@@ -261,7 +234,7 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
 
         viewModel.pickedAttachmentsObs.observe(viewLifecycleOwner) {
             latchPickedView?.run {
-                textBadge.text = it.count().toString()
+                count = it.count()
 
                 // The badge count is updated even when the list is empty and the latch is being
                 // hidden.
@@ -404,7 +377,7 @@ internal class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachme
 
                         textTitle.apply {
                             tag = tabAttachment.titleTag
-                            text = tabAttachment.title
+                            setText(tabAttachment.title)
                             setTextColorRes(
                                 if (viewModel.selectedTab.value == tabAttachment) {
                                     R.color.tab_attachments_content_highlighted

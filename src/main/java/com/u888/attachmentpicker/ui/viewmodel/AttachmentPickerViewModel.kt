@@ -11,7 +11,7 @@ import com.u888.attachmentpicker.ui.util.SingleLiveEvent
  * Holds the picker-wide state: the selected tab, the picked URIs, and events for the tab height
  * and a single-pick submit.
  */
-internal class AttachmentPickerViewModel(
+class AttachmentPickerViewModel(
     val multiPickLimit: Int
 ) : BaseViewModel() {
 
@@ -44,13 +44,13 @@ internal class AttachmentPickerViewModel(
         singlePickSubmitEvent.value = uri
     }
 
-    fun getAttachmentTabHeightObs(): LiveData<Int> = attachmentTabHeightEvent
+    val attachmentTabHeightObs: LiveData<Int> get() = attachmentTabHeightEvent
 
-    fun getPickedAttachmentsObs(): LiveData<List<Uri>> = pickedAttachmentsData
+    val pickedAttachmentsObs: LiveData<List<Uri>> get() = pickedAttachmentsData
 
-    fun getSelectedTab(): LiveData<UiTabAttachmentItemModel> = selectedTabData
+    val selectedTab: LiveData<UiTabAttachmentItemModel> get() = selectedTabData
 
-    fun getSinglePickAttachmentSubmitObs(): LiveData<Uri> = singlePickSubmitEvent
+    val singlePickAttachmentSubmitObs: LiveData<Uri> get() = singlePickSubmitEvent
 
     /**
      * Setting a LiveData value must happen on the main thread.

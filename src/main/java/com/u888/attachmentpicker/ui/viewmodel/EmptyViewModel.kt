@@ -5,4 +5,4 @@ import com.u888.attachmentpicker.ui.base.BaseViewModel
 /**
  * Adds no state or members of its own to BaseViewModel.
  */
-internal class EmptyViewModel : BaseViewModel()
+class EmptyViewModel : BaseViewModel()

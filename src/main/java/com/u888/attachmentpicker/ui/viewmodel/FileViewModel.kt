@@ -6,7 +6,7 @@ import com.u888.attachmentpicker.ui.model.FileResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal class FileViewModel(
+class FileViewModel(
     val repository: FileRepository,
     override val multiPickLimit: Int
 ) : MultiAttachmentPickerViewModel(multiPickLimit) {
@@ -14,7 +14,7 @@ internal class FileViewModel(
     /**
      * Stays null until the first repository result arrives.
      */
-    private val mutableFileData: MutableStateFlow<FileResponse?> = MutableStateFlow(null)
+    val mutableFileData: MutableStateFlow<FileResponse?> = MutableStateFlow(null)
     val fileData: StateFlow<FileResponse?>
         get() = mutableFileData
 
@@ -24,7 +24,7 @@ internal class FileViewModel(
     fun fetchData(type: FileType = FileType.ALL, isNext: Boolean = false) {
         // Each result replaces the previous value; nothing is merged here.
         this.executeSuspensionResult({
-            repository.getFiles(type, isNext)
+            repository.fetchData(type, isNext)
         }) { result ->
             mutableFileData.value = result
         }

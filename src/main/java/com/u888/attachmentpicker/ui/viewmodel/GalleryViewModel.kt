@@ -15,6 +15,7 @@ import com.u888.attachmentpicker.R
 import com.u888.attachmentpicker.data.repository.MediaRepository
 import com.u888.attachmentpicker.data.response.GalleryAlbumResponse
 import com.u888.attachmentpicker.data.response.MediaResponse
+import com.u888.attachmentpicker.data.source.MediasPagingSource
 import com.u888.attachmentpicker.ui.base.UiModelMapper
 import com.u888.attachmentpicker.ui.common.AppPermission
 import com.u888.attachmentpicker.ui.common.ContentChangeObserver
@@ -31,7 +32,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
 class GalleryViewModel(
-    private val mediaRepository: MediaRepository,
+    val mediaRepository: MediaRepository,
     private val uiGalleryAlbumModelMapper: UiModelMapper<GalleryAlbumResponse, UiGalleryAlbumModel>,
     private val uiGalleryItemModelMapper: UiModelMapper<MediaResponse, UIGalleryItemModel>,
     private val permissionChecker: PermissionChecker,
@@ -73,12 +74,12 @@ class GalleryViewModel(
 
         // Albums are reloaded on every gallery-permission emission and become null when access is
         // revoked.
-        launchInViewModelScope(
+        (
             flow {
                 galleryPermissionGranted.collect { permissionGranted ->
                     emit(getGalleryItems(permissionGranted))
                 }
-            }.onEach { setAlbums(it) })
+            }.onEach { setAlbums(it) }).launchInViewModelScope()
 
         // The observer is released in onCleared.
         externalContentChangeObserver.observe { refreshGalleryItems() }
@@ -142,7 +143,7 @@ class GalleryViewModel(
         // combine emits only after all three sources have emitted, so the item grid stays at its
         // initial empty value until setAlbums has assigned selectedAlbum at least once.
         val selectedAlbumFlow = selectedAlbum.asFlow()
-        launchInViewModelScope(
+        (
             combine(
                 galleryPermissionGranted,
                 cameraPermissionGranted,
@@ -150,7 +151,7 @@ class GalleryViewModel(
             ) { galleryGranted, cameraGranted, album ->
                 getGalleryItemsData(galleryGranted, cameraGranted, album)
             }.onEach { setGalleryItemsData(it) }
-        )
+        ).launchInViewModelScope()
     }
 
     private suspend fun getGalleryItems(
@@ -159,11 +160,11 @@ class GalleryViewModel(
         if (!isPermissionGranted) {
             return null
         }
-        val albumResponses = dataOr(mediaRepository.getGalleryAlbums()) { emptyList() }
+        val albumResponses = mediaRepository.getGalleryAlbums().dataOr { emptyList() }
         val albums = albumResponses
             .map { uiGalleryAlbumModelMapper.map(it) }.toMutableList()
 
-        val allVideosAlbum = dataOr(mediaRepository.getGalleryAlbumAllVideos()) { null }
+        val allVideosAlbum = mediaRepository.getGalleryAlbumAllVideos().dataOr { null }
 
         //add "All videos" album between ALL_MEDIA section and the rest
         if(allVideosAlbum != null) {
@@ -223,7 +224,7 @@ class GalleryViewModel(
             PagingData.empty<UIGalleryItemModel>().insertHeaderItem(item = UIGalleryItemModel.Inaccessible())
         } else {
             val mediaTypes = if(album?.id == ALBUM_ALL_VIDEOS_ID)
-                arrayOf(MediaResponse.MediaType.Video)
+                arrayOf<MediaResponse.MediaType>(MediaResponse.MediaType.Video)
             else
                 arrayOf(MediaResponse.MediaType.Image, MediaResponse.MediaType.Video)
 
@@ -238,11 +239,12 @@ class GalleryViewModel(
             }
 
             Pager(
-                config = PagingConfig(pageSize = 50, initialLoadSize = 18),
+                config = PagingConfig(pageSize = 50, initialLoadSize = 50),
                 pagingSourceFactory = {
-                    mediaRepository.getAllMediaPagingSource(
-                        mediaTypes = mediaTypes,
-                        bucketId = bucketId
+                    MediasPagingSource(
+                        mediaRepository,
+                        mediaTypes,
+                        bucketId
                     )
                 }
             ).flow

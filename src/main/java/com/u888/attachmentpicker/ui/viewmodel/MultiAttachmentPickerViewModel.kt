@@ -11,18 +11,18 @@ import com.u888.attachmentpicker.ui.util.SingleLiveEvent
 /**
  * The ViewModel that has basics about multiple pick operation of attachments.
  */
-internal open class MultiAttachmentPickerViewModel(
+open class MultiAttachmentPickerViewModel(
     open val multiPickLimit: Int
 ) : BaseViewModel() {
     private val pickedAttachmentsData: MutableLiveData<List<Uri>> = MutableLiveData()
     private val pickedAttachmentOrderChangesEvent: SingleLiveEvent<List<Uri>> = SingleLiveEvent()
     private val didPickedAttachmentsUnpickEvent: SingleLiveEvent<List<Uri>> = SingleLiveEvent()
 
-    fun getPickedAttachments(): LiveData<List<Uri>> = pickedAttachmentsData
+    val pickedAttachments: LiveData<List<Uri>> get() = pickedAttachmentsData
 
-    fun getPickedAttachmentOrderChangesObs(): LiveData<List<Uri>> = pickedAttachmentOrderChangesEvent
+    val pickedAttachmentOrderChangesObs: LiveData<List<Uri>> get() = pickedAttachmentOrderChangesEvent
 
-    fun getDidPickedAttachmentsUnpickObs(): LiveData<List<Uri>> = didPickedAttachmentsUnpickEvent
+    val didPickedAttachmentsUnpickObs: LiveData<List<Uri>> get() = didPickedAttachmentsUnpickEvent
 
     /**
      * Returns a 1-based position, or null if the item is not picked or nothing was set yet.
@@ -104,7 +104,7 @@ internal open class MultiAttachmentPickerViewModel(
 
     fun unpickAllGalleryItems() {
         // The old picks are sent before clearing, so observers can reset those items.
-        didPickedAttachmentsUnpickEvent.value = getPickedAttachments().value ?: emptyList()
+        didPickedAttachmentsUnpickEvent.value = pickedAttachments.value ?: emptyList()
         pickedAttachmentsData.value = emptyList()
     }
 }

@@ -211,7 +211,7 @@ class GalleryAdapter(
         }
     }
 
-    private fun onItemClick(item: UIGalleryItemModel) {
+    fun onItemClick(item: UIGalleryItemModel) {
         galleryViewModel.onGalleryItemClick(item)
     }
 

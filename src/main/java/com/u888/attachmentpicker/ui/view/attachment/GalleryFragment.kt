@@ -1,6 +1,8 @@
 package com.u888.attachmentpicker.ui.view.attachment
 
 import android.content.Intent
+import app.attachmentpicker.callbacks.GalleryFlowCollector
+import app.attachmentpicker.callbacks.GalleryFragmentCallback
 import android.net.Uri
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
@@ -13,23 +15,23 @@ import com.u888.attachmentpicker.ui.extension.addGridItemSpacingDecoration
 import com.u888.attachmentpicker.ui.extension.dp
 import com.u888.attachmentpicker.ui.extension.setSafeClickListener
 import com.u888.attachmentpicker.ui.util.IntentHelper
-import com.u888.attachmentpicker.ui.util.PermissionHelper
 import com.u888.attachmentpicker.ui.view.adapter.GalleryAdapter
 import com.u888.attachmentpicker.ui.view.camera.CameraActivity
 import com.u888.attachmentpicker.ui.view.popup.PermissionGuidePopup
 import com.u888.attachmentpicker.ui.viewmodel.GalleryViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 
 /**
  * Hosts the gallery grid, forwards album, pick and order changes to hostViewModel, and receives
  * camera and permission-guide callbacks.
  */
-internal class GalleryFragment: BaseAttachmentFragment<FragmentGalleryBinding, GalleryViewModel>(), CameraActivity.ResultHandler, PermissionGuidePopup.ActionsListener {
+class GalleryFragment: BaseAttachmentFragment<FragmentGalleryBinding, GalleryViewModel>(), CameraActivity.ResultHandler, PermissionGuidePopup.ActionsListener {
 
     override val layoutRes: Int = R.layout.fragment_gallery
 
-    override val viewModel: GalleryViewModel by lazy { getViewModel<GalleryViewModel>() }
+    override val viewModel: GalleryViewModel by lazy { getViewModel<GalleryViewModel> { parametersOf(hostViewModel.multiPickLimit) } }
 
     override val bottomAnchoredView: ViewGroup
         get() {
@@ -37,7 +39,7 @@ internal class GalleryFragment: BaseAttachmentFragment<FragmentGalleryBinding, G
             return viewBinding.listGalleryItem
         }
 
-    private val galleryAdapter by lazy { GalleryAdapter() }
+    val galleryAdapter by lazy { GalleryAdapter(viewModel, this) }
     /**
      * Registered as a property initializer because registerForActivityResult must run before the
      * fragment is started. This fragment is passed as the CameraActivity.ResultHandler, and
@@ -54,34 +56,31 @@ internal class GalleryFragment: BaseAttachmentFragment<FragmentGalleryBinding, G
     }
 
     override fun setupActions() {
-        viewBinding.viewTouchAlbumDropDown.setSafeClickListener { viewModel.onAlbumDropDownClick(viewBinding.textSelectedAlbum) }
-        viewBinding.imageMoreOption.setSafeClickListener { viewModel.onMoreOptionClick(viewBinding.textSelectedAlbum) }
+        viewBinding.viewTouchAlbumDropDown.setSafeClickListener { GalleryFragmentCallback(this, 0)(it) }
+        viewBinding.imageMoreOption.setSafeClickListener { GalleryFragmentCallback(this, 2)(it) }
     }
 
     override fun setupViewObserving(owner: LifecycleOwner) {
         // Collection runs until the owner's lifecycleScope is cancelled. Each emission replaces
         // the adapter's data.
-        owner.lifecycleScope.launch { viewModel.galleryItems.collect { galleryAdapter.submitData(it) } }
+        owner.lifecycleScope.launch { GalleryFlowCollector(this@GalleryFragment).collect() }
 
         viewModel.selectedAlbumObs.observe(owner) {
-            viewBinding.textSelectedAlbum.text = it.name
-            // A newly selected album is reported to the host as a file change, the same way as
-            // picked attachments.
-            hostViewModel.submitOnFileChange(it)
+            GalleryFragmentCallback(this, 3)(it)
         }
 
         viewModel.pickedAttachmentOrderChangesObs.observe(owner) {
-            hostViewModel.submitOrderListChange(it)
+            GalleryFragmentCallback(this, 4)(it)
         }
 
         viewModel.pickedAttachments.observe(owner) {
-            hostViewModel.submitOnFileChange(it)
+            GalleryFragmentCallback(this, 5)(it)
         }
 
         viewModel.didPickedAttachmentsUnpickObs.observe(owner) {
-            // Refreshing redraws the cells, so items that were unpicked elsewhere lose their
-            // picked state in the grid.
-            galleryAdapter.refresh()
+            // The unpicked cells are redrawn with the unpick payload, so they lose their picked
+            // state in the grid.
+            GalleryFragmentCallback(this, 6)(it)
         }
 
         viewModel.openCameraEvent.observe(owner) {
@@ -89,11 +88,11 @@ internal class GalleryFragment: BaseAttachmentFragment<FragmentGalleryBinding, G
         }
 
         viewModel.requestCameraPermissionEvent.observe(owner) {
-            PermissionHelper.checkCameraPermission(this@GalleryFragment)
+            GalleryFragmentCallback(this, 8)(it)
         }
 
         viewModel.requestGalleryPermissionEvent.observe(owner) {
-            PermissionHelper.checkGalleryPermission(this@GalleryFragment)
+            GalleryFragmentCallback(this, 9)(it)
         }
     }
 
@@ -108,7 +107,7 @@ internal class GalleryFragment: BaseAttachmentFragment<FragmentGalleryBinding, G
 
 
 
-    private fun openCamera() {
+    fun openCamera() {
         val intent = Intent(context, CameraActivity::class.java)
         cameraLauncher.launch(intent)
     }

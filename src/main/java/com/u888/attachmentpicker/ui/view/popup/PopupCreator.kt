@@ -31,7 +31,7 @@ object PopupCreator {
             b.listGalleryAlbum.apply {
                 // Selecting an album closes the popup before the caller's callback runs.
                 adapter = GalleryAlbumFilterAdapter(selections).apply {
-                    setOnSelect { album ->
+                    onSelect = { album ->
                         dismiss()
                         didSelect(album)
                     }
@@ -81,7 +81,7 @@ object PopupCreator {
                         }
                         val title = TextView(context).apply {
                             textSize = 14F
-                            text = model.title
+                            setText(model.title)
                             // If R.style.TextView defines a text size or colour, it replaces the
                             // 14sp set above on API 30 and later; earlier versions only get the
                             // colour.

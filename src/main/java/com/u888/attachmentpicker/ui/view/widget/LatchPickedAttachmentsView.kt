@@ -10,7 +10,7 @@ import com.u888.attachmentpicker.databinding.ViewLatchPickedAttachmentsBinding
  * Shows how many attachments are picked. The text changes with a short shrink-and-grow animation,
  * except on the first change away from zero.
  */
-internal class LatchPickedAttachmentsView @JvmOverloads constructor(
+class LatchPickedAttachmentsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 

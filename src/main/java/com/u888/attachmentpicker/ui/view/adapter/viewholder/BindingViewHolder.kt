@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Common base class for all [RecyclerView.ViewHolder]s in this library
  */
-internal abstract class BindingViewHolder<VB : ViewBinding, Data>(val viewBinding: VB) :
+abstract class BindingViewHolder<VB : ViewBinding, Data>(val viewBinding: VB) :
 	RecyclerView.ViewHolder(viewBinding.root) {
 
 	/**
