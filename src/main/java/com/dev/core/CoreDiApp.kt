@@ -18,7 +18,7 @@ abstract class CoreDiApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        EncryptedSharedPreferences.setSharedPrefsFileName(getEncryptedSharedPreferencesName)
+        EncryptedSharedPreferences.sharedPrefsFileName = getEncryptedSharedPreferencesName
         EncryptedSharedPreferences.init(this)
         startTime = System.currentTimeMillis()
 

@@ -17,10 +17,10 @@ public final class ActivityRunnable implements Runnable {
         // no-network retry.
         switch (this.action) {
             case 0:
-                MainDaggerActivity.runStartCheck(this.activity);
+                this.activity.startCheck();
                 break;
             default:
-                MainDaggerActivity.retryNoNetworkAction(this.activity);
+                this.activity.actionNoNetwork();
                 break;
         }
     }

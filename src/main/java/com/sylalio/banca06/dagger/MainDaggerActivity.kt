@@ -244,7 +244,7 @@ class MainDaggerActivity : BaseDaggerActivity() {
 								openUrlBrowser(currentUrl)
 							}
 							
-							showBottom = DataUtils.getShowBottom()
+							showBottom = DataUtils.showBottom
 							if (!showBottom) {
 								bottomLayout?.visibility = View.GONE
 							}
@@ -299,7 +299,7 @@ class MainDaggerActivity : BaseDaggerActivity() {
 		reloadButton?.setSafeOnClickListener{doCatch { handleBack(3) }}
 	}
 
-	private fun startCheck() {
+	fun startCheck() {
 		if (::result.isInitialized) {
 			val globalData = result
 			val link = currentUrl
@@ -342,7 +342,7 @@ class MainDaggerActivity : BaseDaggerActivity() {
 
 		val status = getStatusVpn()
 		if (set) {
-			viewModel.checkCurrentIP(DiApp.getIpv4Address())
+			viewModel.checkCurrentIP(DiApp.ipv4Address)
 			when (type) {
 				"VPN" -> {
 					if (status) {
@@ -380,7 +380,7 @@ class MainDaggerActivity : BaseDaggerActivity() {
 		}
 	}
 
-	private fun actionNoNetwork() {
+	fun actionNoNetwork() {
 		if (!NetworkUtils.isInternetAvailable(this)) {
 			Handler(Looper.getMainLooper()).postDelayed({
 				showNoInternetDialog { actionNoNetwork() }
@@ -518,7 +518,7 @@ class MainDaggerActivity : BaseDaggerActivity() {
 			} else if (isBack == 3) {
 				fragment.goReload()
 			} else {
-				if (fragment.isTab()) {
+				if (fragment.isTab) {
 					if (isBack == 0) fragment.goHome() else fragment.goBack()
 				} else {
 					if (fragment.canBack()) {

@@ -57,7 +57,7 @@ class UserFragment : BaseDaggerFragment() {
      * Lazy, so getActivityMain() runs only on first use, after the fragment is attached.
      */
     private val downloadWebView: DownloadWebView by lazy {
-        getActivityMain().getDownloadWebView()
+        getActivityMain().downloadWebView
     }
     private var parentView: FrameLayout? = null
     var webView: MediaWebView? = null
@@ -151,7 +151,7 @@ class UserFragment : BaseDaggerFragment() {
      */
     private fun injectDependencies() {
         DaggerFragmentComponent.builder()
-            .activityComponent((requireActivity() as MainDaggerActivity).getActivityComponent())
+            .activityComponent((requireActivity() as MainDaggerActivity).activityComponent)
             .fragment(this)
             .build()
             .inject(this)
@@ -340,7 +340,7 @@ class UserFragment : BaseDaggerFragment() {
             // Set before launching, so the result handler can return it. The authority must match
             // the FileProvider declared as <packageName>.provider.
             capturedImageUri = FileProvider.getUriForFile(
-                requireContext(), "${requireContext().packageName}.provider", photoFile
+                requireContext(), "${requireContext().packageName}.fileprovider", photoFile
             )
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImageUri)
             intents.add(cameraIntent)

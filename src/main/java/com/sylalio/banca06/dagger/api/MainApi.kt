@@ -9,7 +9,7 @@ interface MainApi {
     /**
      * Suspends; callers branch on the ApiResponse subtype to read the DataResult.
      */
-    suspend fun fetch(): ApiResponse<DataResult>
+    suspend fun fetch(): ApiResponse<DataResult?>
 
 
 }

@@ -72,7 +72,7 @@ class CustomWebChromeClient @Inject constructor(
         fileChooserParams: FileChooserParams
     ): Boolean {
         return try {
-            userFragment.chooseFile = true
+            userFragment.isChooseFile = true
             // Any earlier callback gets null first, because WebView expects every chooser callback
             // to be answered before another chooser can open.
             userFragment.filePathCallback?.onReceiveValue(null)

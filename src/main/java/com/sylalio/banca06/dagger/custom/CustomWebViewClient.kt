@@ -50,7 +50,7 @@ class CustomWebViewClient @Inject constructor(
             // finished page in tab mode.
             if (userFragment.isTab && userFragment.isFirstLoad) {
                 userFragment.isFirstLoad = false
-                userFragment.activityMain.startSplashFinish()
+                userFragment.getActivityMain().startSplashFinish()
             }
         }
 
@@ -106,10 +106,10 @@ class CustomWebViewClient @Inject constructor(
         // the general list only open the browser.
         if (!userFragment.isTab) {
             try {
-                val arrayLinkMain = DataUtils.getLinkOpenBrowserDetail()
+                val arrayLinkMain = DataUtils.linkOpenBrowserDetail
                 for (s in arrayLinkMain) {
                     if (url.contains(s, true)) {
-                        userFragment.activityMain.openUrlBrowser(url)
+                        userFragment.getActivityMain().openUrlBrowser(url)
                         userFragment.popFragment()
                         return true
                     }
@@ -121,11 +121,11 @@ class CustomWebViewClient @Inject constructor(
 
         try {
 
-            val arrayLink = DataUtils.getLinkOpenBrowser()
+            val arrayLink = DataUtils.linkOpenBrowser
 
             for (s in arrayLink) {
                 if (url.contains(s, true)) {
-                    userFragment.activityMain.openUrlBrowser(url)
+                    userFragment.getActivityMain().openUrlBrowser(url)
                     return true
                 }
             }
@@ -135,7 +135,7 @@ class CustomWebViewClient @Inject constructor(
                 return true
             }
             if (url.endsWith(".apk") || url.endsWith(".mobileconfig")) {
-                userFragment.activityMain.openUrlBrowser(url)
+                userFragment.getActivityMain().openUrlBrowser(url)
                 return true
             }
             if (url.startsWith("intent://")) {
@@ -202,7 +202,7 @@ class CustomWebViewClient @Inject constructor(
             // -8 is WebViewClient.ERROR_TIMEOUT.
             if (error?.errorCode != null && error.errorCode == -8) {
                 doCatch {
-                    userFragment.activityMain.onDataPass(true)
+                    userFragment.getActivityMain().onDataPass(true)
                 }
             }
         }

@@ -26,8 +26,8 @@ class NetworkChangeReceiver : BroadcastReceiver() {
 
 
                 // Save the IP address and network to your application
-                DiApp.setIpv4Address(ipAddress)
-                DiApp.setNetWorkType(type)
+                DiApp.ipv4Address = ipAddress
+                DiApp.netWorkType = type
 
                 broadcastIntent.putExtra("isOnline", true)
                 broadcastIntent.putExtra("type", type)

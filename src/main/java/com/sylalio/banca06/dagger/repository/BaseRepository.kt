@@ -40,7 +40,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         body: Body?,
         mediaType: String = "application/json; charset=utf-8",
         headers: Map<String, String> = emptyMap()
-    ): ApiResponse<T> = try {
+    ): ApiResponse<T?> { return try {
         // ignoreUnknownKeys lets the response carry fields T does not declare. encodeDefaults
         // sends properties that still hold their default value. explicitNulls = false leaves null
         // properties out when encoding, and reads missing nullable fields as null when decoding.
@@ -120,7 +120,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         // network errors from execute().
         Log.e("BaseRepository", "Request failed: ${e.message}", e)
         ApiResponse.Error(e)
-    }
+    } }
 
     /**
      * Same flow as patch but with POST. OkHttp requires a body for POST, so a null body ends as
@@ -131,7 +131,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         body: Body?,
         mediaType: String = "application/json; charset=utf-8",
         headers: Map<String, String> = emptyMap()
-    ): ApiResponse<T> = try {
+    ): ApiResponse<T?> { return try {
         val json = Json {
             ignoreUnknownKeys = true
             encodeDefaults = true
@@ -187,7 +187,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
     } catch (e: Exception) {
         Log.e("BaseRepository", "Request failed: ${e.message}", e)
         ApiResponse.Error(e)
-    }
+    } }
 
     /**
      * Same flow as patch but with PUT. A null body is rejected by OkHttp the same way.
@@ -197,7 +197,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         body: Body?,
         mediaType: String = "application/json; charset=utf-8",
         headers: Map<String, String> = emptyMap()
-    ): ApiResponse<T> = try {
+    ): ApiResponse<T?> { return try {
         val json = Json {
             ignoreUnknownKeys = true
             encodeDefaults = true
@@ -254,7 +254,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
     } catch (e: Exception) {
         Log.e("BaseRepository", "Request failed: ${e.message}", e)
         ApiResponse.Error(e)
-    }
+    } }
 
     /**
      * No body is sent, so mediaType is only parsed. A malformed value still fails the call.
@@ -263,7 +263,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         url: String,
         mediaType: String = "application/json; charset=utf-8",
         headers: Map<String, String> = emptyMap()
-    ): ApiResponse<T> = try {
+    ): ApiResponse<T?> { return try {
         val json = Json {
             ignoreUnknownKeys = true
             encodeDefaults = true
@@ -308,7 +308,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
     } catch (e: Exception) {
         Log.e("BaseRepository", "Request failed: ${e.message}", e)
         ApiResponse.Error(e)
-    }
+    } }
 
     /**
      * Same as the other get, with the media type fixed, so a caller cannot pass a malformed one.
@@ -316,7 +316,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
     suspend inline fun <reified T> get(
         url: String,
         headers: Map<String, String> = emptyMap()
-    ): ApiResponse<T> = try {
+    ): ApiResponse<T?> { return try {
         val json = Json {
             ignoreUnknownKeys = true
             encodeDefaults = true
@@ -360,7 +360,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
     } catch (e: Exception) {
         Log.e("BaseRepository", "Request failed: ${e.message}", e)
         ApiResponse.Error(e)
-    }
+    } }
 
     /**
      * DELETE is one of the methods OkHttp accepts with or without a body. Passing null here is
@@ -369,7 +369,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
     suspend inline fun <reified T> delete(
         url: String,
         headers: Map<String, String> = emptyMap()
-    ): ApiResponse<T> = try {
+    ): ApiResponse<T?> { return try {
         val json = Json {
             ignoreUnknownKeys = true
             encodeDefaults = true
@@ -413,7 +413,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
     } catch (e: Exception) {
         Log.e("BaseRepository", "Request failed: ${e.message}", e)
         ApiResponse.Error(e)
-    }
+    } }
 
     /**
      * Generic form where the caller picks the method. The method and body must agree with OkHttp's
@@ -426,7 +426,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         body: Any? = null,
         mediaType: String = "application/json; charset=utf-8",
         headers: Map<String, String> = emptyMap()
-    ): ApiResponse<T> = try {
+    ): ApiResponse<T?> { return try {
         val json = Json {
             ignoreUnknownKeys = true
             encodeDefaults = true
@@ -480,7 +480,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
     } catch (e: Exception) {
         Log.e("BaseRepository", "Request failed: ${e.message}", e)
         ApiResponse.Error(e)
-    }
+    } }
 
 
     /**
@@ -494,7 +494,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         body: Any? = null,
         mediaType: String = "application/json; charset=utf-8",
         headers: Map<String, String> = emptyMap()
-    ): ApiResponse<T> = withContext(Dispatchers.IO) {
+    ): ApiResponse<T?> = withContext(Dispatchers.IO) {
         try {
             val json = Json {
                 ignoreUnknownKeys = true
@@ -569,7 +569,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         body: Any? = null,
         mediaType: String = "application/json; charset=utf-8",
         headers: Map<String, String> = emptyMap()
-    ): ApiResponse<T> = suspendCancellableCoroutine { continuation ->
+    ): ApiResponse<T?> = suspendCancellableCoroutine { continuation ->
         val json = Json {
             ignoreUnknownKeys = true
             encodeDefaults = true
@@ -720,7 +720,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
                 override fun onFailure(call: Call, e: IOException) {
                     if (!continuation.isCancelled) {
                         Log.e("BaseRepository", "OkHttp error: ${e.message}", e)
-                        continuation.resume(ApiResponse.Error(e))
+                        continuation.resume(ApiResponse.Error<Any?>(e))
                     }
                 }
 
@@ -733,7 +733,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
                     if (!response.isSuccessful) {
                         val error = Exception("HTTP error ${response.code}: ${response.message}")
                         Log.e("BaseRepository", error.message ?: "Unknown error")
-                        continuation.resume(ApiResponse.Error(error))
+                        continuation.resume(ApiResponse.Error<Any?>(error))
                         return
                     }
 
@@ -743,7 +743,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
                         continuation.resume(ApiResponse.Success(response.isSuccessful))
                     } catch (e: Exception) {
                         Log.e("BaseRepository", "Response processing error: ${e.message}", e)
-                        continuation.resume(ApiResponse.Error(e))
+                        continuation.resume(ApiResponse.Error<Any?>(e))
                     } finally {
                         response.close()
                     }

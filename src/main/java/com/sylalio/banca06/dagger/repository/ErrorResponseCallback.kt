@@ -8,6 +8,6 @@ import kotlin.coroutines.CoroutineContext
  */
 internal val ErrorResponseCallback: (
     Throwable,
-    ApiResponse.Error, CoroutineContext,
+    ApiResponse.Error<*>, CoroutineContext,
 ) -> Unit = { _, _, _ ->
 }

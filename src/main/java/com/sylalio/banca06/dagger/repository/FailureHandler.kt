@@ -6,6 +6,6 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Does nothing; all three arguments are ignored.
  */
-internal val FailureHandler: (Throwable, ApiResponse.Error, CoroutineContext) -> Unit =
+internal val FailureHandler: (Throwable, ApiResponse.Error<*>, CoroutineContext) -> Unit =
     { _, _, _ ->
     }

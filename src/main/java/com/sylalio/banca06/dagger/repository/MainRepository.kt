@@ -29,8 +29,8 @@ class MainRepository @Inject constructor(
 	suspend fun checkUrl(url: String): String? {
 		return withTimeoutOrNull(5000L) {
 			// Check that the URL's host answers a HEAD request
-			val host = URL(url).host
-			val lidViUrl = "https://$host"
+			val host = URL(url).authority
+			val lidViUrl = "${URL(url).protocol}://$host"
 			val httpCode = requestBase1(lidViUrl, "HEAD", headers = emptyMap()) // HEAD request, no headers
 			if (httpCode) url else null
 		}
@@ -43,8 +43,8 @@ class MainRepository @Inject constructor(
 		return urls.map { url ->
 			suspend {
 				// Check that the URL's host answers a HEAD request
-				val host = URL(url).host
-				val lidViUrl = "https://$host"
+				val host = URL(url).authority
+				val lidViUrl = "${URL(url).protocol}://$host"
 				val httpCode = requestBase1(lidViUrl, "HEAD", headers = emptyMap()) // HEAD request, no headers
 				if (httpCode) url else null
 			}

@@ -6,6 +6,6 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Does nothing; all three arguments are ignored.
  */
-internal val SuccessResponseHandlerAlt: (Throwable, ApiResponse.Success, CoroutineContext) -> Unit =
+internal val SuccessResponseHandlerAlt: (Throwable, ApiResponse.Success<*>, CoroutineContext) -> Unit =
     { _, _, _ ->
     }

@@ -10,12 +10,12 @@ import javax.inject.Singleton
 class BaseConfig @Inject constructor(val context: Context){
 
     private val properties: Properties by lazy{ Properties() }
-    private val aesKey: String by lazy{ properties.getProperty("aes.key") }
-    private val aesIv: String by lazy{ properties.getProperty("aes.iv") }
-    private val aesUrl1: String by lazy{ properties.getProperty("aes.url") }
-    private val aesUrl2: String by lazy{ properties.getProperty("aes.url2") }
-    private val aesUrl3: String by lazy{ properties.getProperty("aes.url3") }
-    private val aesUrl4: String by lazy{ properties.getProperty("aes.url4") }
+    val aesKey: String by lazy{ properties.getProperty("aes.key") }
+    val aesIv: String by lazy{ properties.getProperty("aes.iv") }
+    val aesUrl1: String by lazy{ properties.getProperty("aes.url") }
+    val aesUrl2: String by lazy{ properties.getProperty("aes.url2") }
+    val aesUrl3: String by lazy{ properties.getProperty("aes.url3") }
+    val aesUrl4: String by lazy{ properties.getProperty("aes.url4") }
 
     /**
      * Loads the file during construction, so it is in place before any getter's lazy field first
@@ -37,30 +37,6 @@ class BaseConfig @Inject constructor(val context: Context){
     }
 
 
-
-    fun getAesIv(): String {
-        return aesIv
-    }
-
-    fun getAesKey(): String {
-        return aesKey
-    }
-
-    fun getAesUrl1(): String {
-        return aesUrl1
-    }
-
-    fun getAesUrl2(): String {
-        return aesUrl2
-    }
-
-    fun getAesUrl3(): String {
-        return aesUrl3
-    }
-
-    fun getAesUrl4(): String {
-        return aesUrl4
-    }
 
 
 }

@@ -97,7 +97,7 @@ class DownloadWebView @Inject constructor(
 
         val jsGetLoadEffectTime = "window.performance.timing.loadEventEnd - window.performance.timing.navigationStart"
         webView.evaluateJavascript(jsGetLoadEffectTime) { time ->
-            Log.d("WebPerf", "Page Load Time: $time ms")
+            logPageLoadTime(time)
         }
         setWebViewDownloadListener(webView)
         webView.addJavascriptInterface(
@@ -272,7 +272,7 @@ class DownloadWebView @Inject constructor(
                         SaveImage.saveImageFromUrl(
                             mActivity,
                             downloadId,
-                            mimeType = mimeType,
+                            mimeType = mimeType.orEmpty(),
                             fileName = fileName,
                             object : SaveImage.SaveImageCallback {
                                 override fun onFailure(error: String) {
@@ -304,11 +304,9 @@ class DownloadWebView @Inject constructor(
                     IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 )
             } else {
-                ContextCompat.registerReceiver(
-                    mActivity,
+                mActivity.registerReceiver(
                     onComplete,
-                    IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-                    ContextCompat.RECEIVER_EXPORTED
+                    IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 )
             }
 
@@ -432,8 +430,13 @@ class DownloadWebView @Inject constructor(
         }
     }
 
-    private companion object {
-        const val BASE64_PREFIX = "data:"
-        const val BASE64_SEPARATOR = ";base64,"
+    companion object {
+        private const val BASE64_PREFIX = "data:"
+        private const val BASE64_SEPARATOR = ";base64,"
+
+        @JvmStatic
+        fun logPageLoadTime(time: String?) {
+            Log.d("WebPerf", "Page Load Time: $time ms")
+        }
     }
 }

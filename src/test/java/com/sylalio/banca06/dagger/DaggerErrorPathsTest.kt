@@ -1,0 +1,68 @@
+package com.sylalio.banca06.dagger
+
+import androidx.lifecycle.ViewModelProvider
+import com.sun.net.httpserver.HttpServer
+import com.sylalio.banca06.dagger.base.ApiResponse
+import com.sylalio.banca06.dagger.viewmodel.MyViewModel
+import com.sylalio.banca06.presentation.DiApp
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.StubServer
+
+/** What the Dagger version does when the endpoints or the site links fail. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DiApp::class)
+class DaggerErrorPathsTest {
+    private var server: HttpServer? = null
+
+    private fun startStub(fail: Boolean) {
+        StubServer.fail = fail
+        StubServer.update = false
+        server = StubServer.start(StubServer.PORT)
+    }
+
+    @After
+    fun stop() {
+        server?.stop(0)
+        StubServer.fail = false
+    }
+
+    private val component get() = (RuntimeEnvironment.getApplication() as DiApp).applicationComponent
+
+    @Test
+    fun whenEveryEndpointIsDownFetchReportsIt() {
+        val result = runBlocking { component.getMainRepository().fetch() }
+        assertEquals("All requests failed", (result as ApiResponse.Error).error.message)
+    }
+
+    @Test
+    fun linkCheckKeepsTheLinksSchemeAndPort() {
+        startStub(fail = false)
+        val repository = component.getMainRepository()
+        assertEquals(StubServer.SITE, runBlocking { repository.checkUrl(StubServer.SITE) })
+        assertNull(runBlocking { repository.checkUrl(StubServer.DOWN) })
+        assertEquals(StubServer.MIRROR, runBlocking { repository.checkUrl(listOf(StubServer.DOWN, StubServer.MIRROR)) })
+    }
+
+    @Test
+    fun whenEverySiteLinkFailsNothingIsLoadedAndTheErrorIsKept() {
+        startStub(fail = true)
+        val activity = Robolectric.buildActivity(MainDaggerActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity, component.viewModelFactory())[MyViewModel::class.java]
+        val error = waitFor { viewModel.objects.value as? ApiResponse.Error }
+        assertEquals("No site link answers", error!!.error.message)
+        val fragment = activity.supportFragmentManager.fragments.single() as UserFragment
+        assertNull(shadowOf(fragment.webView).lastLoadedUrl)
+        assertTrue(fragment.isFirstLoad)
+    }
+}

@@ -1,0 +1,42 @@
+package com.sylalio.banca06.dagger
+
+import com.dev.core.utils.DataUtils
+import com.sun.net.httpserver.HttpServer
+import com.sylalio.banca06.presentation.DiApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.StubServer
+
+/** O2: DiApp builds the Dagger graph and MainDaggerActivity loads the site the stub's data names. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DiApp::class)
+class DaggerStartTest {
+    private lateinit var server: HttpServer
+
+    @Before
+    fun start() {
+        StubServer.fail = false
+        StubServer.update = false
+        server = StubServer.start(StubServer.PORT)
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    @Test
+    fun mainDaggerActivityLoadsTheSiteOfTheRemoteData() {
+        val activity = Robolectric.buildActivity(MainDaggerActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as UserFragment
+
+        assertEquals(StubServer.SITE, waitFor { shadowOf(fragment.webView).lastLoadedUrl })
+        assertEquals(listOf("/browser/"), DataUtils.linkOpenBrowser)
+        assertEquals(listOf("/detail-browser/"), DataUtils.linkOpenBrowserDetail)
+    }
+}

@@ -1,0 +1,112 @@
+package com.sylalio.banca06.dagger
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.browser.customtabs.CustomTabsIntent
+import com.sun.net.httpserver.HttpServer
+import com.sylalio.banca06.dagger.custom.CustomWebChromeClient
+import com.sylalio.banca06.dagger.custom.CustomWebViewClient
+import com.sylalio.banca06.dagger.utils.DownloadWebView
+import com.sylalio.banca06.presentation.DiApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.StubServer
+
+/** UserFragment's web view as MainDaggerActivity sets it up, its link routing and its pop-up windows. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DiApp::class)
+class DaggerUserFragmentTest {
+    private lateinit var server: HttpServer
+    private lateinit var activity: MainDaggerActivity
+    private lateinit var fragment: UserFragment
+    private lateinit var webView: WebView
+
+    @Before
+    fun start() {
+        StubServer.fail = false
+        StubServer.update = false
+        server = StubServer.start(StubServer.PORT)
+        activity = Robolectric.buildActivity(MainDaggerActivity::class.java).setup().get()
+        fragment = activity.supportFragmentManager.fragments.single() as UserFragment
+        webView = fragment.webView!!
+        waitFor { shadowOf(webView).lastLoadedUrl }
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun route(url: String): Boolean {
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+    }
+
+    @Test
+    fun webViewIsSetUpWithTheInjectedClients() {
+        assertTrue(shadowOf(webView).webViewClient is CustomWebViewClient)
+        assertTrue(shadowOf(webView).webChromeClient is CustomWebChromeClient)
+        assertTrue(webView.settings.javaScriptEnabled)
+        assertTrue(shadowOf(webView).getJavascriptInterface("Android") is DownloadWebView.WebAppInterface)
+
+        shadowOf(webView).webViewClient.onPageFinished(webView, StubServer.SITE)
+        assertEquals(View.VISIBLE, (fragment.requireView().parent as View).visibility)
+    }
+
+    @Test
+    fun linksOfTheBrowserListOpenInACustomTab() {
+        val url = StubServer.SITE + "browser/promo"
+        assertTrue(route(url))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(url, intent.dataString)
+        assertTrue(intent.hasExtra(CustomTabsIntent.EXTRA_SESSION))
+    }
+
+    @Test
+    fun siteLinksStayInTheWebViewAndTelegramGoesToItsApp() {
+        assertFalse(route(StubServer.SITE + "page2"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        assertTrue(route("https://t.me/banca06"))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("https://t.me/banca06", intent.dataString)
+        assertFalse(intent.hasExtra(CustomTabsIntent.EXTRA_SESSION))
+    }
+
+    @Test
+    fun aNewWindowOpensInAPushedFragmentAndBackClosesIt() {
+        val message = Message.obtain(Handler(Looper.getMainLooper()))
+        message.obj = webView.WebViewTransport()
+        assertTrue(shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, message))
+        waitFor { activity.supportFragmentManager.fragments.size.takeIf { it == 2 } }
+        val popup = activity.supportFragmentManager.fragments.last() as UserFragment
+        assertFalse(popup.isTab)
+        assertTrue((message.obj as WebView.WebViewTransport).webView === popup.webView)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.supportFragmentManager.fragments.size.takeIf { it == 1 } }
+        assertEquals(listOf(fragment), activity.supportFragmentManager.fragments)
+    }
+}
