@@ -28,7 +28,7 @@ class PermissionChromeClient(
     ) {
         super.onProgressChanged(view, newProgress)
 
-        activity.binding.progressBar.apply {
+        activity.binding?.progressBar?.apply {
             progress = newProgress
             isVisible = newProgress < 100
         }

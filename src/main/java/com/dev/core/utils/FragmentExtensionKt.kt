@@ -1,6 +1,7 @@
 package com.dev.core.utils
 
 import androidx.fragment.app.Fragment
+import com.u888.attachmentpicker.ui.extension.getClassFromGenericType
 import androidx.viewbinding.ViewBinding
 
 import android.view.LayoutInflater
@@ -24,7 +25,7 @@ fun <VB : ViewBinding> Fragment.reflectViewBinding(
 ): VB {
     // VB is taken from the first generic type argument. Its static inflate is called with
     // attachToParent set to false.
-    return getClassFromGenericType(0).getMethod(
+    return getClassFromGenericType<VB>(0).getMethod(
         "inflate",
         LayoutInflater::class.java,
         ViewGroup::class.java,
