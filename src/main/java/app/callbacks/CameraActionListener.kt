@@ -20,12 +20,12 @@ class CameraActionListener(
         when (action) {
             0 -> {
                 // Flip the lens flag and rebind the camera
-                fragment.isLensFlipped = !fragment.isLensFlipped
+                fragment.isBackCamera = !fragment.isBackCamera
                 val context = fragment.requireContext()
-                // getInstance returns a future; OnTabAction with action 1 runs only once it
+                // getInstance returns a future; DualActionRunnable with action 1 runs only once it
                 // completes, on the fragment's camera executor.
                 val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
-                val listener = OnTabAction(fragment, cameraProviderFuture, 1)
+                val listener = DualActionRunnable(fragment, cameraProviderFuture, 1)
                 cameraProviderFuture.addListener(listener, fragment.cameraExecutor.value)
             }
             1 -> {

@@ -9,9 +9,8 @@ import androidx.camera.core.ImageCapture
 import androidx.core.content.ContextCompat
 import com.u888.attachmentpicker.ui.extension.tryCatch
 import com.u888.attachmentpicker.ui.view.camera.CameraActivity
-import com.u888.attachmentpicker.ui.view.camera.CameraActivityTakePhotoCallback
 import com.u888.attachmentpicker.ui.view.camera.CameraFragment
-import com.u888.attachmentpicker.ui.view.camera.CameraFragmentTakePhotoCallback
+import com.u888.attachmentpicker.ui.view.camera.TakePhotoCallback
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -74,7 +73,7 @@ class CameraTouchListener(
                             capture.takePicture(
                                 outputOptions,
                                 ContextCompat.getMainExecutor(componentRef),
-                                CameraActivityTakePhotoCallback(componentRef)
+                                CameraActivity.TakePhotoCallback(componentRef)
                             )
                         }
                     }
@@ -123,7 +122,7 @@ class CameraTouchListener(
                                 // requireContext throws IllegalStateException if the fragment is
                                 // no longer attached.
                                 val outputOptions = ImageCapture.OutputFileOptions.Builder(componentRef.requireContext().contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues).build()
-                                capture.takePicture(outputOptions, ContextCompat.getMainExecutor(componentRef.requireContext()), CameraFragmentTakePhotoCallback(componentRef))
+                                capture.takePicture(outputOptions, ContextCompat.getMainExecutor(componentRef.requireContext()), TakePhotoCallback(componentRef))
                             }
                         }
                     }

@@ -1,50 +1,22 @@
 package app.callbacks
 
 import android.util.Log
-import android.view.View
-import android.widget.EditText
 
-import androidx.camera.camera2.interop.Camera2CameraControl
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview
 import androidx.camera.core.impl.CameraStateRegistry
-import androidx.camera.core.impl.DeferrableSurfaces
-import androidx.camera.core.impl.utils.futures.Futures
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessorNode
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.camera.video.internal.audio.AudioStream
-import androidx.camera.video.internal.audio.SilentAudioStream
-import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.constraintlayout.helper.widget.Carousel
-import androidx.fragment.app.DefaultSpecialEffectsController
-import androidx.fragment.app.Fragment
-import androidx.paging.LivePagedList
 
-import app.actions.CriticalSectionAction
 import attachmentpicker.camera.CameraStateObserver
 
-import com.sylalio.banca06.dagger.MainDaggerActivity
 import com.dev.core.common.loading.LoadingIndicatorView
-import com.dev.core.ui.BaseWebViewFragment
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.material.bottomappbar.BottomAppBar
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.motion.MaterialBackOrchestrator
-import com.google.common.util.concurrent.ListenableFuture
-import com.google.common.util.concurrent.Uninterruptibles
-import com.google.common.util.concurrent.m1_2
-import com.google.firebase.installations.FirebaseInstallations
 import com.permissionx.guolindev.PermissionX
 import com.u888.attachmentpicker.databinding.RowGalleryAccessibleCameraBinding
 import com.u888.attachmentpicker.ui.extension.gone
-import com.u888.attachmentpicker.ui.view.AttachmentPickerBottomSheet
 import com.u888.attachmentpicker.ui.view.adapter.viewholder.GalleryAccessibleCameraViewHolder
 import com.u888.attachmentpicker.ui.view.camera.CameraActivity
 import com.u888.attachmentpicker.ui.view.camera.CameraFragment
 import com.u888.attachmentpicker.ui.view.widget.LatchPickedAttachmentsView
-
-import java.util.ArrayList
 
 /**
  * Runs one of many callbacks chosen by actionId, casting arg to the type that branch expects. If
@@ -62,7 +34,7 @@ class MultiActionRunnable(
                 // Audio permission is requested only after the record button has been held at
                 // least 500 ms. Pressed at 1000 and run at 1400 gives 400, so nothing happens. Run
                 // at 1600 gives 600, so the request goes out.
-                if (System.currentTimeMillis() - activity.recordPressTime >= 500L) {
+                if (System.currentTimeMillis() - activity.startTime >= 500L) {
                     PermissionX.init(activity).permissions("android.permission.RECORD_AUDIO")
                         .onExplainRequestReason(CameraActivityPermissionCallback(activity, 0))
                         .onForwardToSettings(CameraActivityPermissionCallback(activity, 1))
@@ -76,7 +48,7 @@ class MultiActionRunnable(
             1 -> {
                 val fragment = arg as CameraFragment
                 // Same 500 ms hold rule as action 0, with the fragment as the permission host.
-                if (System.currentTimeMillis() - fragment.recordPressTime >= 500L) {
+                if (System.currentTimeMillis() - fragment.recordStartTime >= 500L) {
                     PermissionX.init(fragment).permissions("android.permission.RECORD_AUDIO")
                         .onExplainRequestReason(CameraFragmentPermissionCallback(fragment, 0))
                         .onForwardToSettings(CameraFragmentPermissionCallback(fragment, 1))
@@ -90,20 +62,7 @@ class MultiActionRunnable(
             }
 
             3 -> {
-                (arg as LoadingIndicatorView).onDelayElapsed()
-            }
-
-            4 -> {
-                (arg as BaseWebViewFragment).loadingImageView?.visibility = View.GONE
-            }
-
-            5 -> {
-                val initializer = arg as WorkInitializer
-                initializer.d.runCriticalSection(CriticalSectionAction(initializer, 5))
-            }
-
-            6 -> {
-                Camera2CameraControl.d(arg as Camera2CameraControl)
+                (arg as LoadingIndicatorView).tick()
             }
 
             7 -> {
@@ -114,94 +73,8 @@ class MultiActionRunnable(
                 (arg as CameraStateRegistry.OnConfigureAvailableListener).onConfigureAvailable()
             }
 
-            9 -> {
-                DeferrableSurfaces.b(arg as ListenableFuture<*>)
-            }
-
-            10 -> {
-                Futures.g(arg as CallbackToFutureAdapter.Completer<*>)
-            }
-
-            11 -> {
-                DualSurfaceProcessor.d(arg as DualSurfaceProcessor)
-            }
-
-            12 -> {
-                DualSurfaceProcessorNode.a(arg as DualSurfaceProcessorNode)
-            }
-
-            13 -> {
-                ProcessCameraProvider.b(arg as ProcessCameraProvider)
-            }
-
-            14 -> {
-                SilentAudioStream.a(arg as AudioStream.AudioStreamCallback)
-            }
-
-            15 -> {
-                Carousel.a(arg as Carousel)
-            }
-
-            16 -> {
-                DefaultSpecialEffectsController.g(arg as ArrayList<*>)
-            }
-
-            17 -> {
-                Fragment.a(arg as Fragment)
-            }
-
-            18 -> {
-                LivePagedList.a(arg as LivePagedList<*>)
-            }
-
-            19 -> {
-                MainDaggerActivity.invokeCallback(arg as () -> Unit)
-            }
-
-            20 -> {
-                BottomAppBar.a(arg as View)
-            }
-
-            21 -> {
-                CarouselLayoutManager.a(arg as CarouselLayoutManager)
-            }
-
-            22 -> {
-                com.google.android.material.datepicker.d_2.b(arg as EditText)
-            }
-
-            23 -> {
-                (arg as MaterialBackOrchestrator).startListeningForBackCallbacksWithPriorityOverlay()
-            }
-
-            24 -> {
-                val task = arg as m1_2
-                // Waits for completion, ignoring any failure
-                try {
-                    Uninterruptibles.getUninterruptibly(task.d)
-                } catch (e: Throwable) {
-                }
-                // This runs whether the wait above finished normally or threw.
-                task.b.execute()
-            }
-
-            25 -> {
-                FirebaseInstallations.d(arg as FirebaseInstallations)
-            }
-
             26 -> {
                 (arg as () -> Unit).invoke()
-            }
-
-            27 -> {
-                val sheet = arg as AttachmentPickerBottomSheet
-                // translationY is reset before hiding so the view starts from its resting position
-                // when shown again. A null view makes this a no-op.
-                val animatedView = sheet.animatedView
-                if (animatedView != null) {
-                    animatedView.translationY = 0.0f
-                    animatedView.gone()
-                }
             }
 
             28 -> {

@@ -11,9 +11,8 @@ import com.u888.attachmentpicker.AppResourceIds
 import com.u888.attachmentpicker.databinding.FragmentCameraBinding
 import com.u888.attachmentpicker.ui.extension.tryCatch
 import com.u888.attachmentpicker.ui.view.camera.CameraActivity
-import com.u888.attachmentpicker.ui.view.camera.CameraActivityStartTimer
 import com.u888.attachmentpicker.ui.view.camera.CameraFragment
-import com.u888.attachmentpicker.ui.view.camera.CameraFragmentStartTimer
+import com.u888.attachmentpicker.ui.view.camera.TimerRunnable
 
 // Video recording event handler; caseId 0 serves CameraActivity, any other value CameraFragment.
 class RecordEventListener(
@@ -38,7 +37,7 @@ class RecordEventListener(
                         // remove this exact runnable.
                         val handler = Handler(Looper.getMainLooper())
                         activity.timerHandler = handler
-                        val tickRunnable = CameraActivityStartTimer(activity, timerTextView)
+                        val tickRunnable = CameraActivity.TimerRunnable(activity, timerTextView)
                         activity.timerRunnable = tickRunnable
                         handler.post(tickRunnable)
                     }
@@ -69,11 +68,11 @@ class RecordEventListener(
                         }
                     }
                     is VideoRecordEvent.Finalize -> {
-                        // On a Finalize error the only action is a log. Timer state, UI and
-                        // recording stay as they are.
+                        // On a Finalize error the timer is stopped and the recording cleared
+                        // too; only the playback UI below is skipped.
                         if (event.hasError()) {
                             Log.i("VideoRecordEvent", "Video capture ends with error: ${event.error}")
-                        } else {
+                        }
                             tryCatch(StopRecordingTask(activity))
                             Log.i("stopTimer", "stopTimer")
                             activity.timerRunnable?.let { tickRunnable ->
@@ -125,7 +124,6 @@ class RecordEventListener(
                                 "VideoRecordEvent",
                                 "Video capture succeeded: ${event.outputResults.outputUri}"
                             )
-                        }
                     }
                     else -> {}
                 }
@@ -142,7 +140,7 @@ class RecordEventListener(
                         // runnable are kept so the same runnable can be removed later.
                         val handler = Handler(Looper.getMainLooper())
                         fragment.timerHandler = handler
-                        val tickRunnable = CameraFragmentStartTimer(fragment, timerTextView)
+                        val tickRunnable = TimerRunnable(fragment, timerTextView)
                         fragment.timerRunnable = tickRunnable
                         handler.post(tickRunnable)
                     }
@@ -171,11 +169,11 @@ class RecordEventListener(
                         }
                     }
                     is VideoRecordEvent.Finalize -> {
-                        // On a Finalize error the only action is a log. The timer, UI and
-                        // activeRecording are left as they are.
+                        // On a Finalize error the timer is stopped and the recording cleared
+                        // too; only the playback UI below is skipped.
                         if (event.hasError()) {
                             Log.i("VideoRecordEvent", "Video capture ends with error: ${event.error}")
-                        } else {
+                        }
                             tryCatch(StopRecordingLambda(fragment))
                             Log.i("stopTimer", "stopTimer")
                             fragment.timerRunnable?.let { tickRunnable ->
@@ -223,7 +221,6 @@ class RecordEventListener(
                                 "VideoRecordEvent",
                                 "Video capture succeeded: ${event.outputResults.outputUri}"
                             )
-                        }
                     }
                     else -> {}
                 }

@@ -5,7 +5,7 @@ import androidx.camera.core.CameraState
 import androidx.lifecycle.Observer
 import com.u888.attachmentpicker.ui.view.adapter.viewholder.GalleryAccessibleCameraViewHolder
 
-class CameraStateObserver(
+internal class CameraStateObserver(
     private val viewHolder: GalleryAccessibleCameraViewHolder,
 ) : Observer<CameraState> {
     /**

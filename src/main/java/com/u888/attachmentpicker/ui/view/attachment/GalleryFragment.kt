@@ -44,7 +44,7 @@ internal class GalleryFragment: BaseAttachmentFragment<FragmentGalleryBinding, G
      * onCameraResult below is its callback.
      */
     private val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        CameraActivity.extract(result, this)
+        CameraActivity.parseResult(result, this)
     }
 
     override fun setupViews() {

@@ -31,14 +31,15 @@ import com.u888.attachmentpicker.databinding.FragmentCameraBinding
 import com.u888.attachmentpicker.ui.base.BaseXActivity
 import com.u888.attachmentpicker.ui.extension.load
 import app.callbacks.CameraClickListener
-import app.callbacks.CameraExecutorFactory
-import app.callbacks.CaptureTouchListener
-import app.callbacks.LazyHelperDefaults
-import app.callbacks.PermissionCallback
+import app.callbacks.CameraActivityAction
+import app.callbacks.CameraActivityPermissionCallback
+import app.callbacks.CameraTouchListener
+import app.callbacks.ExecutorFactory
 import app.callbacks.RecordEventListener
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -48,31 +49,32 @@ class CameraActivity : BaseXActivity<FragmentCameraBinding>(){
 
     val resultHandler: ResultHandler? by resultHandlerDelegate
 
-    private var imageCapture: ImageCapture? = null
-    private var videoCapture: VideoCapture<Recorder>? = null
-    private var useBackCamera = true
-    private var photoTaken = false
-    private var flashEnabled = false
+    var imageCapture: ImageCapture? = null
+    var videoCapture: VideoCapture<Recorder>? = null
+    var useBackCamera = true
+    var photoTaken = false
+    var flashEnabled = false
 
-    private var previewView: PreviewView? = null
-    private var cameraProvider: ProcessCameraProvider? = null
-    private var camera: Camera? = null
+    var previewView: PreviewView? = null
+    var cameraProvider: ProcessCameraProvider? = null
+    var camera: Camera? = null
 
-    private var recording: Recording? = null
+    var recording: Recording? = null
 
-    private val lazyCaptureHelper = lazy(LazyHelperDefaults.helperFactory)
+    private val lazyCaptureHelper = lazy(ExecutorFactory.SINGLE_THREAD_INSTANCE)
 
-    private val cameraExecutor: Executor by lazy(CameraExecutorFactory(this, 0))
+    val cameraExecutor: Lazy<Executor> = lazy(CameraActivityAction(this, 0) as () -> Executor)
 
-    private var timerHandler: Handler? = null
-    private var timerRunnable: TimerRunnable? = null
-    private var timerPaused = false
-    private var elapsedSeconds = 0
+    var timerHandler: Handler? = null
+    var timerRunnable: TimerRunnable? = null
+    var timerPaused = false
+    var elapsedSeconds = 0
 
-    private var isRecording = false
-    private var startTime: Long = 0
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
-    private var savedUri: Uri? = null
+    var isRecording = false
+    var startTime: Long = 0
+    var isAudioPermissionRequested = false
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    var savedUri: Uri? = null
 
     private val recordEventListener = RecordEventListener(this, 0)
 
@@ -109,10 +111,10 @@ class CameraActivity : BaseXActivity<FragmentCameraBinding>(){
         PermissionX.init(this)
             .permissions(Manifest.permission.CAMERA)
             .onExplainRequestReason(
-                PermissionCallback(this, 3))
+                CameraActivityPermissionCallback(this, 3))
             .onForwardToSettings(
-                PermissionCallback(this, 4))
-            .request(PermissionCallback(this, 5))
+                CameraActivityPermissionCallback(this, 4))
+            .request(CameraActivityPermissionCallback(this, 5))
     }
 
     override fun onDestroy() {
@@ -123,7 +125,7 @@ class CameraActivity : BaseXActivity<FragmentCameraBinding>(){
         previewView?.visibility = View.GONE
         previewView = null
         savedUri = null
-        cameraExecutor.execute(null)
+        (lazyCaptureHelper.value as ExecutorService).shutdown()
     }
 
     internal fun takeVideo() {
@@ -161,7 +163,7 @@ class CameraActivity : BaseXActivity<FragmentCameraBinding>(){
     override fun initAction() {
         super.initAction()
         //Setup click listeners for capturing photos and toggling video recording
-        binding.captureButton.setOnTouchListener(CaptureTouchListener(this, 0))
+        binding.captureButton.setOnTouchListener(CameraTouchListener(this, 0))
 
         binding.switchCameraButton.setOnClickListener(
             CameraClickListener(this,0)
@@ -197,7 +199,7 @@ class CameraActivity : BaseXActivity<FragmentCameraBinding>(){
         }
     }
 
-    private class TimerRunnable(private val activity: CameraActivity, private val textView: TextView) : Runnable {
+    class TimerRunnable(private val activity: CameraActivity, private val textView: TextView) : Runnable {
         @SuppressLint("DefaultLocale")
         override fun run() {
             // Once timerPaused is set, this tick neither counts nor reposts itself, so the chain
@@ -219,7 +221,7 @@ class CameraActivity : BaseXActivity<FragmentCameraBinding>(){
      * Passing false shows the check icon on the switch button and hides the capture and flash
      * controls.
      */
-    private fun setCameraMode(display: Boolean) {
+    fun setCameraMode(display: Boolean) {
         binding.switchCameraButton.setImageResource(if (display) drawable.ic_camera_switch else drawable.check)
         binding.captureButton.visibility = if (display) ViewGroup.VISIBLE else ViewGroup.GONE
         binding.layoutFlash.visibility = if (display) ViewGroup.VISIBLE else ViewGroup.GONE

@@ -1,8 +1,8 @@
 package com.u888.attachmentpicker.ui.view.camera
 
 import app.callbacks.CameraActionListener
-import callbacks.CameraPermissionListener
-import callbacks.CaptureTouchListener
+import app.callbacks.CameraFragmentPermissionCallback
+import app.callbacks.CameraTouchListener
 import app.callbacks.RecordEventListener
 
 import android.Manifest
@@ -58,12 +58,13 @@ class CameraFragment : BaseDialogFragment<FragmentCameraBinding>() {
     }
 
     // Delegated property
-    private val resultHandler: ResultHandler? by HostProperty(this)
+    val resultHandler: ResultHandler? by HostProperty(this)
 
     // CameraX use cases
     var imageCapture: ImageCapture? = null
     var videoCapture: VideoCapture<Recorder>? = null
     var isCapturing: Boolean = false
+    var isBackCamera = true
     var photoSaved: Boolean = false
     var previewView: PreviewView? = null
     var cameraProvider: ProcessCameraProvider? = null
@@ -85,6 +86,7 @@ class CameraFragment : BaseDialogFragment<FragmentCameraBinding>() {
     val cameraExecutor = lazy { ContextCompat.getMainExecutor(requireContext()) }
     val mainHandler = Handler(Looper.getMainLooper())
     var recordStartTime: Long = 0
+    var isAudioPermissionRequested = false
     var savedUri: Uri? = null
     val recordEventListener = RecordEventListener(this, 1)
 
@@ -147,7 +149,7 @@ class CameraFragment : BaseDialogFragment<FragmentCameraBinding>() {
     override fun initAction() {
         super.initAction()
         // The integer passed with this tells apart listeners that share one class.
-        binding.captureButton.setOnTouchListener(CaptureTouchListener(this, 1))
+        binding.captureButton.setOnTouchListener(CameraTouchListener(this, 1))
         binding.switchCameraButton.setOnClickListener(CameraActionListener(this, 0))
         binding.imageCheck.setOnClickListener(CameraActionListener(this, 1))
         binding.backButton.setOnClickListener(CameraActionListener(this, 2))
@@ -159,12 +161,12 @@ class CameraFragment : BaseDialogFragment<FragmentCameraBinding>() {
         super.initView(state)
         previewView = binding.previewView
         // The explain-reason, forward-to-settings and result steps of the CAMERA request go to
-        // CameraPermissionListener with codes 3, 4 and 5.
+        // CameraFragmentPermissionCallback with codes 3, 4 and 5.
         PermissionX.init(this)
             .permissions(Manifest.permission.CAMERA)
-            .onExplainRequestReason(CameraPermissionListener(this, 3))
-            .onForwardToSettings(CameraPermissionListener(this, 4))
-            .request(CameraPermissionListener(this, 5))
+            .onExplainRequestReason(CameraFragmentPermissionCallback(this, 3))
+            .onForwardToSettings(CameraFragmentPermissionCallback(this, 4))
+            .request(CameraFragmentPermissionCallback(this, 5))
     }
 
 
@@ -177,7 +179,7 @@ class CameraFragment : BaseDialogFragment<FragmentCameraBinding>() {
         previewView = null
         // Cleared so no capture URI outlives the dismissed dialog.
         savedUri = null
-        cameraExecutor.value.execute(null)
+        backgroundExecutor.value.shutdown()
     }
 
     //full screen
@@ -191,7 +193,7 @@ class CameraFragment : BaseDialogFragment<FragmentCameraBinding>() {
                     hide(WindowInsets.Type.navigationBars())
                     hide(WindowInsets.Type.systemBars())
                     // Swipe-to-show behaviour is only set when the status bar is hidden as well.
-                    if (isHideStatusBar()) {
+                    if (isHideStatusBar) {
                         hide(WindowInsets.Type.statusBars())
                         systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                     }

@@ -5,10 +5,10 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 import android.view.ViewGroup
-import androidx.camera.core.CameraSelector
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import app.callbacks.MultiActionRunnable
 import attachmentpicker.camera.CameraStateObserver
 import com.google.common.util.concurrent.ListenableFuture
 import com.u888.attachmentpicker.databinding.RowGalleryAccessibleCameraBinding
@@ -20,7 +20,7 @@ import kotlin.Lazy
 
 internal class GalleryAccessibleCameraViewHolder(
 	viewBinding: RowGalleryAccessibleCameraBinding,
-	private val lifecycleOwner: LifecycleOwner
+	val lifecycleOwner: LifecycleOwner
 ) : BindingViewHolder<RowGalleryAccessibleCameraBinding, UIGalleryItemModel.AccessibleCamera>(
 	viewBinding
 ) {
@@ -30,8 +30,8 @@ internal class GalleryAccessibleCameraViewHolder(
 	 * Resolved on first use; the provider listener runs on the main thread through it.
 	 */
 	private val executor: Lazy<Executor> = lazy { context.mainExecutor }
-	private var previewUseCase: CameraStateObserver? = null
-	private var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>? = null
+	var cameraStateObserver: CameraStateObserver? = null
+	var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>? = null
 
 	/**
 	 * Checked once, when the holder is created; below API 23 the permission is granted at install,
@@ -47,15 +47,9 @@ internal class GalleryAccessibleCameraViewHolder(
 			// The provider is only ready once the future completes, so binding happens inside its
 			// listener.
 			cameraProviderFuture = ProcessCameraProvider.getInstance(context).also {
-				it.addListener({
-					val cameraProvider = it.get()
-
-					previewUseCase = CameraStateObserver(cameraProvider)
-					// The view's context must be a LifecycleOwner or this cast throws; the camera
-					// is bound to that owner, not to lifecycleOwner.
-					previewUseCase?.bindCamera((context as LifecycleOwner), CameraSelector.DEFAULT_BACK_CAMERA, viewBinding.cameraView)
-
-				}, executor.value)
+				// MultiActionRunnable's camera-tile branch binds a back-camera preview to
+				// lifecycleOwner and watches the camera state.
+				it.addListener(MultiActionRunnable(this, 29), executor.value)
 			}
 		}
 	}
@@ -83,8 +77,6 @@ internal class GalleryAccessibleCameraViewHolder(
 				}
 				Lifecycle.State.DESTROYED -> {
 					Log.d("CameraState_1", "Fragment is in DESTROYED state. Cleaning up resources.")
-
-					executor.value.execute(null)
 
 				}
 				else -> {

@@ -2,13 +2,13 @@ package com.u888.attachmentpicker.ui.view.adapter.viewholder
 
 import android.view.ViewGroup
 import com.u888.attachmentpicker.databinding.RowGalleryInaccessibleCameraBinding
-import com.u888.attachmentpicker.ui.extension.getLayoutInflater
+import com.u888.attachmentpicker.ui.extension.layoutInflater
 import com.u888.attachmentpicker.ui.model.UIGalleryItemModel
 
 /**
  * Static row for the inaccessible-camera item. All of its content comes from the layout.
  */
-class GalleryInaccessibleCameraViewHolder(viewBinding: RowGalleryInaccessibleCameraBinding) :
+internal class GalleryInaccessibleCameraViewHolder(viewBinding: RowGalleryInaccessibleCameraBinding) :
     BindingViewHolder<RowGalleryInaccessibleCameraBinding, UIGalleryItemModel.InaccessibleCamera>(viewBinding) {
 
     /**
@@ -23,7 +23,7 @@ class GalleryInaccessibleCameraViewHolder(viewBinding: RowGalleryInaccessibleCam
             // attachToRoot is false, so the parent only supplies layout params.
             return GalleryInaccessibleCameraViewHolder(
                 viewBinding = RowGalleryInaccessibleCameraBinding.inflate(
-                    parent.context.getLayoutInflater(), parent, false
+                    parent.context.layoutInflater, parent, false
                 )
             )
         }
