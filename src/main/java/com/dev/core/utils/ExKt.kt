@@ -128,6 +128,10 @@ fun e(tag: String, data: Any) {
 fun i(tag: String, data: Any) {
 }
 
+fun logError(tag: String, message: String) = e(tag, message)
+
+fun logDebug(tag: String, message: String) = d(tag, message)
+
 
 fun View.setSafeOnClickListener(interval: Long = 600L, onSafeClick: (View) -> Unit) {
     this.setOnClickListener(object : View.OnClickListener {
@@ -227,7 +231,7 @@ fun showAction(
 inline fun tryCatch(
     action: () -> Unit,
     className: String = "EVENT_EXCEPTION",
-    event: ((e: Exception) -> Unit)? = null
+    noinline event: ((e: Exception) -> Unit)? = null
 ) {
     try {
         action()
