@@ -35,7 +35,7 @@ class FileSelectionLambda (private val fragment : FileFragment, private val op: 
                 p1 as List<Uri>
                 fragment.apply {
                     // URIs from p1 come before those in listFileSystem.
-                    hostViewModel.setPickedAttachmentUris(p1 + listFileSystem)
+                    hostViewModel.setPickedAttachmentUris(p1 + listFileSystem.map { Uri.fromFile(it.file) })
                 }
                 Unit
             }

@@ -3,6 +3,7 @@ package com.u888.attachmentpicker.ui.extension
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.ColorRes
@@ -94,3 +95,11 @@ internal fun <T> Any.getClassFromGenericType(index: Int): Class<T> {
 }
 
 internal fun <T : Any> Any.getKClassFromGenericType(index: Int): KClass<T> = getClassFromGenericType<T>(index).kotlin
+
+/**
+ * Sets the web view up for showing a local file.
+ */
+internal fun WebView.apply() {
+    settings.javaScriptEnabled = true
+    settings.allowFileAccess = true
+}

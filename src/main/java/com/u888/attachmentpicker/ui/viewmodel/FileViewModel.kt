@@ -19,14 +19,26 @@ class FileViewModel(
         get() = mutableFileData
 
     /**
+     * The last load's outcome; set back to Loading once the screen has taken it.
+     */
+    private val mutableFileState: MutableStateFlow<FileState> = MutableStateFlow(FileState.Loading)
+    val fileState: StateFlow<FileState>
+        get() = mutableFileState
+
+    fun disableIsLoading() {
+        mutableFileState.value = FileState.Loading
+    }
+
+    /**
      * Defaults to all file types. isNext is passed to the repository unchanged.
      */
     fun fetchData(type: FileType = FileType.ALL, isNext: Boolean = false) {
         // Each result replaces the previous value; nothing is merged here.
         this.executeSuspensionResult({
             repository.fetchData(type, isNext)
-        }) { result ->
+        }, onFailure = { mutableFileState.value = FileState.Error(it.message) }) { result ->
             mutableFileData.value = result
+            mutableFileState.value = FileState.Success(result)
         }
     }
 }

@@ -213,6 +213,8 @@ class FileAdapter :
      * Each true call appends one null loading row. A false call removes a row only when the last
      * entry is null.
      */
+    fun isLoading(): Boolean = displayedItems.isNotEmpty() && displayedItems.last() == null
+
     fun setLoading(loading: Boolean) {
         if (loading) {
             displayedItems.add(null)

@@ -87,7 +87,6 @@ class ReviewItemFragment : BaseDialogFragment<FragmentReviewItemBinding>() {
                     // again.
                     binding.video.setOnCompletionListener {
                         binding.playButton.visible()
-                        binding.replayButton.gone()
                     }
 
 
@@ -140,8 +139,7 @@ class ReviewItemFragment : BaseDialogFragment<FragmentReviewItemBinding>() {
 
                         setOnCompletionListener {
                             binding.playButton.visible()
-                            binding.replayButton.gone()
-                        }
+                            }
                     }
                     // The player has to be prepared before it can start
                     runCatching { mediaPlayer.prepare() }

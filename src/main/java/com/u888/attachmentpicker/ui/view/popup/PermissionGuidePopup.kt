@@ -19,7 +19,7 @@ import kotlin.properties.ReadOnlyProperty
  * - [ARGUMENT_INDICATOR_ICON]
  * - [ARGUMENT_GUIDE]
  */
-internal class PermissionGuidePopup : BaseDialogFragment<PopupPermissionGuideBinding>() {
+class PermissionGuidePopup : BaseDialogFragment<PopupPermissionGuideBinding>() {
     companion object {
         /**
          * Required [Int] for displaying indicator icon according to requesting permission type.

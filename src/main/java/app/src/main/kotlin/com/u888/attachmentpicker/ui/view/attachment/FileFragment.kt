@@ -16,7 +16,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -29,8 +28,10 @@ import com.u888.attachmentpicker.data.enumeration.FileType
 import com.u888.attachmentpicker.databinding.FragmentFileBinding
 import com.u888.attachmentpicker.ui.base.BaseAttachmentFragment
 import com.u888.attachmentpicker.ui.common.AppPermission
+import app.attachmentpicker.callbacks.FilePickerCallback
+import app.attachmentpicker.callbacks.FileSelectionLambda
+import com.u888.attachmentpicker.ui.model.FileResponse
 import com.u888.attachmentpicker.ui.model.ItemFileModel
-import com.u888.attachmentpicker.ui.view.MainActivity
 import com.u888.attachmentpicker.ui.view.adapter.FileAdapter
 import com.u888.attachmentpicker.ui.viewmodel.FileState
 import com.u888.attachmentpicker.ui.viewmodel.FileViewModel
@@ -44,7 +45,7 @@ import org.koin.core.parameter.parametersOf
 class FileFragment(val fileType: FileType = FileType.ALL) :
 	BaseAttachmentFragment<FragmentFileBinding, FileViewModel>() {
 
-	override val viewModel: FileViewModel by viewModel { parametersOf(fileType) }
+	override val viewModel: FileViewModel by viewModel { parametersOf(hostViewModel.multiPickLimit) }
 	override val layoutRes = R.layout.fragment_file
 
 	override val bottomAnchoredView: ViewGroup
@@ -53,20 +54,23 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 	/*
 	Boolean check paging when request data in recycle view
 	 */
-	private var listFileSystem = arrayListOf<ItemFileModel>()
+	var listFileSystem = arrayListOf<ItemFileModel>()
 	var isLastPage: Boolean = false
 	var isFirstLoad: Boolean = true
-	private var isLoading: Boolean = true
+	var isLoading: Boolean = true
 
-	private var hasPendingLoad: Boolean = false
+	var hasPendingLoad: Boolean = false
 
-	private var fileAdapter: FileAdapter? = null
+	var fileAdapter: FileAdapter? = null
 
 	// listener to detect keyboard
-	private var keyboardVisible: Boolean = false
-	private var decorView: View? = null
+	var keyboardVisible: Boolean = false
+	var decorView: View? = null
 
 	private val tag = "FileFragment"
+
+	// Picks made in the system picker, handed to the host with the picked files.
+	var man_listSelected: List<Uri> = emptyList()
 	override fun onDestroyView() {
 		super.onDestroyView()
 		Log.d(tag, "onDestroyView: ")
@@ -85,20 +89,8 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 	@SuppressLint("NotifyDataSetChanged")
 	override fun setupActions() {
 		try {
-			fileAdapter?.setOnSelect(::onSelectCheckBox)
-			fileAdapter?.setOnSelectDetails { review, position ->
-				if (!review) {
-					// When the review does not open, the adapter leaves default mode. Returning
-					// from review restores it and redraws every row.
-					val wasViewed = onSelectImageReview(position)
-					if (!wasViewed) {
-						fileAdapter?.isDefault = false
-					}
-				} else {
-					fileAdapter?.isDefault = true
-					fileAdapter?.notifyDataSetChanged()
-				}
-			}
+			fileAdapter?.onSelect = { FileSelectionLambda(this, 0)(it) as Boolean }
+			fileAdapter?.onSelectDetails = ItemReviewAction(this)
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -153,10 +145,10 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 		}
 
 		// Observe attachment changes
-		viewModel.pickedAttachments.observe(this) {
+		viewModel.pickedAttachments.observe(viewLifecycleOwner) {
 			// Before setupViews or after onDestroyView the adapter is null, so an empty current
 			// list is passed.
-			viewModel.notifyAttachmentChange(fileType, fileAdapter?.currentList ?: emptyList(), it)
+			FileSelectionLambda(this, 1)(it)
 		}
 	}
 
@@ -276,23 +268,7 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 				// Each edit schedules its own run 500 ms later, and that run reads the text as it
 				// is then.
 				Handler(Looper.getMainLooper()).postDelayed({
-					// Only ALL filters locally. Typed lists instead ask the host's view model to
-					// select this type, which needs the host to be MainActivity.
-					if (this@FileFragment.fileType != FileType.ALL) {
-						viewLifecycleOwner.lifecycleScope.launch {
-							(requireActivity() as MainActivity).viewModel.selectPickerType(
-								this@FileFragment.fileType
-							)
-						}
-					} else {
-						val result = viewModel.processSearch(s.toString())
-						val currentList =
-							viewModel.convertToItemModelList(
-								result
-							)
-						Log.d("currentList", "setupViews: $currentList")
-						fileAdapter?.submitList(currentList)
-					}
+					fileAdapter?.filter(s.toString())
 				}, 500)
 			}
 
@@ -321,7 +297,7 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 		viewModel.fetchData(fileType, true)
 	}
 
-	private fun hideKeyboard() {
+	fun hideKeyboard() {
 		// Hide keyboard manually
 		isLoading = false
 		keyboardVisible = false
@@ -331,9 +307,9 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 	}
 
 	private val pickMediaLauncher = registerForActivityResult(
-		ActivityResultContracts.PickMultipleVisualMedia()
+		ActivityResultContracts.GetMultipleContents()
 	) { uris ->
-		viewModel.handleSelectedUris(uris)
+		FilePickerCallback(this, 0).onActivityResult(uris)
 	}
 
 	// Launcher for document picker
@@ -353,18 +329,16 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 			} else {
 				data?.data?.let { uris.add(it) }
 			}
-			viewModel.handleSelectedUris(uris)
+			FilePickerCallback(this, 0).onActivityResult(uris)
 		}
 	}
 
-	private fun actionOpenStorage() {
+	fun actionOpenStorage() {
 		when (fileType) {
 			// Video goes through the visual media picker; audio and all other types use
 			// ACTION_OPEN_DOCUMENT.
 			FileType.VIDEO -> {
-				val request =
-					PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly)
-				pickMediaLauncher.launch(request)
+				pickMediaLauncher.launch("video/*")
 			}
 
 			FileType.AUDIO -> openDocumentPicker(arrayOf("audio/*"))
@@ -388,10 +362,19 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 
 	private fun getItemDefault(position: Int, viewType: Int) = ItemFileModel(
 		id = position,
-		displayName = "Default Item $position",
-		sizeFormatted = "",
-		itemType = "",
-		uri = File(""),
-		viewType = viewType
+		name = "Default Item $position",
+		extension = "",
+		path = "",
+		file = File("")
 	)
+
+	private fun handleFileResult(data: FileResponse) {
+		// The first result also brings the Download folder's list for "Default Item 1".
+		if (isFirstLoad) {
+			isFirstLoad = false
+			fileAdapter?.addDataDownload(data.download)
+		}
+		isLastPage = data.all.isEmpty()
+		fileAdapter?.addData(data.all, true)
+	}
 }

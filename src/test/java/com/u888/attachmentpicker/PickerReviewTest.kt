@@ -1,0 +1,59 @@
+package com.u888.attachmentpicker
+
+import android.app.Application
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import com.u888.attachmentpicker.databinding.FragmentReviewItemBinding
+import com.u888.attachmentpicker.ui.model.ItemFileModel
+import com.u888.attachmentpicker.ui.view.attachment.ReviewItemFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PickerReviewTest {
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private fun review(file: File): FragmentReviewItemBinding {
+        file.writeText("hello")
+        ReviewItemFragment.item = ItemFileModel(3, file.name, file.extension, file.path, file)
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val dialog = ReviewItemFragment()
+        dialog.show(activity.supportFragmentManager, "ReviewItemFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        return dialog.binding as FragmentReviewItemBinding
+    }
+
+    @Test
+    fun anImageIsShownInTheFrameWithItsName() {
+        val binding = review(File(PickerMediaStore.app.cacheDir, "photo.png"))
+        assertEquals("photo.png", binding.textSelectedAlbum.text.toString())
+        assertEquals(View.VISIBLE, binding.viewFrame.visibility)
+        assertTrue(binding.viewFrame.getChildAt(0) is ImageView)
+        assertTrue(binding.imageMoreOption.isChecked)
+    }
+
+    @Test
+    fun aTextFileOpensInTheWebView() {
+        val file = File(PickerMediaStore.app.cacheDir, "notes.txt")
+        val binding = review(file)
+        assertEquals(View.VISIBLE, binding.webView.visibility)
+        assertEquals(Uri.fromFile(file).toString(), shadowOf(binding.webView).lastLoadedUrl)
+    }
+}
