@@ -46,7 +46,7 @@ class GalleryFragment: BaseAttachmentFragment<FragmentGalleryBinding, GalleryVie
      * onCameraResult below is its callback.
      */
     private val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        CameraActivity.extract(result, this)
+        CameraActivity.parseResult(result, this)
     }
 
     override fun setupViews() {
