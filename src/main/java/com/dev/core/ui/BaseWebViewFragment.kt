@@ -543,9 +543,9 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
                 filePathCallback: ValueCallback<Array<Uri>>,
                 fileChooserParams: FileChooserParams
             ): Boolean {
-                tryCatch {
+                tryCatch({
                     EventBus.getDefault().post("openImagePicker")
-                }
+                })
                 this@BaseWebViewFragment.filePathCallback = filePathCallback
                 checkAndRequestPermissions()
                 return true
@@ -562,7 +562,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
                 resultMsg: Message?
             ): Boolean {
                 d(TAG, "onCreateWindow: ")
-                tryCatch {
+                tryCatch({
                     // The popup gets its own WebView; a window opened from it goes to a new tab
                     var popupWebView = WebView(requireContext())
                     popupWebView.webChromeClient = object : WebChromeClient() {
@@ -584,7 +584,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
                     val transport = resultMsg?.obj as? WebView.WebViewTransport ?: return@tryCatch
                     transport.webView = popupWebView
                     resultMsg?.sendToTarget()
-                }
+                })
                 return true
             }
 
