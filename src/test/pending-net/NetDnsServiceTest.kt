@@ -1,6 +1,7 @@
 package com.sylalio.banca06.net
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import com.dev.core.common.service.TypeStatusNet
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NetShadowVpnBuilder::class])
+@Config(application = Application::class, shadows = [NetShadowVpnBuilder::class])
 class NetDnsServiceTest {
 
     @Before

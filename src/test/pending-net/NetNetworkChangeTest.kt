@@ -14,12 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.app.Application
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NetNetworkChangeTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()

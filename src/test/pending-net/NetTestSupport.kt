@@ -3,13 +3,16 @@ package com.sylalio.banca06.net
 import android.net.VpnService
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import com.dev.core.data.local.EncryptedSharedPreferences
 import com.dev.core.utils.Ipv4All
 import com.dev.core.utils.NetworkUtils
 import com.sylalio.banca06.R
 import com.sylalio.banca06.presentation.base.BaseActivity
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -36,11 +39,14 @@ class NetTestActivity : BaseActivity() {
     }
 }
 
-/** NetworkChangeReceiver takes its helpers from Koin, as MainApp's network1Module gives them. */
+/**
+ * What MainApp sets up for these classes: the preferences file AppCache writes to, and Koin with the
+ * helpers NetworkChangeReceiver takes (network1Module gives them).
+ */
 fun netKoin() {
-    if (GlobalContext.getOrNull() == null) {
-        startKoin { modules(module { single { NetworkUtils() }; single { Ipv4All() } }) }
-    }
+    EncryptedSharedPreferences.init(RuntimeEnvironment.getApplication())
+    val helpers = module { single { NetworkUtils() }; single { Ipv4All() } }
+    if (GlobalContext.getOrNull() == null) startKoin { modules(helpers) } else loadKoinModules(helpers)
 }
 
 /**

@@ -8,9 +8,6 @@ import com.sylalio.banca06.presentation.base.BaseActivity
 import com.sylalio.banca06.presentation.base.BaseMActivity
 import com.sylalio.banca06.presentation.helper.showAction
 import com.dev.core.common.service.TypeStatusNet
-import okhttp3.Call
-import okhttp3.EventListener
-import okhttp3.internal.Util
 
 /**
  * type 0 expects target to be a BaseActivity. Any other type expects a BaseMActivity, and a wrong
@@ -19,12 +16,7 @@ import okhttp3.internal.Util
 class ActivityResultHandler(
     private val target: Any,
     private val type: Int
-) : ActivityResultCallback<ActivityResult>, EventListener.Factory {
-    override fun create(call: Call): EventListener {
-        // target must also be an EventListener when used as a factory.
-        return Util.a(target as EventListener, call)
-    }
-
+) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         when(type) {
             0 -> {
@@ -46,7 +38,7 @@ class ActivityResultHandler(
                 }
             }
             else -> {
-                val activity = target as BaseMActivity
+                val activity = target as BaseMActivity<*>
                 if (result.resultCode == Activity.RESULT_OK) {
                     if (activity.typeNet == TypeStatusNet.DNS) {
                         activity.startDnsService(false)
