@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.os.Build
+import app.dialog.NonLoopbackAddressFilter
 import java.math.BigInteger
 import java.net.Inet4Address
 import java.net.InetAddress
@@ -21,8 +22,8 @@ class Ipv4All {
     fun getIPAddress(context: Context): String {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // allAddress can yield an IPv6 address, while onlyIpv4 cannot.
-        val allAddress: (InetAddress) -> Boolean = { !it.isLoopbackAddress }
-        val onlyIpv4: (InetAddress) -> Boolean = { !it.isLoopbackAddress && it is Inet4Address }
+        val allAddress: (InetAddress) -> Boolean = NonLoopbackAddressFilter.NON_LOOPBACK
+        val onlyIpv4: (InetAddress) -> Boolean = NonLoopbackAddressFilter.IPV4_ONLY
         var ipAddress = ""
 
         // API 23 and up query the active network's capabilities. Older releases fall back to the
