@@ -37,22 +37,22 @@ class KeypadLayoutListener(private val target: Any, private val op: Int) : ViewT
                 // r.bottom is the position above soft keypad or device button.
                 // if keypad is shown, the r.bottom is smaller than that before.
                 val keypadHeight = screenHeight - r.bottom
-                Log.d(fragment.logTag, "keypadHeight = $keypadHeight")
+                Log.d(fragment.tag, "keypadHeight = $keypadHeight")
                 // For example, on a 2000 px tall root view the keypad counts as open once more
                 // than 300 px are hidden below the visible frame.
                 if (keypadHeight > screenHeight * 0.15) { // 0.15 ratio is perhaps enough to determine keypad height.
                     // keyboard is opened
-                    if (!fragment.isKeypadOpen) {
+                    if (!fragment.keyboardVisible) {
                         fragment.apply {
-                            isKeypadOpen = true
+                            keyboardVisible = true
                             isLoading = true
                         }
                     }
                 } else {
                     // Clearing isLoading here undoes the flag set when the keypad opened.
-                    if (fragment.isKeypadOpen) {
+                    if (fragment.keyboardVisible) {
                         fragment.apply {
-                            isKeypadOpen = false
+                            keyboardVisible = false
                             isLoading = false
                         }
                     }
@@ -67,17 +67,17 @@ class KeypadLayoutListener(private val target: Any, private val op: Int) : ViewT
                 val keypadHeight = screenHeight - r.bottom
                 logDebug(fragment.TAG, "keypadHeight = $keypadHeight")
                 if(keypadHeight > screenHeight * 0.15) { // Keypad is opened.
-                    if(!fragment.isKeypadOpen) {
-                        fragment.isKeypadOpen = true
-                        fragment.bottomLayout?.gone()
+                    if(!fragment.isKeyboardVisible) {
+                        fragment.isKeyboardVisible = true
+                        fragment.bottomView?.gone()
                     }
                 } else {
-                    if(fragment.isKeypadOpen) {
-                        fragment.isKeypadOpen = false
-                        // The bottom layout comes back only if showBottomLayout allows it, so
+                    if(fragment.isKeyboardVisible) {
+                        fragment.isKeyboardVisible = false
+                        // The bottom layout comes back only if showBottom allows it, so
                         // closing the keypad never forces it visible.
-                        if (fragment.showBottomLayout) {
-                            fragment.bottomLayout?.visible()
+                        if (fragment.showBottom) {
+                            fragment.bottomView?.visible()
                         }
                     }
                 }
@@ -111,18 +111,18 @@ class KeypadLayoutListener(private val target: Any, private val op: Int) : ViewT
                 activity.decorView?.getWindowVisibleDisplayFrame(r)
                 val screenHeight = activity.decorView!!.rootView.height
                 val keypadHeight = screenHeight - r.bottom
-                Log.d(activity.logTag, "keypadHeight = $keypadHeight")
+                Log.d(activity.tag, "keypadHeight = $keypadHeight")
                 if(keypadHeight > screenHeight * 0.15) { // Keypad is opened.
-                    if(!activity.isKeypadOpen) {
-                        activity.isKeypadOpen = true
+                    if(!activity.isKeyboardVisible) {
+                        activity.isKeyboardVisible = true
                         activity.bottomView?.visibility = View.GONE
                     }
                 } else {
-                    if(activity.isKeypadOpen) {
-                        activity.isKeypadOpen = false
+                    if(activity.isKeyboardVisible) {
+                        activity.isKeyboardVisible = false
                         // Here visibility on close is gated by the static
-                        // MainActivity.showBottomView, not by a flag on this instance.
-                        if (MainActivity.showBottomView) {
+                        // MainActivity.showBottom, not by a flag on this instance.
+                        if (MainActivity.showBottom) {
                             activity.bottomView?.visibility = View.VISIBLE
                         }
                     }

@@ -32,7 +32,7 @@ class MainActivityAction(
                     clearCache(true)
                     destroy()
                 }
-                activity._binding = null
+                activity.binding = null
             }
             7 -> {
                 activity.webView?.onPause()

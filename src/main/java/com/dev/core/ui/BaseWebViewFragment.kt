@@ -68,16 +68,16 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
     val downloadWeb: DownloadWebView by inject()
     private var layoutMain: RelativeLayout? = null
     private var layoutDetail: ConstraintLayout? = null
-    private var bottomView: LinearLayout? = null
+    internal var bottomView: LinearLayout? = null
     private var imageMain: AppCompatImageView? = null
-    private var decorView: View? = null
-    private var showBottom: Boolean = true
+    internal var decorView: View? = null
+    internal var showBottom: Boolean = true
     open var url: String? = null
     open var webView: WebView? = null
     open var isTab: Boolean = true
     open var isCache: Boolean = true
     open var isFakeIos: Boolean = true
-    private var isKeyboardVisible = false
+    internal var isKeyboardVisible = false
 
     private fun showSessionDialog() {
         showAction(

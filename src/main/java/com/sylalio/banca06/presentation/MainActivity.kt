@@ -62,7 +62,7 @@ class MainActivity : BaseActivity() {
     internal var hasError = false
     internal var webView: WebView? = null
     internal var decorView: View? = null
-    private var isKeyboardVisible = false
+    internal var isKeyboardVisible = false
     private var loadingIndicator: LoadingIndicatorView? = null
     private var mainImage: AppCompatImageView? = null
     private var parentLayout: RelativeLayout?=null

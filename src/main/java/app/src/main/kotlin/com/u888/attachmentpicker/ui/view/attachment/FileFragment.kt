@@ -67,7 +67,7 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 	var keyboardVisible: Boolean = false
 	var decorView: View? = null
 
-	private val tag = "FileFragment"
+	internal val tag = "FileFragment"
 
 	// Picks made in the system picker, handed to the host with the picked files.
 	var man_listSelected: List<Uri> = emptyList()
