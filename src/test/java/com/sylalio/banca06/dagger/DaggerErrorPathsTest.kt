@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.StubServer
 
 /** What the Dagger version does when the endpoints or the site links fail. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,15 +25,12 @@ class DaggerErrorPathsTest {
     private var server: HttpServer? = null
 
     private fun startStub(fail: Boolean) {
-        StubServer.fail = fail
-        StubServer.update = false
-        server = StubServer.start(StubServer.PORT)
+        server = DaggerStub.start(fail)
     }
 
     @After
     fun stop() {
         server?.stop(0)
-        StubServer.fail = false
     }
 
     private val component get() = (RuntimeEnvironment.getApplication() as DiApp).applicationComponent
@@ -49,9 +45,9 @@ class DaggerErrorPathsTest {
     fun linkCheckKeepsTheLinksSchemeAndPort() {
         startStub(fail = false)
         val repository = component.getMainRepository()
-        assertEquals(StubServer.SITE, runBlocking { repository.checkUrl(StubServer.SITE) })
-        assertNull(runBlocking { repository.checkUrl(StubServer.DOWN) })
-        assertEquals(StubServer.MIRROR, runBlocking { repository.checkUrl(listOf(StubServer.DOWN, StubServer.MIRROR)) })
+        assertEquals(DaggerStub.SITE, runBlocking { repository.checkUrl(DaggerStub.SITE) })
+        assertNull(runBlocking { repository.checkUrl(DaggerStub.DOWN) })
+        assertEquals(DaggerStub.MIRROR, runBlocking { repository.checkUrl(listOf(DaggerStub.DOWN, DaggerStub.MIRROR)) })
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.StubServer
 
 /**
  * Starts the Dagger version as its users start it: DiApp as the application, MainDaggerActivity,
@@ -30,7 +29,8 @@ class DaggerStartApp {
 
     @Test
     fun start() {
-        val server = StubServer.start(StubServer.PORT)
+        val server = DaggerStub.start(System.getProperty("stub.fail") == "1")
+        DaggerStub.update(System.getProperty("stub.update") == "1")
         try {
             val activity = Robolectric.buildActivity(MainDaggerActivity::class.java).setup().get()
             val fragment = activity.supportFragmentManager.fragments.single() as UserFragment

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.StubServer
 
 /** O2: DiApp builds the Dagger graph and MainDaggerActivity loads the site the stub's data names. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,9 +21,7 @@ class DaggerStartTest {
 
     @Before
     fun start() {
-        StubServer.fail = false
-        StubServer.update = false
-        server = StubServer.start(StubServer.PORT)
+        server = DaggerStub.start(false)
     }
 
     @After
@@ -35,7 +32,7 @@ class DaggerStartTest {
         val activity = Robolectric.buildActivity(MainDaggerActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.fragments.single() as UserFragment
 
-        assertEquals(StubServer.SITE, waitFor { shadowOf(fragment.webView).lastLoadedUrl })
+        assertEquals(DaggerStub.SITE, waitFor { shadowOf(fragment.webView).lastLoadedUrl })
         assertEquals(listOf("/browser/"), DataUtils.linkOpenBrowser)
         assertEquals(listOf("/detail-browser/"), DataUtils.linkOpenBrowserDetail)
     }

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.StubServer
 
 /** UserFragment's web view as MainDaggerActivity sets it up, its link routing and its pop-up windows. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +38,7 @@ class DaggerUserFragmentTest {
 
     @Before
     fun start() {
-        StubServer.fail = false
-        StubServer.update = false
-        server = StubServer.start(StubServer.PORT)
+        server = DaggerStub.start(false)
         activity = Robolectric.buildActivity(MainDaggerActivity::class.java).setup().get()
         fragment = activity.supportFragmentManager.fragments.single() as UserFragment
         webView = fragment.webView!!
@@ -70,13 +67,13 @@ class DaggerUserFragmentTest {
         assertTrue(webView.settings.javaScriptEnabled)
         assertTrue(shadowOf(webView).getJavascriptInterface("Android") is DownloadWebView.WebAppInterface)
 
-        shadowOf(webView).webViewClient.onPageFinished(webView, StubServer.SITE)
+        shadowOf(webView).webViewClient.onPageFinished(webView, DaggerStub.SITE)
         assertEquals(View.VISIBLE, (fragment.requireView().parent as View).visibility)
     }
 
     @Test
     fun linksOfTheBrowserListOpenInACustomTab() {
-        val url = StubServer.SITE + "browser/promo"
+        val url = DaggerStub.SITE + "browser/promo"
         assertTrue(route(url))
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
@@ -86,7 +83,7 @@ class DaggerUserFragmentTest {
 
     @Test
     fun siteLinksStayInTheWebViewAndTelegramGoesToItsApp() {
-        assertFalse(route(StubServer.SITE + "page2"))
+        assertFalse(route(DaggerStub.SITE + "page2"))
         assertNull(shadowOf(activity).nextStartedActivity)
 
         assertTrue(route("https://t.me/banca06"))
@@ -98,12 +95,13 @@ class DaggerUserFragmentTest {
     @Test
     fun aNewWindowOpensInAPushedFragmentAndBackClosesIt() {
         val message = Message.obtain(Handler(Looper.getMainLooper()))
-        message.obj = webView.WebViewTransport()
+        val transport = webView.WebViewTransport()
+        message.obj = transport
         assertTrue(shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, message))
         waitFor { activity.supportFragmentManager.fragments.size.takeIf { it == 2 } }
         val popup = activity.supportFragmentManager.fragments.last() as UserFragment
         assertFalse(popup.isTab)
-        assertTrue((message.obj as WebView.WebViewTransport).webView === popup.webView)
+        assertTrue(transport.webView === popup.webView)
 
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.supportFragmentManager.fragments.size.takeIf { it == 1 } }
