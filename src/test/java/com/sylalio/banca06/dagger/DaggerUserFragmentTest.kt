@@ -1,13 +1,16 @@
 package com.sylalio.banca06.dagger
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.activity.result.ActivityResult
 import androidx.browser.customtabs.CustomTabsIntent
 import com.sun.net.httpserver.HttpServer
 import com.sylalio.banca06.dagger.custom.CustomWebChromeClient
@@ -106,5 +109,19 @@ class DaggerUserFragmentTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.supportFragmentManager.fragments.size.takeIf { it == 1 } }
         assertEquals(listOf(fragment), activity.supportFragmentManager.fragments)
+    }
+
+    @Test
+    fun aPickedFileGoesBackToThePageOnceAndACancelAnswersNull() {
+        val answers = mutableListOf<Array<Uri>?>()
+        fragment.filePathCallback = ValueCallback { answers += it }
+        val picked = Uri.parse("content://media/external/images/1")
+        FragmentResultCallback(fragment, 0).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().setData(picked)))
+        fragment.filePathCallback = ValueCallback { answers += it }
+        FragmentResultCallback(fragment, 0).onActivityResult(ActivityResult(Activity.RESULT_CANCELED, null))
+
+        assertEquals(listOf(picked), answers[0]!!.toList())
+        assertNull(answers[1])
+        assertNull(fragment.filePathCallback)
     }
 }
