@@ -1,0 +1,150 @@
+package com.sylalio.banca06.presentation
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Looper
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.sylalio.banca06.R
+import com.sylalio.banca06.presentation.update.UpdateActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.StubServer
+import java.time.Duration
+
+/** J1 to J4 and J9: MainApp and MainActivity against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val server = StubServer.start(StubServer.PORT)
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        StubServer.update = false
+        StubServer.fail = false
+    }
+
+    @After
+    fun stop() {
+        server.stop(0)
+        stopKoin()
+    }
+
+    private fun open() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun loaded() = shadowOf(activity.webView).lastLoadedUrl
+
+    private fun route(url: String): Boolean {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        return MainWebViewClient(activity).shouldOverrideUrlLoading(activity.webView, request)
+    }
+
+    @Test
+    fun startsAndLoadsTheMobileFormOfAWorkingLinkFromTheRemoteData() {
+        open()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imageM).visibility)
+        idleUntil { loaded() != null }
+        val mobile = listOf(StubServer.SITE, StubServer.MIRROR).map { it.replace("://", "://m.") }
+        assertTrue(loaded(), loaded() in mobile)
+        assertEquals(listOf("/browser/"), MainActivity.linkOpenBrowser)
+    }
+
+    @Test
+    fun everyLinkFailingLoadsNothingAndRaisesTheError() {
+        StubServer.fail = true
+        open()
+        idleUntil { activity.webViewModel.allUrlError.value == true }
+        assertEquals(true, activity.webViewModel.allUrlError.value)
+        assertNull(loaded())
+    }
+
+    @Test
+    fun bottomBarBrowsesAndHidesInLandscape() {
+        open()
+        idleUntil { loaded() != null }
+        val home = loaded()
+        val webView = activity.webView!!
+        webView.loadUrl(StubServer.SITE + "page2")
+        activity.findViewById<View>(R.id.iv_home).performClick()
+        assertEquals(home, loaded())
+        activity.findViewById<View>(R.id.iv_refresh).performClick()
+        assertEquals(1, shadowOf(webView).reloadInvocations)
+        shadowOf(webView).setCanGoBack(true)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+
+        val landscape = Configuration(activity.resources.configuration)
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE
+        activity.onConfigurationChanged(landscape)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.v_bottom).visibility)
+    }
+
+    @Test
+    fun linksAreRoutedByTheFetchedListsAndByScheme() {
+        open()
+        idleUntil { loaded() != null }
+        assertTrue(route(StubServer.SITE + "browser/promo"))
+        assertEquals(StubServer.SITE + "browser/promo", shadowOf(activity).nextStartedActivity.dataString)
+
+        assertTrue(route(StubServer.SITE + "tab-agent/chat"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("CustomDialog212") is DialogFragment)
+
+        assertTrue(route("momo://pay?x=1"))
+        assertEquals("momo://pay?x=1", shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(route("https://files.example/app.apk"))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        assertTrue(route("intent://open#Intent;scheme=fb;package=com.facebook.katana;end"))
+        assertEquals("com.facebook.katana", shadowOf(activity).nextStartedActivity.`package`)
+        assertFalse(route(StubServer.SITE + "page2"))
+    }
+
+    @Test
+    fun newerVersionShowsTheUpdateDialogWhichOpensUpdateActivity() {
+        StubServer.update = true
+        open()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertNull(loaded())
+        dialog.findViewById<View>(R.id.textProgress)!!.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertNotNull(next)
+        assertEquals(UpdateActivity::class.java.name, next.component?.className)
+        assertEquals(StubServer.APK, UpdateActivity.url)
+    }
+}
