@@ -12,6 +12,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlin.coroutines.CoroutineContext
@@ -27,11 +28,10 @@ object AppCache {
     private val job: CompletableJob = Job()
 
     /**
-     * Cancels the shared job. After that, every launch on ioScope is cancelled before it runs, so
-     * all setters stop saving.
+     * Cancels the writes still pending on the shared job; setters called later still save.
      */
     fun clear() {
-        job.cancel()
+        job.cancelChildren()
     }
 
     private val ioContext: CoroutineContext = job + Dispatchers.IO

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +38,7 @@ class NetDnsServiceTest {
     fun tearDown() {
         NetVpnRecord.builder = null
         NetVpnRecord.dnsServers.clear()
+        stopKoin()
     }
 
     private fun NetTestActivity.nextServiceIntent(): Intent = shadowOf(this).nextStartedService
