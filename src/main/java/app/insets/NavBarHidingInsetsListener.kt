@@ -5,7 +5,6 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import com.dev.core.ui.BaseCoreActivity
 
 /**
  * Insets listener that hides the system navigation bar before applying the insets.
@@ -32,7 +31,6 @@ class NavBarHidingInsetsListener(
             // Every mode, including values outside 0-4, ends the same way: request the navigation
             // bar hidden, then return the view's default handling of the unchanged insets.
             0 -> {
-                BaseCoreActivity.DEFAULT_STATE
                 // hide() runs on each insets dispatch, so a bar shown again later is hidden once
                 // more on the next dispatch.
                 windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars())

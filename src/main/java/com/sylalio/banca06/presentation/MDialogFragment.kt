@@ -71,13 +71,13 @@ class MDialogFragment : BaseDialogFragment<FragmentMwebviewBinding>() {
         super.initAction()
         binding.apply {
             ivForward.setOnClickListener {
-                webView?.goForward()
+                this@MDialogFragment.webView?.goForward()
             }
             ivGoback.setOnClickListener {
-                webView?.goBack()
+                this@MDialogFragment.webView?.goBack()
             }
             ivRefresh.setOnClickListener {
-                webView?.reload()
+                this@MDialogFragment.webView?.reload()
             }
             ivHome.setOnClickListener {
                 dismiss()

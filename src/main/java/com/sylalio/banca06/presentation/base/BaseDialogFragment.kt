@@ -71,13 +71,13 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(), Attachme
             requireActivity().window.decorView
         )
 
-        windowInsetsController.systemBarsBehavior =
+        windowInsetsController?.systemBarsBehavior =
             WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
         // This listener is set on the activity's decor view, not the dialog's. It replaces any
         // listener already there and stays after this dialog is gone.
         ViewCompat.setOnApplyWindowInsetsListener(requireActivity().window.decorView) { view, insets ->
-            windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars())
+            windowInsetsController?.hide(WindowInsetsCompat.Type.navigationBars())
             // Passes the insets on to default handling so the decor view still applies them.
             ViewCompat.onApplyWindowInsets(view, insets)
         }
