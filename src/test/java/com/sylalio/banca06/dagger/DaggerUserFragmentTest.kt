@@ -1,13 +1,16 @@
 package com.sylalio.banca06.dagger
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.activity.result.ActivityResult
 import androidx.browser.customtabs.CustomTabsIntent
 import com.sun.net.httpserver.HttpServer
 import com.sylalio.banca06.dagger.custom.CustomWebChromeClient
@@ -26,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.StubServer
 
 /** UserFragment's web view as MainDaggerActivity sets it up, its link routing and its pop-up windows. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +41,7 @@ class DaggerUserFragmentTest {
 
     @Before
     fun start() {
-        StubServer.fail = false
-        StubServer.update = false
-        server = StubServer.start(StubServer.PORT)
+        server = DaggerStub.start(false)
         activity = Robolectric.buildActivity(MainDaggerActivity::class.java).setup().get()
         fragment = activity.supportFragmentManager.fragments.single() as UserFragment
         webView = fragment.webView!!
@@ -70,13 +70,13 @@ class DaggerUserFragmentTest {
         assertTrue(webView.settings.javaScriptEnabled)
         assertTrue(shadowOf(webView).getJavascriptInterface("Android") is DownloadWebView.WebAppInterface)
 
-        shadowOf(webView).webViewClient.onPageFinished(webView, StubServer.SITE)
+        shadowOf(webView).webViewClient.onPageFinished(webView, DaggerStub.SITE)
         assertEquals(View.VISIBLE, (fragment.requireView().parent as View).visibility)
     }
 
     @Test
     fun linksOfTheBrowserListOpenInACustomTab() {
-        val url = StubServer.SITE + "browser/promo"
+        val url = DaggerStub.SITE + "browser/promo"
         assertTrue(route(url))
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
@@ -86,7 +86,7 @@ class DaggerUserFragmentTest {
 
     @Test
     fun siteLinksStayInTheWebViewAndTelegramGoesToItsApp() {
-        assertFalse(route(StubServer.SITE + "page2"))
+        assertFalse(route(DaggerStub.SITE + "page2"))
         assertNull(shadowOf(activity).nextStartedActivity)
 
         assertTrue(route("https://t.me/banca06"))
@@ -98,15 +98,30 @@ class DaggerUserFragmentTest {
     @Test
     fun aNewWindowOpensInAPushedFragmentAndBackClosesIt() {
         val message = Message.obtain(Handler(Looper.getMainLooper()))
-        message.obj = webView.WebViewTransport()
+        val transport = webView.WebViewTransport()
+        message.obj = transport
         assertTrue(shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, message))
         waitFor { activity.supportFragmentManager.fragments.size.takeIf { it == 2 } }
         val popup = activity.supportFragmentManager.fragments.last() as UserFragment
         assertFalse(popup.isTab)
-        assertTrue((message.obj as WebView.WebViewTransport).webView === popup.webView)
+        assertTrue(transport.webView === popup.webView)
 
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.supportFragmentManager.fragments.size.takeIf { it == 1 } }
         assertEquals(listOf(fragment), activity.supportFragmentManager.fragments)
+    }
+
+    @Test
+    fun aPickedFileGoesBackToThePageOnceAndACancelAnswersNull() {
+        val answers = mutableListOf<Array<Uri>?>()
+        fragment.filePathCallback = ValueCallback { answers += it }
+        val picked = Uri.parse("content://media/external/images/1")
+        FragmentResultCallback(fragment, 0).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().setData(picked)))
+        fragment.filePathCallback = ValueCallback { answers += it }
+        FragmentResultCallback(fragment, 0).onActivityResult(ActivityResult(Activity.RESULT_CANCELED, null))
+
+        assertEquals(listOf(picked), answers[0]!!.toList())
+        assertNull(answers[1])
+        assertNull(fragment.filePathCallback)
     }
 }
