@@ -18,7 +18,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class PopupWindowTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    @After fun tearDown() { stopKoin() }
 
     private fun open(tag: String, fragment: MDialogFragment): MDialogFragment {
         fragment.show(activity.supportFragmentManager, tag)
