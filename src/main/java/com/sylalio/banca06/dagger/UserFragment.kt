@@ -19,6 +19,7 @@ import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -72,43 +73,7 @@ class UserFragment : BaseDaggerFragment() {
     private fun initFilePickerLauncher() {
         filePickerLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { result ->
-            try {
-                // Every branch answers filePathCallback, and finally clears it, so each WebView
-                // file request is answered exactly once. WebView does not open its chooser again
-                // until the last request is answered.
-                if (result.resultCode == Activity.RESULT_OK) {
-                    isChooseFile = false
-                    val data = result.data
-                    val results: Array<Uri>? = when {
-                        // A camera capture written to EXTRA_OUTPUT returns no data Intent, so the
-                        // URI prepared in launchChooserIntent is used. A single pick (data.data)
-                        // is checked before a multi-pick (clipData).
-                        data == null && capturedImageUri != null -> arrayOf(capturedImageUri!!)
-                        data?.data != null -> arrayOf(data.data!!)
-                        data?.clipData != null -> {
-                            val clip = data.clipData!!
-                            Array(clip.itemCount) { clip.getItemAt(it).uri }
-                        }
-
-                        else -> null
-                    }
-                    // Trả kết quả về callback
-                    filePathCallback?.onReceiveValue(results)
-                } else {
-                    // User cancelled
-                    filePathCallback?.onReceiveValue(null)
-                }
-            } catch (e: Exception) {
-                // Handle any exceptions that might occur
-                filePathCallback?.onReceiveValue(null)
-                Log.e("UserFragment", "Error in filePickerLauncher: ${e.localizedMessage}")
-            } finally {
-                // Reset
-                filePathCallback = null
-                capturedImageUri = null
-            }
-        }
+        ) { result -> handleFilePickerResult(this, result) }
     }
 
     /**
@@ -118,19 +83,7 @@ class UserFragment : BaseDaggerFragment() {
     private fun initPermissionLauncher() {
         permissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
-        ) { permissions ->
-            if (permissions.isNotEmpty()) {
-                // Check if any permission is denied
-                val deniedPermissions = permissions.entries.find { !it.value }
-                if (deniedPermissions != null) {
-                    // If any permission is denied, only show gallery
-                    launchChooserIntent(false)
-                    return@registerForActivityResult
-                }
-            }
-            // All permissions granted, show both camera and gallery
-            launchChooserIntent(true)
-        }
+        ) { permissions -> handlePermissionResult(this, permissions) }
     }
 
     /**
@@ -158,6 +111,64 @@ class UserFragment : BaseDaggerFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun handleFilePickerResult(fragment: UserFragment, result: ActivityResult) {
+            with(fragment) {
+                try {
+                    // Every branch answers filePathCallback, and finally clears it, so each WebView
+                    // file request is answered exactly once. WebView does not open its chooser again
+                    // until the last request is answered.
+                    if (result.resultCode == Activity.RESULT_OK) {
+                        isChooseFile = false
+                        val data = result.data
+                        val results: Array<Uri>? = when {
+                            // A camera capture written to EXTRA_OUTPUT returns no data Intent, so the
+                            // URI prepared in launchChooserIntent is used. A single pick (data.data)
+                            // is checked before a multi-pick (clipData).
+                            data == null && capturedImageUri != null -> arrayOf(capturedImageUri!!)
+                            data?.data != null -> arrayOf(data.data!!)
+                            data?.clipData != null -> {
+                                val clip = data.clipData!!
+                                Array(clip.itemCount) { clip.getItemAt(it).uri }
+                            }
+
+                            else -> null
+                        }
+                        // Trả kết quả về callback
+                        filePathCallback?.onReceiveValue(results)
+                    } else {
+                        // User cancelled
+                        filePathCallback?.onReceiveValue(null)
+                    }
+                } catch (e: Exception) {
+                    // Handle any exceptions that might occur
+                    filePathCallback?.onReceiveValue(null)
+                    Log.e("UserFragment", "Error in filePickerLauncher: ${e.localizedMessage}")
+                } finally {
+                    // Reset
+                    filePathCallback = null
+                    capturedImageUri = null
+                }
+            }
+        }
+
+        @JvmStatic
+        fun handlePermissionResult(fragment: UserFragment, permissions: Map<String, Boolean>) {
+            with(fragment) {
+                if (permissions.isNotEmpty()) {
+                    // Check if any permission is denied
+                    val deniedPermissions = permissions.entries.find { !it.value }
+                    if (deniedPermissions != null) {
+                        // If any permission is denied, only show gallery
+                        launchChooserIntent(false)
+                        return@with
+                    }
+                }
+                // All permissions granted, show both camera and gallery
+                launchChooserIntent(true)
+            }
+        }
+
         fun newInstance(isTab: Boolean = false, webView: MediaWebView?): UserFragment {
             val fragment = UserFragment()
             fragment.isTab = isTab
