@@ -1,0 +1,63 @@
+package com.dev.core.domain.repository
+
+import com.dev.core.utils.DataUtils
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import stubs.StubServer
+
+/** C1: core's MainRepository, taken from network1Module as MainApp starts it, against the stub. */
+@RunWith(RobolectricTestRunner::class)
+class ShellMainRepositoryTest {
+
+    companion object {
+        private lateinit var server: HttpServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            server = StubServer.start(StubServer.PORT)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() = server.stop(0)
+    }
+
+    private val repository get() = GlobalContext.get().get<MainRepository>()
+
+    @After
+    fun tearDown() {
+        StubServer.fail = false
+        stopKoin()
+    }
+
+    @Test
+    fun fetchUrlFindsAWorkingSiteLinkAndAppliesTheLinkRules() = runBlocking {
+        val url = repository.fetchUrl()
+        assertTrue("$url", url in listOf(StubServer.SITE, StubServer.MIRROR))
+        assertEquals(listOf("/tab-agent/"), DataUtils.linkOpenTabAgent)
+        assertEquals(listOf("/browser/"), DataUtils.linkOpenBrowser)
+        assertTrue(DataUtils.showBottom)
+        assertEquals("http://m.site.stub.test:18089/", repository.checkUrlActive(StubServer.SITE))
+        assertEquals(System.getProperty("probe.url"), repository.checkInternet())
+    }
+
+    @Test
+    fun everySiteLinkDownGivesNoUrl() = runBlocking {
+        StubServer.fail = true
+        assertNull(repository.fetchUrl())
+        // A host that does not resolve is no working link either.
+        assertNull(repository.checkUrlActive("http://down.stub.test:18089/"))
+    }
+}

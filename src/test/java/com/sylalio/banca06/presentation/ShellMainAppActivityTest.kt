@@ -1,0 +1,176 @@
+package com.sylalio.banca06.presentation
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.TextView
+import com.dev.core.common.service.TypeStatusNet
+import com.dev.core.ui.MainFragment
+import com.dev.core.ui.TabFragment
+import com.sun.net.httpserver.HttpServer
+import com.sylalio.banca06.R
+import com.sylalio.banca06.presentation.service.ProxyVpn
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.StubServer
+
+/** O1: MainAppActivity hosts core's web screens and loads the site named by the stub's data. */
+@RunWith(RobolectricTestRunner::class)
+class ShellMainAppActivityTest {
+
+    companion object {
+        private lateinit var server: HttpServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            server = StubServer.start(StubServer.PORT)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() = server.stop(0)
+    }
+
+    @After
+    fun tearDown() {
+        StubServer.fail = false
+        stopKoin()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun error(code: Int) = object : WebResourceError() {
+        override fun getErrorCode() = code
+        override fun getDescription(): CharSequence = "net error $code"
+    }
+
+    /** The user accepts the VPN consent screen that restartVpn opened; ProxyVpn is then started. */
+    private fun acceptVpnConsent(activity: MainAppActivity): String? {
+        val consent = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+        idle()
+        return shadowOf(activity).nextStartedService?.component?.className
+    }
+
+    /** Starts MainAppActivity and waits until its MainFragment loads a site link. */
+    private fun openSite(): Pair<MainAppActivity, MainFragment> {
+        val activity = Robolectric.buildActivity(MainAppActivity::class.java).setup().get()
+        val main = activity.supportFragmentManager.findFragmentById(R.id.layout_container) as MainFragment
+        waitFor("the site link") { shadowOf(main.mainWebView).lastLoadedUrl != null }
+        return activity to main
+    }
+
+    @Test
+    fun opensMainFragmentAndLoadsTheStubSite() {
+        val (activity, main) = openSite()
+        assertTrue(main.isCurrentScreen)
+        assertEquals(1, activity.fragmentHelper!!.currentPageSize)
+        assertTrue(shadowOf(main.mainWebView).lastLoadedUrl in listOf(StubServer.SITE, StubServer.MIRROR))
+    }
+
+    @Test
+    fun tabLinkOpensTabFragmentAndBackClosesIt() {
+        val (activity, main) = openSite()
+        val webView = main.mainWebView
+        val link = shadowOf(webView).lastLoadedUrl + "tab-agent/chat"
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(link)))
+        idle()
+        val tab = activity.supportFragmentManager.fragments.last() as TabFragment
+        assertEquals(2, activity.fragmentHelper!!.currentPageSize)
+        assertTrue(tab.isCurrentScreen && !main.isCurrentScreen && main.isHidden)
+        assertEquals(link, shadowOf(tab.webView).lastLoadedUrl)
+
+        activity.onBackPressed()
+        idle()
+        assertEquals(1, activity.fragmentHelper!!.currentPageSize)
+        assertFalse(tab.isAdded)
+        assertTrue(main.isCurrentScreen && !main.isHidden)
+        // A plain link stays in the WebView.
+        assertFalse(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(StubServer.SITE + "page2")))
+    }
+
+    @Test
+    fun pageStillLoadingAfterSixSecondsShowsTheSessionDialog() {
+        val (activity, main) = openSite()
+        val webView: WebView = main.mainWebView
+        val client = shadowOf(webView).webViewClient
+        client.onPageStarted(webView, StubServer.SITE, null)
+        client.onPageFinished(webView, StubServer.SITE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertNull(ShadowDialog.getLatestDialog())
+
+        client.onPageStarted(webView, StubServer.SITE + "page2", null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull(ShadowDialog.getLatestDialog())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(
+            activity.getString(R.string.sms_out_session),
+            dialog.findViewById<TextView>(R.id.contentT).text.toString()
+        )
+    }
+
+    @Test
+    fun pageErrorStartsProxyVpnAndRefreshReloadsThroughEventReload() {
+        val (activity, main) = openSite()
+        val webView = main.mainWebView
+        val url = shadowOf(webView).lastLoadedUrl
+        shadowOf(webView).webViewClient.onReceivedError(webView, request(url), error(WebViewClient.ERROR_HOST_LOOKUP))
+        idle()
+        assertEquals(ProxyVpn::class.java.name, acceptVpnConsent(activity))
+
+        val reloads = shadowOf(webView).reloadInvocations
+        activity.refreshWebView()
+        idle()
+        assertEquals(reloads + 1, shadowOf(webView).reloadInvocations)
+    }
+
+    @Test
+    fun everySiteLinkDownStepsToDnsAndStartsProxyVpn() {
+        StubServer.fail = true
+        val activity = Robolectric.buildActivity(MainAppActivity::class.java).setup().get()
+        waitFor("the all-links-failed route") { activity.typeNet == TypeStatusNet.DNS }
+        idle()
+        val main = activity.supportFragmentManager.findFragmentById(R.id.layout_container) as MainFragment
+        assertNull(shadowOf(main.mainWebView).lastLoadedUrl)
+        assertEquals(ProxyVpn::class.java.name, acceptVpnConsent(activity))
+    }
+}
