@@ -163,7 +163,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
         pushFragment(TabFragment.instance(url, false, isAgent))
     }
 
-    fun sendDataErrorLoading() {
+    private fun sendDataErrorLoading() {
         dataPassListener?.onDataPass(true)
     }
 
