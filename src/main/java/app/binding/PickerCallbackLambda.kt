@@ -37,7 +37,7 @@ class PickerCallbackLambda(
                 val args = (pair.second ?: emptyList<Any>()).toTypedArray()
                 val message = (owner as View).context.getString(resId, *args)
                 Toast.makeText(
-                    (callback as BaseFragment<*>).requireContext(),
+                    (callback as BaseFragment<*, *>).requireContext(),
                     message,
                     Toast.LENGTH_SHORT
                 ).show()

@@ -13,5 +13,5 @@ class MediaMapperCoroutine(
      * Maps one media response to an item model through the view model's mapper.
      */
     suspend operator fun invoke(response: MediaResponse) =
-        viewModel.itemModelMapper.map(response)
+        viewModel.uiGalleryItemModelMapper.map(response)
 }

@@ -17,8 +17,9 @@ private const val PAGE_SIZE = 20
  * Holds the paging cursor for FileType.ALL listings, so one instance serves one listing at a time
  * and every fresh fetch resets it.
  */
-class DefaultFileRepository(private val context: Context) : FileRepository {
-    private var pageIndex = 0
+class DefaultFileRepository(val context: Context) : FileRepository {
+    var pageIndex = 0
+    val tag = "DefaultFileRepository"
 
     override suspend fun fetchData(type: FileType, isNext: Boolean): SuspensionResult<FileResponse> {
         return SuspensionResult.create {
@@ -30,7 +31,7 @@ class DefaultFileRepository(private val context: Context) : FileRepository {
         }
     }
 
-    private suspend fun getFilesFromPublicDirectories(context: Context, type: FileType): FileResponse =
+    suspend fun getFilesFromPublicDirectories(context: Context, type: FileType): FileResponse =
         withContext(Dispatchers.IO) {
             // Reset before loading so a non-next fetch always starts again from the first page.
             pageIndex = 0
@@ -43,7 +44,7 @@ class DefaultFileRepository(private val context: Context) : FileRepository {
             FileResponse(mapFilesToItemFileModels(files))
         }
 
-    private suspend fun getFilesFromPublicDirectoriesNext(context: Context, type: FileType): FileResponse =
+    suspend fun getFilesFromPublicDirectoriesNext(context: Context, type: FileType): FileResponse =
         withContext(Dispatchers.IO) {
             // Non-ALL types were delivered whole on the first fetch, so a next request yields an
             // empty list.
@@ -54,7 +55,7 @@ class DefaultFileRepository(private val context: Context) : FileRepository {
             FileResponse(mapFilesToItemFileModels(files))
         }
 
-    private fun getFilesPagedDownload(fileType: String?): List<File> {
+    fun getFilesPagedDownload(fileType: String?): List<File> {
         return File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath)
             .walkBottomUp()
             .filter { shouldIncludeFile(it, fileType) }
@@ -62,7 +63,7 @@ class DefaultFileRepository(private val context: Context) : FileRepository {
     }
 
     // Walks the whole external storage and returns the next page of matching files
-    private fun loadNextPage(fileType: String?): List<File> {
+    fun loadNextPage(fileType: String?): List<File> {
         // Each page walks the whole tree again and skips earlier matches: page index 2 drops 40
         // matches and takes the next 20.
         val files = File(Environment.getExternalStorageDirectory().absolutePath)
@@ -77,14 +78,14 @@ class DefaultFileRepository(private val context: Context) : FileRepository {
         return files
     }
 
-    private fun mapFilesToItemFileModels(files: List<File>): List<ItemFileModel> {
+    fun mapFilesToItemFileModels(files: List<File>): List<ItemFileModel> {
         // Ids start at 3 and restart for every page, so they are unique only within one response.
         return files.mapIndexed { index, file ->
             ItemFileModel(index + 3, file.name, file.extension, file.path, file)
         }
     }
 
-    private fun shouldIncludeFile(file: File, fileType: String?): Boolean {
+    fun shouldIncludeFile(file: File, fileType: String?): Boolean {
         // Null or the ALL value accepts every walked entry, directories included.
         if (fileType == null || fileType == FileType.ALL.values) {
             return true

@@ -9,7 +9,7 @@ import com.u888.attachmentpicker.data.response.MediaResponse
 import com.u888.attachmentpicker.data.response.MediaResponse.MediaType
 import com.u888.attachmentpicker.data.response.SuspensionResult
 
-class DefaultMediaRepository(private val context: Context) : MediaRepository {
+class DefaultMediaRepository(val context: Context) : MediaRepository {
     /**
      * Mixed stream of images and videos across all albums.
      */

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class SingleLiveEvent<T> : MutableLiveData<T> {
-    private val pending = AtomicBoolean(false)
+    val pending = AtomicBoolean(false)
 
     /**
      * A value passed here is not delivered, since pending starts false.

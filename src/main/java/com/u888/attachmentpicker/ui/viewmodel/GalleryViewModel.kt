@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.onEach
 class GalleryViewModel(
     val mediaRepository: MediaRepository,
     private val uiGalleryAlbumModelMapper: UiModelMapper<GalleryAlbumResponse, UiGalleryAlbumModel>,
-    private val uiGalleryItemModelMapper: UiModelMapper<MediaResponse, UIGalleryItemModel>,
+    val uiGalleryItemModelMapper: UiModelMapper<MediaResponse, UIGalleryItemModel>,
     private val permissionChecker: PermissionChecker,
     private val externalContentChangeObserver: ContentChangeObserver,
     override val multiPickLimit: Int,
@@ -213,7 +213,7 @@ class GalleryViewModel(
         (galleryItemsFlow as MutableStateFlow<PagingData<UIGalleryItemModel>>).emit(items)
     }
 
-    private suspend fun getGalleryItemsData(
+    suspend fun getGalleryItemsData(
         isPermissionGranted: Boolean,
         cameraGranted: Boolean,
         album: UiGalleryAlbumModel?,
