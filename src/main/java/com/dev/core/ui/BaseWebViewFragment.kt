@@ -68,16 +68,16 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
     val downloadWeb: DownloadWebView by inject()
     private var layoutMain: RelativeLayout? = null
     private var layoutDetail: ConstraintLayout? = null
-    private var bottomView: LinearLayout? = null
+    internal var bottomView: LinearLayout? = null
     private var imageMain: AppCompatImageView? = null
-    private var decorView: View? = null
-    private var showBottom: Boolean = true
+    internal var decorView: View? = null
+    internal var showBottom: Boolean = true
     open var url: String? = null
     open var webView: WebView? = null
     open var isTab: Boolean = true
     open var isCache: Boolean = true
     open var isFakeIos: Boolean = true
-    private var isKeyboardVisible = false
+    internal var isKeyboardVisible = false
 
     private fun showSessionDialog() {
         showAction(
@@ -543,9 +543,9 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
                 filePathCallback: ValueCallback<Array<Uri>>,
                 fileChooserParams: FileChooserParams
             ): Boolean {
-                tryCatch {
+                tryCatch({
                     EventBus.getDefault().post("openImagePicker")
-                }
+                })
                 this@BaseWebViewFragment.filePathCallback = filePathCallback
                 checkAndRequestPermissions()
                 return true
@@ -562,7 +562,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
                 resultMsg: Message?
             ): Boolean {
                 d(TAG, "onCreateWindow: ")
-                tryCatch {
+                tryCatch({
                     // The popup gets its own WebView; a window opened from it goes to a new tab
                     var popupWebView = WebView(requireContext())
                     popupWebView.webChromeClient = object : WebChromeClient() {
@@ -584,7 +584,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
                     val transport = resultMsg?.obj as? WebView.WebViewTransport ?: return@tryCatch
                     transport.webView = popupWebView
                     resultMsg?.sendToTarget()
-                }
+                })
                 return true
             }
 
