@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.ImageCapture
+import com.u888.attachmentpicker.AttachmentPicker
 import com.u888.attachmentpicker.ui.view.camera.CameraFragment
 import com.u888.attachmentpicker.ui.view.camera.TakePhotoCallback
 import org.junit.Assert.assertEquals
@@ -27,8 +28,9 @@ class CameraFragmentTest {
     @Test fun cameraDialogFlipsWithFlashAndHandsThePhotoToItsHost() {
         grantAndAddCameras()
         val host = Robolectric.buildActivity(CameraHostActivity::class.java).setup().get()
-        // What AttachmentPicker.showCamera does (that file waits on the picker sheet to build).
-        val fragment = CameraFragment().also { it.show(host.supportFragmentManager, null) }
+        AttachmentPicker.showCamera(host.supportFragmentManager, "camera")
+        idleUntil { host.supportFragmentManager.findFragmentByTag("camera") != null }
+        val fragment = host.supportFragmentManager.findFragmentByTag("camera") as CameraFragment
         idleUntil { fragment.imageCapture != null }
 
         fragment.binding.flashOption.performClick()
