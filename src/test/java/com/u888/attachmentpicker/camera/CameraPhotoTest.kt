@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.camera.core.ImageCapture
+import com.u888.attachmentpicker.AttachmentPicker
 import com.u888.attachmentpicker.ui.view.camera.CameraActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +26,11 @@ class CameraPhotoTest {
 
     @Test fun tapTakesAPhotoAndCheckHandsItsUriToThePicker() {
         grantAndAddCameras()
-        val activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(CameraHostActivity::class.java).setup().get()
+        AttachmentPicker.openCamera(host)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, started.component!!.className)
+        val activity = Robolectric.buildActivity(CameraActivity::class.java, started).setup().get()
         idleUntil { activity.imageCapture != null }
 
         activity.binding.captureButton.touch(MotionEvent.ACTION_DOWN)
