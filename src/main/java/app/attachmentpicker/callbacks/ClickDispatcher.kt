@@ -1,6 +1,9 @@
 package app.attachmentpicker.callbacks
 
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.sylalio.banca06.presentation.MainActivity
+import com.dev.core.data.local.AppCache
 import com.permissionx.guolindev.dialog.RationaleDialog
 import com.permissionx.guolindev.dialog.RationaleDialogFragment
 import com.permissionx.guolindev.request.ChainTask
@@ -39,6 +42,15 @@ class ClickDispatcher(
                     binding.playButton.setImageResource(AppResourceIds.drawable.ic_pause)
                 }
             }
+            2 -> {
+                val alertDialog = firstArg as AlertDialog
+                val activity = secondArg as MainActivity
+                // The cancel-update flag is stored before the dialog closes and the page reloads,
+                // so the reload already sees it set.
+                AppCache.setCancelUpdate(true)
+                alertDialog.dismiss()
+                activity.redirectToMobileUrl(activity.currentUrl)
+            }
             4 -> {
                 val dialog = firstArg as RationaleDialog
                 val chainTask = secondArg as ChainTask
@@ -62,7 +74,7 @@ class ClickDispatcher(
                 }
             }
             else -> {
-                // Every caseId outside 0, 4, 5 and 6 falls into this branch. An unknown id therefore fails
+                // Every caseId outside 0, 2, 4, 5 and 6 falls into this branch. An unknown id therefore fails
                 // here on the cast, not silently.
                 val adapter = firstArg as GalleryAlbumFilterAdapter
                 val item = secondArg as UiGalleryAlbumModel

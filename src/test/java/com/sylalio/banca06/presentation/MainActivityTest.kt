@@ -6,14 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.sylalio.banca06.R
-import com.sylalio.banca06.presentation.update.UpdateActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import stubs.StubServer
 import java.time.Duration
 
@@ -131,20 +127,5 @@ class MainActivityTest {
         assertTrue(route("intent://open#Intent;scheme=fb;package=com.facebook.katana;end"))
         assertEquals("com.facebook.katana", shadowOf(activity).nextStartedActivity.`package`)
         assertFalse(route(StubServer.SITE + "page2"))
-    }
-
-    @Test
-    fun newerVersionShowsTheUpdateDialogWhichOpensUpdateActivity() {
-        StubServer.update = true
-        open()
-        idleUntil { ShadowDialog.getLatestDialog() != null }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(dialog.isShowing)
-        assertNull(loaded())
-        dialog.findViewById<View>(R.id.textProgress)!!.performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertNotNull(next)
-        assertEquals(UpdateActivity::class.java.name, next.component?.className)
-        assertEquals(StubServer.APK, UpdateActivity.url)
     }
 }

@@ -12,7 +12,6 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlin.coroutines.CoroutineContext
@@ -28,10 +27,11 @@ object AppCache {
     private val job: CompletableJob = Job()
 
     /**
-     * Cancels the writes still pending on the shared job; setters called later still save.
+     * Cancels the shared job. After that, every launch on ioScope is cancelled before it runs, so
+     * all setters stop saving.
      */
     fun clear() {
-        job.cancelChildren()
+        job.cancel()
     }
 
     private val ioContext: CoroutineContext = job + Dispatchers.IO
