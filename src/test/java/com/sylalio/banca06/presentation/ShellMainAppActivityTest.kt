@@ -53,6 +53,7 @@ class ShellMainAppActivityTest {
     @After
     fun tearDown() {
         StubServer.fail = false
+        StubServer.update = false
         stopKoin()
     }
 
@@ -172,5 +173,20 @@ class ShellMainAppActivityTest {
         val main = activity.supportFragmentManager.findFragmentById(R.id.layout_container) as MainFragment
         assertNull(shadowOf(main.mainWebView).lastLoadedUrl)
         assertEquals(ProxyVpn::class.java.name, acceptVpnConsent(activity))
+    }
+
+    @Test
+    fun newerVersionShowsTheUpdateDialogWhoseOkHandsTheApkLinkToThePage() {
+        StubServer.update = true
+        val activity = Robolectric.buildActivity(MainAppActivity::class.java).setup().get()
+        waitFor("the update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val main = activity.supportFragmentManager.findFragmentById(R.id.layout_container) as MainFragment
+        assertNull(shadowOf(main.mainWebView).lastLoadedUrl)
+        dialog.findViewById<TextView>(R.id.textProgress).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(1, shadowOf(main.mainWebView).reloadInvocations)
+        // JSONObject.quote writes "/" as "\/", which JavaScript reads back as "/".
+        assertTrue(shadowOf(main.mainWebView).lastEvaluatedJavascript.replace("\\/", "/").contains(StubServer.APK))
     }
 }
