@@ -1,0 +1,53 @@
+package com.sylalio.banca06.popup
+
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.webkit.PermissionRequest
+import com.sylalio.banca06.presentation.MDialogFragment
+import com.sylalio.banca06.presentation.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.StubServer
+
+/** The page's new window and permission requests as MainActivity's chrome client receives them. */
+@RunWith(RobolectricTestRunner::class)
+class PopupMainActivityTest {
+    private val server = StubServer.start(StubServer.PORT)
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val webView = activity.webView!!
+    private val chrome = shadowOf(webView).webChromeClient!!
+
+    @After fun stop() { server.stop(0); stopKoin() }
+
+    @Test fun pageNewWindowOpensTheDialogFromMainActivity() {
+        val transport = webView.WebViewTransport()
+        chrome.onCreateWindow(webView, false, true, Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport })
+        ShadowLooper.idleMainLooper()
+        val popup = activity.supportFragmentManager.findFragmentByTag("CustomDialog1") as MDialogFragment
+        assertSame(transport.webView, popup.webView)
+        popup.dismiss()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("CustomDialog1"))
+    }
+
+    @Test fun pageRequestForAnUnmappedResourceIsDeniedAtOnce() {
+        var answer = "none"
+        chrome.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse("https://site.test/")
+            override fun getResources() = arrayOf(RESOURCE_PROTECTED_MEDIA_ID)
+            override fun grant(resources: Array<out String>?) { answer = "granted" }
+            override fun deny() { answer = "denied" }
+        })
+        assertEquals("denied", answer)
+    }
+}
