@@ -8,6 +8,7 @@ import android.webkit.PermissionRequest
 import com.sylalio.banca06.presentation.MDialogFragment
 import com.sylalio.banca06.presentation.MainActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -22,12 +23,17 @@ import stubs.StubServer
 /** The page's new window and permission requests as MainActivity's chrome client receives them. */
 @RunWith(RobolectricTestRunner::class)
 class PopupMainActivityTest {
-    private val server = StubServer.start(StubServer.PORT)
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    private val webView = activity.webView!!
-    private val chrome = shadowOf(webView).webChromeClient!!
+    private var server: com.sun.net.httpserver.HttpServer? = null
+    private lateinit var activity: MainActivity
+    private val webView get() = activity.webView!!
+    private val chrome get() = shadowOf(webView).webChromeClient!!
 
-    @After fun stop() { server.stop(0); stopKoin() }
+    @Before fun start() {
+        server = StubServer.start(StubServer.PORT)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After fun stop() { server?.stop(0); stopKoin() }
 
     @Test fun pageNewWindowOpensTheDialogFromMainActivity() {
         val transport = webView.WebViewTransport()
