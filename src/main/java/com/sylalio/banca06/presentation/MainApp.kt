@@ -2,6 +2,7 @@ package com.sylalio.banca06.presentation
 
 import com.androidnetworking.AndroidNetworking
 import com.sylalio.banca06.data.BaseConfig
+import com.sylalio.banca06.presentation.helper.AnalyticsHelper
 import com.sylalio.banca06.presentation.helper.tryCatch
 import com.dev.core.CoreApp
 import app.message.MultiCaseLambda
@@ -17,6 +18,7 @@ class MainApp : CoreApp() {
         tryCatch({ AndroidNetworking.initialize(applicationContext) })
         tryCatch({ androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO) })
         tryCatch({ BaseConfig.init(this) })
+        tryCatch({ AnalyticsHelper.listen(this) })
         startKoin { MultiCaseLambda(this@MainApp, 20).invoke(this) }
     }
 }

@@ -1,11 +1,13 @@
 package com.sylalio.banca06.presentation
 
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.sylalio.banca06.R
 import org.junit.After
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVpnService
 import stubs.StubServer
 import java.time.Duration
 
@@ -39,6 +43,7 @@ class MainActivityTest {
 
     @After
     fun stop() {
+        ShadowVpnService.reset()
         server.stop(0)
         stopKoin()
     }
@@ -80,12 +85,18 @@ class MainActivityTest {
     }
 
     @Test
-    fun everyLinkFailingLoadsNothingAndRaisesTheError() {
+    fun everyLinkFailingLoadsNothingAndTellsTheUserOnceTheVpnIsRefused() {
         StubServer.fail = true
+        ShadowVpnService.setPrepareResult(Intent("android.net.VpnService"))
         open()
-        idleUntil { activity.webViewModel.allUrlError.value == true }
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         assertEquals(true, activity.webViewModel.allUrlError.value)
         assertNull(loaded())
+        val consent = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.contentT).text
+        assertEquals(activity.getString(R.string.sms_all_link_error), message.toString())
     }
 
     @Test
