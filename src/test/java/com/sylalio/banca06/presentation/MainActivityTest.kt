@@ -89,7 +89,10 @@ class MainActivityTest {
         StubServer.fail = true
         ShadowVpnService.setPrepareResult(Intent("android.net.VpnService"))
         open()
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        idleUntil {
+            activity.webViewModel.allUrlError.value == true &&
+                shadowOf(activity).peekNextStartedActivityForResult() != null
+        }
         assertEquals(true, activity.webViewModel.allUrlError.value)
         assertNull(loaded())
         val consent = shadowOf(activity).nextStartedActivityForResult
