@@ -5,8 +5,7 @@ import java.io.IOException;
 import stubs.StubServer;
 
 /**
- * stubs.StubServer for the Kotlin tests: kotlinc does not find it, as its file is not in a
- * folder named after its package.
+ * stubs.StubServer with the switches the Dagger tests set.
  */
 public final class DaggerStub {
     public static final int PORT = 18089;
