@@ -75,9 +75,9 @@ class DialogWebChromeClient(
         result: JsResult?
     ): Boolean {
         tryCatch(
-            action = DialogJsAlertAction(
+            action = MainJsAlertAction(
                 url = url,
-                fragment = fragment,
+                activity = fragment.requireActivity(),
                 message = message,
                 result = result
             )

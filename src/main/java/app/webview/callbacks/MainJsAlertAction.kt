@@ -1,14 +1,14 @@
 package app.webview.callbacks
 
+import android.app.Activity
 import android.webkit.JsResult
 import com.sylalio.banca06.R
-import com.sylalio.banca06.presentation.MainActivity
 import com.sylalio.banca06.presentation.helper.showAction
 import com.dev.core.utils.d
 
 class MainJsAlertAction(
     private val url: String?,
-    private val activity: MainActivity,
+    private val activity: Activity,
     private val message: String?,
     private val result: JsResult?
 ) : () -> Unit {

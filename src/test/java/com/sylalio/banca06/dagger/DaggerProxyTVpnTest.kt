@@ -3,6 +3,8 @@ package com.sylalio.banca06.dagger
 import android.content.Intent
 import android.net.ProxyInfo
 import com.sylalio.banca06.dagger.service.ProxyTVpn
+import com.sylalio.banca06.net.NetShadowVpnBuilder
+import com.sylalio.banca06.net.NetVpnRecord
 import com.sylalio.banca06.presentation.DiApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -15,7 +17,7 @@ import org.robolectric.annotation.Config
 
 /** ProxyTVpn as BaseDaggerActivity.runDns(true) starts it, with the proxy the remote data named. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DiApp::class, shadows = [DaggerVpnShadow::class])
+@Config(application = DiApp::class, shadows = [NetShadowVpnBuilder::class])
 class DaggerProxyTVpnTest {
 
     private fun proxyOf(builder: Any): ProxyInfo? {
@@ -32,7 +34,7 @@ class DaggerProxyTVpnTest {
         val controller = Robolectric.buildService(ProxyTVpn::class.java, intent).create().startCommand(0, 1)
 
         assertNotNull(controller.get().vpnInterface)
-        val proxy = proxyOf(DaggerVpnShadow.last!!)!!
+        val proxy = proxyOf(NetVpnRecord.builder!!)!!
         assertEquals("proxy.stub.test", proxy.host)
         assertEquals(65499, proxy.port)
     }
