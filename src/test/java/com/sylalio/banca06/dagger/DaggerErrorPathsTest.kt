@@ -3,6 +3,7 @@ package com.sylalio.banca06.dagger
 import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import com.sylalio.banca06.dagger.base.ApiResponse
+import com.sylalio.banca06.dagger.service.ProxyTVpn
 import com.sylalio.banca06.dagger.viewmodel.MyViewModel
 import com.sylalio.banca06.presentation.DiApp
 import kotlinx.coroutines.runBlocking
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVpnService
 
 /** What the Dagger version does when the endpoints or the site links fail. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +53,16 @@ class DaggerErrorPathsTest {
     }
 
     @Test
-    fun whenEverySiteLinkFailsNothingIsLoadedAndTheErrorIsKept() {
+    fun whenEverySiteLinkFailsNoSiteIsLoadedAndProxyTVpnStarts() {
         startStub(fail = true)
+        ShadowVpnService.setPrepareResult(null) // VPN consent already given
         val activity = Robolectric.buildActivity(MainDaggerActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity, component.viewModelFactory())[MyViewModel::class.java]
-        val error = waitFor { viewModel.objects.value as? ApiResponse.Error }
-        assertEquals("No site link answers", error!!.error.message)
+        val success = waitFor { viewModel.objects.value as? ApiResponse.Success }
+        assertNull(success!!.data!!.first)
+        val started = waitFor { shadowOf(activity).nextStartedService }
+        assertEquals(ProxyTVpn::class.java.name, started?.component?.className)
         val fragment = activity.supportFragmentManager.fragments.single() as UserFragment
-        assertNull(shadowOf(fragment.webView).lastLoadedUrl)
-        assertTrue(fragment.isFirstLoad)
+        assertTrue(shadowOf(fragment.webView).lastLoadedUrl.isNullOrEmpty())
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.Json
 
 /**
  * Fetches the remote data, decrypts its links with the configured key and IV, fills DataUtils and
- * picks the first site link that answers (the main link, then the backups).
+ * picks the first site link that answers (the main link, then the backups), or none.
  */
 @Singleton
 class MainUseCase @Inject constructor(
@@ -31,7 +31,7 @@ class MainUseCase @Inject constructor(
     private fun decryptList(text: String?): List<String> =
         runCatching { Json.decodeFromString<List<String>>(decrypt(text)) }.getOrDefault(emptyList())
 
-    suspend fun fetch(): Pair<String, FetchModel> {
+    suspend fun fetch(): Pair<String?, FetchModel> {
         val response = api.fetch()
         if (response is ApiResponse.Error) throw response.error
         val model = (response as? ApiResponse.Success)?.data?.data ?: throw Exception("No data")
@@ -42,7 +42,6 @@ class MainUseCase @Inject constructor(
         DataUtils.linkOpenBrowserDetail = decryptList(model.link_open_browser_detail)
         val link = decrypt(model.link_main).takeIf { it.isNotEmpty() }?.let { api.checkUrl(it) }
             ?: api.checkUrl(decryptList(model.link_backup))
-            ?: throw Exception("No site link answers")
         return Pair(link, model)
     }
 

@@ -18,8 +18,8 @@ class MyViewModel @Inject constructor(
      * Starts as Loading so collectors see a loading state until the first fetch() finishes; each
      * later call replaces it with Success or Error.
      */
-    private val _objects = MutableStateFlow<ApiResponse<Pair<String, FetchModel>>>(ApiResponse.Loading())
-    val objects: StateFlow<ApiResponse<Pair<String, FetchModel>>> = _objects
+    private val _objects = MutableStateFlow<ApiResponse<Pair<String?, FetchModel>>>(ApiResponse.Loading())
+    val objects: StateFlow<ApiResponse<Pair<String?, FetchModel>>> = _objects
 
     /**
      * Stays null until getScreenState() finishes; nothing outside this class can read it.
