@@ -98,9 +98,9 @@ abstract class BaseCoreActivity : AppCompatActivity(), FragmentHelper.FragmentAc
     /**
      * Pop fragment
      */
-    open fun popFragment() {
+    open fun popFragment(fragment: BaseCoreFragment<*>? = null) {
         isPushFragment = false
-        _fragmentHelper?.popFragment()
+        _fragmentHelper?.popFragment(fragment)
     }
 
     /**

@@ -167,10 +167,10 @@ abstract class BaseCoreFragment<VB : ViewBinding> : Fragment() {
     }
 
     /**
-     * Utility method to pop the current fragment from the activity's fragment stack
+     * Utility method to pop this fragment from the activity's fragment stack
      */
     fun popFragment() {
-        (activity as BaseCoreActivity).popFragment()
+        (activity as BaseCoreActivity).popFragment(this)
     }
 
     /**

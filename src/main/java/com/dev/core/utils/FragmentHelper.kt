@@ -37,8 +37,12 @@ class FragmentHelper(private val action: FragmentAction) {
         transaction.add(action.getContainerLayoutId(), fragment).commitAllowingStateLoss()
     }
 
-    fun popFragment() {
-        popTo(fragments.size - 2)
+    // Removes the given screen (the top one when none is given); the root screen stays.
+    fun popFragment(fragment: BaseCoreFragment<*>? = null) {
+        val index = fragment?.let { fragments.indexOf(it) } ?: (fragments.size - 1)
+        if (index == fragments.size - 1) return popTo(index - 1)
+        if (index < 1) return
+        fragmentManager.beginTransaction().remove(fragments.removeAt(index)).commitAllowingStateLoss()
     }
 
     fun popFragmentToRoot() {

@@ -30,6 +30,8 @@ import org.json.JSONObject
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -184,6 +186,22 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
             return
         }
         restartVpn()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
+    // The session dialog's Continue in core's web screens posts 1.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSessionEvent(event: Int?) {
+        refreshWebView()
     }
 
     fun refreshWebView() {

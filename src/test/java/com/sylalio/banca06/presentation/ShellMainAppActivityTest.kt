@@ -128,6 +128,22 @@ class ShellMainAppActivityTest {
     }
 
     @Test
+    fun detailLinkInsideATabTakesThatTabsPlace() {
+        val (activity, main) = openSite()
+        val site = shadowOf(main.mainWebView).lastLoadedUrl
+        shadowOf(main.mainWebView).webViewClient.shouldOverrideUrlLoading(main.mainWebView, request(site + "tab-agent/chat"))
+        idle()
+        val tab = activity.supportFragmentManager.fragments.last() as TabFragment
+        assertTrue(shadowOf(tab.webView).webViewClient.shouldOverrideUrlLoading(tab.webView, request(site + "detail-tab-agent/1")))
+        idle()
+        val detail = activity.supportFragmentManager.fragments.last() as TabFragment
+        assertEquals(2, activity.fragmentHelper!!.currentPageSize)
+        assertFalse(tab.isAdded)
+        assertTrue(detail.isCurrentScreen && detail.isAdded && !detail.isHidden)
+        assertEquals(site + "detail-tab-agent/1", shadowOf(detail.webView).lastLoadedUrl)
+    }
+
+    @Test
     fun pageStillLoadingAfterSixSecondsShowsTheSessionDialog() {
         val (activity, main) = openSite()
         val webView: WebView = main.mainWebView
@@ -162,6 +178,21 @@ class ShellMainAppActivityTest {
         activity.refreshWebView()
         idle()
         assertEquals(reloads + 1, shadowOf(webView).reloadInvocations)
+    }
+
+    @Test
+    fun sessionDialogContinueReloadsThePage() {
+        val (activity, main) = openSite()
+        val webView = main.mainWebView
+        val client = shadowOf(webView).webViewClient
+        client.onReceivedError(webView, request(StubServer.SITE), error(WebViewClient.ERROR_HOST_LOOKUP))
+        idle()
+        acceptVpnConsent(activity)
+        client.onPageStarted(webView, StubServer.SITE + "page2", null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        val reloads = shadowOf(webView).reloadInvocations
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textProgress).performClick()
+        assertTrue(shadowOf(webView).reloadInvocations > reloads)
     }
 
     @Test
