@@ -35,6 +35,9 @@ class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
                 Thread.sleep(100)
             }
+            // Robolectric's WebView never finishes a page; the host reports the loaded one as finished.
+            shadowOf(webView).lastLoadedUrl?.let { shadowOf(webView).webViewClient.onPageFinished(webView, it) }
+            shadowOf(Looper.getMainLooper()).idle()
             println("Screen: MainActivity")
             println("WebView loads: ${shadowOf(webView).lastLoadedUrl}")
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
