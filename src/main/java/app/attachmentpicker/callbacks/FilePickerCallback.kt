@@ -40,10 +40,7 @@ class FilePickerCallback(private val fragment: FileFragment, private val op: Int
                     // An empty list leaves man_listSelected and the host's picked list untouched.
                     if (uris.isNotEmpty()) {
                         selected.addAll(uris)
-                        selected.distinct()
-                        // man_listSelected is the same list that then receives the adapter picks,
-                        // so it ends up holding both.
-                        man_listSelected = selected
+                        man_listSelected = selected.distinct()
                         fileAdapter?.picks?.forEach { pickedItem ->
                             selected.add(Uri.fromFile(pickedItem.file))
                         }

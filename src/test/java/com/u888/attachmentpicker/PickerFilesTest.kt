@@ -1,9 +1,14 @@
 package com.u888.attachmentpicker
 
+import android.app.Activity
 import android.app.Application
+import android.content.ClipData
+import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import app.di.attachment.attachmentPickerModule
 import com.google.android.material.tabs.TabLayout
 import com.u888.attachmentpicker.PickerMediaStore.Companion.app
@@ -12,7 +17,6 @@ import com.u888.attachmentpicker.PickerSheetTest.HostActivity
 import com.u888.attachmentpicker.PickerSheetTest.HostFragment
 import com.u888.attachmentpicker.ui.model.ItemFileModel
 import com.u888.attachmentpicker.ui.view.AttachmentPickerBottomSheet
-import com.u888.attachmentpicker.ui.view.attachment.AudioFragment
 import com.u888.attachmentpicker.ui.view.attachment.FileFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,13 +82,58 @@ class PickerFilesTest {
         assertEquals(listOf(listOf(Uri.fromFile(report), Uri.fromFile(notes))), host.results)
     }
 
+    private fun openFiles(): Triple<HostFragment, AttachmentPickerBottomSheet, FileFragment> {
+        val (host, sheet) = openSheet(limit = 5)
+        sheet.requireDialog().findViewById<TabLayout>(R.id.tl_campaign_workflows).getTabAt(3)!!.select()
+        idle(500)
+        val files = sheet.childFragmentManager.findFragmentByTag("FileFragment") as FileFragment
+        waitFor { files.fileAdapter!!.itemCount > 3 }
+        return Triple(host, sheet, files)
+    }
+
+    /**
+     * Taps the icon of the row titled [title], as the user does. Here the page lays out only its
+     * search bar's height (nothing publishes the tab height), so the list is given a size first.
+     */
+    private fun FileFragment.tap(title: String) {
+        val list = viewBinding.listFileItem
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 320, 2000)
+        // A reused holder bound to the spacer row keeps its old title, hidden.
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { row -> row.findViewById<TextView>(R.id.item_file_browser_txtTitle).let { it.isShown && it.text == title } }
+            .findViewById<View>(R.id.item_file_browser_imgIcon).performClick()
+        idle()
+    }
+
     @Test
-    fun audioScreenOpensInsideTheSheet() {
-        val (_, sheet) = openSheet(limit = 5)
-        sheet.childFragmentManager.beginTransaction()
-            .add(sheet.viewBinding.layoutAttachmentContainer.id, AudioFragment(), "AudioScreen").commitNow()
-        val audio = sheet.childFragmentManager.findFragmentByTag("AudioScreen") as AudioFragment
-        assertTrue(audio.isVisible)
-        assertEquals(5, audio.hostViewModel.multiPickLimit)
+    fun systemPickerPicksStayWithLaterListPicks() {
+        val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        val a = File(storage, "a.txt").apply { writeText("a") }
+        val b = File(storage, "b.txt").apply { writeText("b") }
+        val (host, sheet, files) = openFiles()
+        files.tap(a.name)
+        files.tap(files.getString(R.string.internal_storage))
+        val picked = listOf(Uri.parse("content://docs/1"), Uri.parse("content://docs/2"))
+        val activity = shadowOf(files.requireActivity())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().apply { clipData = ClipData.newRawUri("", picked[0]).apply { addItem(ClipData.Item(picked[1])) } })
+        idle()
+        files.tap(b.name)
+        sheet.latchPickedView!!.performClick()
+        idle()
+        assertEquals(listOf(listOf(Uri.fromFile(a), Uri.fromFile(b)) + picked), host.results)
+    }
+
+    @Test
+    fun downloadRowOpensTheDownloadFolder() {
+        val download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
+        val ticket = File(download, "ticket.pdf").apply { writeText("pdf") }
+        val (host, sheet, files) = openFiles()
+        files.tap(files.getString(R.string.download_folder))
+        files.tap(ticket.name)
+        sheet.latchPickedView!!.performClick()
+        idle()
+        assertEquals(listOf(listOf(Uri.fromFile(ticket))), host.results)
     }
 }

@@ -41,7 +41,7 @@ class DefaultFileRepository(val context: Context) : FileRepository {
                 FileType.ALL -> loadNextPage(type.values)
                 else -> getFilesPagedDownload(type.values)
             }
-            FileResponse(mapFilesToItemFileModels(files))
+            FileResponse(mapFilesToItemFileModels(files), mapFilesToItemFileModels(getFilesPagedDownload(type.values)))
         }
 
     suspend fun getFilesFromPublicDirectoriesNext(context: Context, type: FileType): FileResponse =

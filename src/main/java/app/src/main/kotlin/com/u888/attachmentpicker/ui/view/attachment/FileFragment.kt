@@ -54,7 +54,6 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 	/*
 	Boolean check paging when request data in recycle view
 	 */
-	var listFileSystem = arrayListOf<ItemFileModel>()
 	var isLastPage: Boolean = false
 	var isFirstLoad: Boolean = true
 	var isLoading: Boolean = true
