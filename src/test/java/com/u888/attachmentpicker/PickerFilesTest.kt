@@ -95,14 +95,17 @@ class PickerFilesTest {
      * Taps the icon of the row titled [title], as the user does. Here the page lays out only its
      * search bar's height (nothing publishes the tab height), so the list is given a size first.
      */
-    private fun FileFragment.tap(title: String) {
+    private fun FileFragment.row(title: String): View {
         val list = viewBinding.listFileItem
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 320, 2000)
         // A reused holder bound to the spacer row keeps its old title, hidden.
-        (0 until list.childCount).map { list.getChildAt(it) }
+        return (0 until list.childCount).map { list.getChildAt(it) }
             .first { row -> row.findViewById<TextView>(R.id.item_file_browser_txtTitle).let { it.isShown && it.text == title } }
-            .findViewById<View>(R.id.item_file_browser_imgIcon).performClick()
+    }
+
+    private fun FileFragment.tap(title: String) {
+        row(title).findViewById<View>(R.id.item_file_browser_imgIcon).performClick()
         idle()
     }
 
@@ -130,6 +133,9 @@ class PickerFilesTest {
         val download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
         val ticket = File(download, "ticket.pdf").apply { writeText("pdf") }
         val (host, sheet, files) = openFiles()
+        val row = files.row(files.getString(R.string.download_folder))
+        // The ALL listing counts the walked folder itself too.
+        assertEquals(files.getString(R.string.download_folder_subTitle, "2"), row.findViewById<TextView>(R.id.item_file_browser_txtSubTitle).text)
         files.tap(files.getString(R.string.download_folder))
         files.tap(ticket.name)
         sheet.latchPickedView!!.performClick()

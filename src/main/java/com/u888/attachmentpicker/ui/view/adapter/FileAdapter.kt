@@ -125,7 +125,7 @@ class FileAdapter :
 
     /**
      * The back row goes ahead of the given data in downloadItems, so it comes first when download
-     * mode is shown.
+     * mode is shown. The Download row counts the given data.
      */
     fun addDataDownload(data: List<ItemFileModel>) {
         downloadItems.add(
@@ -138,6 +138,10 @@ class FileAdapter :
             )
         )
         downloadItems.addAll(data)
+        allItems.find { it.name == "Default Item 1" }?.let {
+            it.countItem = data.size
+            notifyItemChanged(displayedItems.indexOf(it))
+        }
     }
 
     override fun getItemViewType(position: Int): Int {
