@@ -59,6 +59,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding>(),
     AttachmentPicker.ResultHandler {
@@ -565,22 +566,10 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
                 tryCatch({
                     // The popup gets its own WebView; a window opened from it goes to a new tab
                     var popupWebView = WebView(requireContext())
-                    popupWebView.webChromeClient = object : WebChromeClient() {
-                        override fun onCreateWindow(
-                            view: WebView,
-                            isDialog: Boolean,
-                            isUserGesture: Boolean,
-                            resultMsg: Message
-                        ): Boolean {
-                            val webViewNew = downloadWeb.setSettingsWebView(popupWebView, true, true)
-                            webViewNew.webViewClient = WebViewClient()
-                            val transport = resultMsg.obj as WebView.WebViewTransport
-                            transport.webView = webViewNew
-                            resultMsg.sendToTarget()
-                            pushFragment(TabFragment.instance(webViewNew, false, true))
-                            return true
-                        }
-                    }
+                    popupWebView.webChromeClient = OnCreateWindowChromeClient(
+                        this@BaseWebViewFragment,
+                        Ref.ObjectRef<WebView>().apply { element = popupWebView }
+                    )
                     val transport = resultMsg?.obj as? WebView.WebViewTransport ?: return@tryCatch
                     transport.webView = popupWebView
                     resultMsg?.sendToTarget()
