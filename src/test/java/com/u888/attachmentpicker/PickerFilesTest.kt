@@ -13,7 +13,7 @@ import app.di.attachment.attachmentPickerModule
 import com.google.android.material.tabs.TabLayout
 import com.u888.attachmentpicker.PickerMediaStore.Companion.app
 import com.u888.attachmentpicker.PickerMediaStore.Companion.waitFor
-import com.u888.attachmentpicker.PickerSheetTest.HostActivity
+import com.u888.attachmentpicker.PickerSheetTest.Companion.openSheet
 import com.u888.attachmentpicker.PickerSheetTest.HostFragment
 import com.u888.attachmentpicker.ui.model.ItemFileModel
 import com.u888.attachmentpicker.ui.view.AttachmentPickerBottomSheet
@@ -28,7 +28,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -47,15 +46,6 @@ class PickerFilesTest {
     fun tearDown() = stopKoin()
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun openSheet(limit: Int): Pair<HostFragment, AttachmentPickerBottomSheet> {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val host = HostFragment()
-        activity.supportFragmentManager.beginTransaction().add(host, "host").commitNow()
-        host.openPicker(limit)
-        idle(500)
-        return host to host.childFragmentManager.findFragmentByTag("AttachmentPickerBottomSheet") as AttachmentPickerBottomSheet
-    }
 
     @Test
     fun filesTabListsStorageSearchesAndSendsPickedFiles() {

@@ -2,11 +2,10 @@ package com.u888.attachmentpicker
 
 import android.app.Application
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
+import com.u888.attachmentpicker.PickerSheetTest.HostActivity
 import com.u888.attachmentpicker.databinding.FragmentReviewItemBinding
 import com.u888.attachmentpicker.ui.model.ItemFileModel
 import com.u888.attachmentpicker.ui.view.attachment.ReviewItemFragment
@@ -23,13 +22,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PickerReviewTest {
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
-            super.onCreate(savedInstanceState)
-        }
-    }
-
     private fun review(file: File): FragmentReviewItemBinding {
         file.writeText("hello")
         ReviewItemFragment.item = ItemFileModel(3, file.name, file.extension, file.path, file)

@@ -52,6 +52,18 @@ class PickerSheetTest {
             .show(childFragmentManager, "AttachmentPickerBottomSheet")
     }
 
+    companion object {
+        /** Opens the sheet from a HostFragment in a HostActivity, as a web screen does. */
+        fun openSheet(limit: Int): Pair<HostFragment, AttachmentPickerBottomSheet> {
+            val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+            val host = HostFragment()
+            activity.supportFragmentManager.beginTransaction().add(host, "host").commitNow()
+            host.openPicker(limit)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            return host to host.childFragmentManager.findFragmentByTag("AttachmentPickerBottomSheet") as AttachmentPickerBottomSheet
+        }
+    }
+
     @Before
     fun setUp() {
         startKoin { androidContext(app); modules(module { attachmentPickerModule() }) }
@@ -61,15 +73,6 @@ class PickerSheetTest {
     fun tearDown() = stopKoin()
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun openSheet(limit: Int): Pair<HostFragment, AttachmentPickerBottomSheet> {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val host = HostFragment()
-        activity.supportFragmentManager.beginTransaction().add(host, "host").commitNow()
-        host.openPicker(limit)
-        idle(500)
-        return host to host.childFragmentManager.findFragmentByTag("AttachmentPickerBottomSheet") as AttachmentPickerBottomSheet
-    }
 
     @Test
     fun sheetOpensOnTheGalleryAndSendsThePicksWithinTheLimit() {

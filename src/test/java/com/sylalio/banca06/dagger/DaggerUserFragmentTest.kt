@@ -8,7 +8,6 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.webkit.ValueCallback
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.result.ActivityResult
 import androidx.browser.customtabs.CustomTabsIntent
@@ -17,6 +16,7 @@ import com.sylalio.banca06.dagger.custom.CustomWebChromeClient
 import com.sylalio.banca06.dagger.custom.CustomWebViewClient
 import com.sylalio.banca06.dagger.utils.DownloadWebView
 import com.sylalio.banca06.presentation.DiApp
+import com.sylalio.banca06.presentation.request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,15 +52,7 @@ class DaggerUserFragmentTest {
     fun stop() = server.stop(0)
 
     private fun route(url: String): Boolean {
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(url))
     }
 
     @Test

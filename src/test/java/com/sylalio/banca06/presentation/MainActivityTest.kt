@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -63,15 +62,7 @@ class MainActivityTest {
     private fun loaded() = shadowOf(activity.webView).lastLoadedUrl
 
     private fun route(url: String): Boolean {
-        val request = object : WebResourceRequest {
-            override fun getUrl() = android.net.Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        return MainWebViewClient(activity).shouldOverrideUrlLoading(activity.webView, request)
+        return MainWebViewClient(activity).shouldOverrideUrlLoading(activity.webView, request(url))
     }
 
     @Test

@@ -32,6 +32,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServer
 
+/** A main-frame GET the user taps, as a WebViewClient receives it. */
+fun request(url: String) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+}
+
 /** O1: MainAppActivity hosts core's web screens and loads the site named by the stub's data. */
 @RunWith(RobolectricTestRunner::class)
 class ShellMainAppActivityTest {
@@ -66,15 +76,6 @@ class ShellMainAppActivityTest {
             idle()
             Thread.sleep(50)
         }
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     private fun error(code: Int) = object : WebResourceError() {
