@@ -92,7 +92,11 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         // Each collect suspends for as long as its flow stays active, so the three flows need
         // separate coroutines to be observed together.
         lifecycleScope.launch {
-            webViewModel.urlLiveData1.filterNotNull().collect { url -> handleUrlChange(url) }
+            // Cleared once handled, so the next publish of the same link reaches this collector again.
+            webViewModel.urlLiveData1.filterNotNull().collect { url ->
+                handleUrlChange(url)
+                webViewModel.resetUrlLiveData()
+            }
         }
         lifecycleScope.launch {
             webViewModel.allUrlError1.filterNotNull().collect { handleUrlErrors() }

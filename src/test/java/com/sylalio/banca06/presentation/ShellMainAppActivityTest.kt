@@ -183,17 +183,14 @@ class ShellMainAppActivityTest {
 
     @Test
     fun sessionDialogContinueReloadsThePage() {
-        val (activity, main) = openSite()
+        val (_, main) = openSite()
         val webView = main.mainWebView
-        val client = shadowOf(webView).webViewClient
-        client.onReceivedError(webView, request(StubServer.SITE), error(WebViewClient.ERROR_HOST_LOOKUP))
-        idle()
-        acceptVpnConsent(activity)
-        client.onPageStarted(webView, StubServer.SITE + "page2", null)
+        val site = shadowOf(webView).lastLoadedUrl
+        webView.loadUrl(site + "page2")
+        shadowOf(webView).webViewClient.onPageStarted(webView, site + "page2", null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
-        val reloads = shadowOf(webView).reloadInvocations
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textProgress).performClick()
-        assertTrue(shadowOf(webView).reloadInvocations > reloads)
+        waitFor("the site link again") { shadowOf(webView).lastLoadedUrl == site }
     }
 
     @Test
