@@ -14,16 +14,15 @@ import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
 import java.security.KeyManagementException
+import java.security.KeyStore
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeoutException
 import javax.crypto.BadPaddingException
 import javax.crypto.IllegalBlockSizeException
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManager
-import javax.net.ssl.X509TrustManager
+import javax.net.ssl.TrustManagerFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -68,31 +67,17 @@ abstract class BaseRepository(private val context: Context, internal val client:
         connect()  // Attempt to connect to the URL
     }
 
-    // Installs a trust manager that accepts every certificate on this connection
+    // Installs the platform's default certificate checks on this connection
     internal fun HttpsURLConnection.configureSSLConnection() {
         try {
-            // Create a TrustManager that does not validate certificate chains
-            val trustAllCertificates = object : X509TrustManager {
-                override fun checkClientTrusted(
-                    chain: Array<out X509Certificate>?, authType: String?
-                ) {
-                    // No action taken
-                }
-
-                override fun checkServerTrusted(
-                    chain: Array<out X509Certificate>?, authType: String?
-                ) {
-                    // No action taken
-                }
-
-                override fun getAcceptedIssuers(): Array<X509Certificate>? =
-                    null
-            }
+            // The platform's default TrustManagers validate certificate chains
+            val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            trustManagerFactory.init(null as KeyStore?)
 
             // Get an instance of SSLContext with TLS protocol
             val sslContext = SSLContext.getInstance("TLS")
-            // Initialize the SSLContext with the TrustManager
-            sslContext.init(null, arrayOf<TrustManager>(trustAllCertificates), SecureRandom())
+            // Initialize the SSLContext with the TrustManagers
+            sslContext.init(null, trustManagerFactory.trustManagers, SecureRandom())
 
             // Set the SSL socket factory
             sslSocketFactory = sslContext.socketFactory
