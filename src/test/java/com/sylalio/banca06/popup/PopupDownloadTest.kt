@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.util.Base64
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -51,6 +52,10 @@ class PopupDownloadTest {
         assertEquals("https://site.test/files/qr.png", request.uri.toString())
         assertTrue(request.requestHeaders.any { it.first == "User-Agent" && it.second == "UA" })
         assertEquals("Đang tải File!", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun pagesMayLoadNoPlainHttpContent() {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
     }
 
     @Test fun base64ImageIsSavedThroughSaveImageIntoMediaStore() {
