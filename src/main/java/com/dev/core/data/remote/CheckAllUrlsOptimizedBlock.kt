@@ -4,6 +4,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 
 internal class CheckAllUrlsOptimizedBlock(
@@ -29,6 +31,8 @@ internal class CheckAllUrlsOptimizedBlock(
                 }
             }
         }.let { jobs ->
+            // The channel is closed once every request has finished, so no success ends the select.
+            launch { jobs.joinAll(); resultChannel.close() }
             val fastestResult = select<String?> {
                 // Only the first url to arrive is used, so the earliest non-null check wins; a
                 // closed channel yields null.

@@ -4,6 +4,7 @@ import org.robolectric.RuntimeEnvironment
 import com.dev.core.data.local.EncryptedSharedPreferences
 import com.dev.core.utils.AESEncryption
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,5 +55,11 @@ class MainApiServiceTest {
         EncryptedSharedPreferences.init(RuntimeEnvironment.getApplication())
         EncryptedSharedPreferences.remove("APP_FETCH_DATA_CACHE")
         assertNull(service().fetchUrl())
+    }
+
+    @Test
+    fun aCheckOfLinksThatAllFailEndsWithNoLink() = runBlocking {
+        // down.stub.test does not resolve (stubs/hosts).
+        assertNull(withTimeout(5_000) { CheckAllUrlsOptimizedBlock(listOf(StubServer.DOWN), service())() })
     }
 }
