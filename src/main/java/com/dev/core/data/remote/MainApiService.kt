@@ -9,7 +9,7 @@ import com.dev.core.utils.d
 import com.dev.core.utils.toArrayListUsingJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.firstOrNull
@@ -170,7 +170,7 @@ class MainApiService(
                 }
             }.firstNotNullOfOrNull {
                 it.await()
-            }.apply { this@coroutineScope.cancel() }
+            }.apply { this@coroutineScope.coroutineContext.cancelChildren() }
         }
     }
 

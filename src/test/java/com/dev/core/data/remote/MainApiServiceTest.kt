@@ -62,4 +62,14 @@ class MainApiServiceTest {
         // down.stub.test does not resolve (stubs/hosts).
         assertNull(withTimeout(5_000) { CheckAllUrlsOptimizedBlock(listOf(StubServer.DOWN), service())() })
     }
+
+    @Test
+    fun fastestLinkCheckReturnsTheLinkThatAnswers() = runBlocking {
+        val server = StubServer.start(StubServer.PORT)
+        try {
+            assertEquals(StubServer.SITE, service().fetchUrlFaster(listOf(StubServer.DOWN, StubServer.SITE)))
+        } finally {
+            server.stop(0)
+        }
+    }
 }
