@@ -64,6 +64,9 @@ abstract class BaseCoreActivity : AppCompatActivity(), FragmentHelper.FragmentAc
         // Nếu có nhiều hơn một fragment, pop fragment
         if ((_fragmentHelper?.currentPageSize ?: 0) > 1) {
             popFragment()
+        } else {
+            // Only the root screen is shown, so Back leaves the activity
+            super.onBackPressed()
         }
     }
 

@@ -218,4 +218,11 @@ class ShellMainAppActivityTest {
         // JSONObject.quote writes "/" as "\/", which JavaScript reads back as "/".
         assertTrue(shadowOf(main.mainWebView).lastEvaluatedJavascript.replace("\\/", "/").contains(StubServer.APK))
     }
+
+    @Test
+    fun backOnTheOnlyScreenLeavesTheActivity() {
+        val (activity, _) = openSite()
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
 }
