@@ -62,12 +62,14 @@ fun isMobileUrl(url: String?): Boolean {
         return false
     }
 
-    // Lowercasing makes the checks case-insensitive, so "M.EXAMPLE.COM" matches "m.".
+    // Lowercasing makes the checks case-insensitive, so "M.EXAMPLE.COM" counts as mobile.
     val lowerUrl = url.lowercase(Locale.getDefault())
 
-    // These are plain substring tests anywhere in the string, including the path and query.
-    return lowerUrl.contains("m.") ||
-            lowerUrl.contains("mobile.") ||
+    // The host must have a whole "m" or "mobile" label, as in m.site.com; the rest are plain
+    // substring tests anywhere in the string, including the path and query.
+    val hostLabels = lowerUrl.substringAfter("://").substringBefore('/').split('.')
+    return hostLabels.contains("m") ||
+            hostLabels.contains("mobile") ||
             lowerUrl.contains("/m/") ||
             lowerUrl.contains("/mobile/") ||
             lowerUrl.contains("?mobile") ||

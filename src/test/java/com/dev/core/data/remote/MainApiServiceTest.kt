@@ -3,6 +3,7 @@ package com.dev.core.data.remote
 import org.robolectric.RuntimeEnvironment
 import com.dev.core.data.local.EncryptedSharedPreferences
 import com.dev.core.utils.AESEncryption
+import com.dev.core.utils.isMobileUrl
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
@@ -48,6 +49,12 @@ class MainApiServiceTest {
         assertEquals("http://m.site.test:80/", service.convertToMobileUrl("http://site.test:80/"))
         assertEquals("https://m.site.test", service.convertToMobileUrl("https://m.site.test"))
         assertEquals("not a url", service.convertToMobileUrl("not a url"))
+    }
+
+    @Test
+    fun onlyAnMHostIsAMobileUrl() {
+        assertTrue(isMobileUrl("https://m.site.com.vn/"))
+        assertFalse(isMobileUrl("https://www.site.com.vn/"))
     }
 
     @Test
