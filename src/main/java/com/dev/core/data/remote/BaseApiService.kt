@@ -43,6 +43,7 @@ abstract class BaseApiService(
 
         // Any non-2xx status throws with only the code, and the error body is not read.
         if (!response.isSuccessful) {
+            response.close()
             throw Exception("Lỗi API: ${response.code}")
         }
 

@@ -222,6 +222,7 @@ class MainApiService(
                                 }.build()
                             ).execute()
                             if (!response.isSuccessful) {
+                                response.close()
                                 throw Exception("Lỗi API: ${response.code}")
                             }
                             response.body?.string()?.let {
@@ -301,6 +302,7 @@ class MainApiService(
                     }.build()
                 ).execute()
                 if (!response.isSuccessful) {
+                    response.close()
                     throw Exception("Lỗi API: ${response.code}")
                 }
                 response.body?.string()?.let {

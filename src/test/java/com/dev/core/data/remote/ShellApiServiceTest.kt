@@ -105,4 +105,14 @@ class ShellApiServiceTest {
         } catch (e: java.io.IOException) {
         }
     }
+
+    @Test
+    fun anErrorAnswerGivesItsConnectionBack() {
+        try {
+            api.get<Echo>(endpoint = "fail")
+            fail("a 500 must throw")
+        } catch (e: Exception) {
+        }
+        assertEquals(1, api.client.connectionPool.idleConnectionCount())
+    }
 }
