@@ -79,6 +79,8 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
     open var isCache: Boolean = true
     open var isFakeIos: Boolean = true
     internal var isKeyboardVisible = false
+    // Released with the view: the keyboard listener on the activity's decor view
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private fun showSessionDialog() {
         showAction(
@@ -212,6 +214,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
     override fun onDestroyView() {
         super.onDestroyView()
         try {
+            layoutListener?.let { decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
             webView?.destroy()
             webView = null
         } catch (ex: Exception) {
@@ -610,6 +613,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
             }
         }
         decorView?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
+        layoutListener = listener
     }
 
     override fun getViewBinding(

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import stubs.StubServer
 
 /** A main-frame GET the user taps, as a WebViewClient receives it. */
@@ -224,5 +225,28 @@ class ShellMainAppActivityTest {
         val (activity, _) = openSite()
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    private fun layoutListeners(activity: Activity): Int = ReflectionHelpers.callInstanceMethod(
+        ReflectionHelpers.getField<Any>(activity.window.decorView.viewTreeObserver, "mOnGlobalLayoutListeners"), "size"
+    )
+
+    /** Opens a tab from the main screen, starts a page in it and closes it with Back. */
+    private fun closeTabWhileItsPageLoads(activity: MainAppActivity, main: MainFragment) {
+        val site = shadowOf(main.mainWebView).lastLoadedUrl
+        shadowOf(main.mainWebView).webViewClient.shouldOverrideUrlLoading(main.mainWebView, request(site + "tab-agent/chat"))
+        idle()
+        val tab = activity.supportFragmentManager.fragments.last() as TabFragment
+        shadowOf(tab.webView).webViewClient.onPageStarted(tab.webView, site + "tab-agent/chat", null)
+        activity.onBackPressed()
+        idle()
+    }
+
+    @Test
+    fun aClosedTabLeavesNoLayoutListenerOnTheWindow() {
+        val (activity, main) = openSite()
+        val listeners = layoutListeners(activity)
+        closeTabWhileItsPageLoads(activity, main)
+        assertEquals(listeners, layoutListeners(activity))
     }
 }
