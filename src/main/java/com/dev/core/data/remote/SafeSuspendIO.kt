@@ -3,14 +3,17 @@ package com.dev.core.data.remote
 import com.google.gson.JsonParseException
 import java.io.IOException
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.CancellationException
 
 /**
  * Every Exception is logged and becomes null, so null means failure or a null result from task.
- * Errors are not caught.
+ * A cancellation is passed on, and Errors are not caught.
  */
 suspend fun safeSuspendIO(task: suspend () -> Any?, service: MainApiService): Any? {
     return try {
         return task()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: IllegalArgumentException) {
         service.logError("Invalid argument provided: ${e.message}", e)
         return null

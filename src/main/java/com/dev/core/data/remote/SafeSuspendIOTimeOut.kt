@@ -3,14 +3,17 @@ package com.dev.core.data.remote
 import com.google.gson.JsonParseException
 import java.io.IOException
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.CancellationException
 
 /**
  * Same mapping as safeSuspendIO: every Exception is logged and turned into null, and a
- * cancellation lands in the IllegalStateException branch.
+ * cancellation is passed on.
  */
 suspend fun safeSuspendIOTimeOut(task: suspend () -> Any?, service: MainApiService): Any? {
     return try {
         task()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: IllegalArgumentException) {
         service.logError("Invalid argument provided: ${e.message}", e)
         null

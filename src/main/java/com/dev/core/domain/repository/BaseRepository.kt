@@ -23,6 +23,7 @@ import javax.crypto.IllegalBlockSizeException
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -195,6 +196,8 @@ abstract class BaseRepository(private val context: Context, internal val client:
     suspend fun <T> safeSuspendIO(task: suspend () -> T): T? = withContext(Dispatchers.IO) {
         try {
             task()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: IllegalArgumentException) {
             logError("Invalid argument provided: ${e.message}", e)
             null
@@ -228,6 +231,8 @@ abstract class BaseRepository(private val context: Context, internal val client:
     ): T? = withTimeoutOrNull(timeoutMillis) {
         try {
             task()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: IllegalArgumentException) {
             logError("Invalid argument provided: ${e.message}", e)
             null

@@ -4,8 +4,10 @@ import org.robolectric.RuntimeEnvironment
 import com.dev.core.data.local.EncryptedSharedPreferences
 import com.dev.core.utils.AESEncryption
 import com.dev.core.utils.isMobileUrl
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,5 +80,14 @@ class MainApiServiceTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun aCancelledCallStopsInsteadOfGoingOnWithNull() = runBlocking {
+        val service = service()
+        var wentOn = 0
+        withTimeoutOrNull(100) { safeSuspendIO({ delay(5_000) }, service); wentOn++ }
+        withTimeoutOrNull(100) { safeSuspendIOTimeOut({ delay(5_000) }, service); wentOn++ }
+        assertEquals(0, wentOn)
     }
 }
