@@ -79,8 +79,10 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
     open var isCache: Boolean = true
     open var isFakeIos: Boolean = true
     internal var isKeyboardVisible = false
-    // Released with the view: the keyboard listener on the activity's decor view
+    // Both are released with the view: the keyboard listener on the activity's decor view and the
+    // handler that runs the page's session timeout
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private val pageHandler = Handler(Looper.getMainLooper())
 
     private fun showSessionDialog() {
         showAction(
@@ -215,6 +217,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
         super.onDestroyView()
         try {
             layoutListener?.let { decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+            pageHandler.removeCallbacksAndMessages(null)
             webView?.destroy()
             webView = null
         } catch (ex: Exception) {
@@ -359,7 +362,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
         webView?.webViewClient = object : WebViewClient() {
             var isPageFinished = false
             val timeoutMillis = 6000L // Timeout in milliseconds (6s)
-            val handler = Handler(Looper.getMainLooper())
+            val handler = pageHandler
             val timeoutRunnable = Runnable {
                 if (!isPageFinished) {
                     showSessionDialog()

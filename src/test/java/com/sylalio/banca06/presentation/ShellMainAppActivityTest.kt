@@ -249,4 +249,12 @@ class ShellMainAppActivityTest {
         closeTabWhileItsPageLoads(activity, main)
         assertEquals(listeners, layoutListeners(activity))
     }
+
+    @Test
+    fun aTabClosedWithinSixSecondsOfAPageStartShowsNoSessionDialog() {
+        val (activity, main) = openSite()
+        closeTabWhileItsPageLoads(activity, main)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertNull(ShadowDialog.getLatestDialog())
+    }
 }
