@@ -23,12 +23,18 @@ import javax.crypto.IllegalBlockSizeException
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 
 abstract class BaseRepository(private val context: Context, internal val client: OkHttpClient) {
 
@@ -54,9 +60,17 @@ abstract class BaseRepository(private val context: Context, internal val client:
     private suspend fun checkL(url: String): String? = safeSuspendIOTimeOut({
         // Create a HEAD request to check validity
         val request = Request.Builder().url(url).head().build()
-        // Execute the request and check if the response is successful
-        val response = client.newCall(request).execute()
+        // Run the request on OkHttp's threads; a timeout or cancellation cancels the call
+        val call = client.newCall(request)
+        val response = suspendCancellableCoroutine<Response> { continuation ->
+            continuation.invokeOnCancellation { call.cancel() }
+            call.enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) = continuation.resumeWithException(e)
+                override fun onResponse(call: Call, response: Response) = continuation.resume(response)
+            })
+        }
 
+        // Check if the response is successful
         if (response.isSuccessful) url else null
     })
 

@@ -2,7 +2,9 @@ package com.dev.core.domain.repository
 
 import com.dev.core.utils.DataUtils
 import com.sun.net.httpserver.HttpServer
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -59,5 +61,15 @@ class ShellMainRepositoryTest {
         assertNull(repository.fetchUrl())
         // A host that does not resolve is no working link either.
         assertNull(repository.checkUrlActive("http://down.stub.test:18089/"))
+    }
+
+    @Test
+    fun aCancelledCheckOfAHostThatNeverAnswersEndsAtOnce() = runBlocking {
+        // The socket takes connections but never answers.
+        ServerSocket(0).use { silent ->
+            val start = System.currentTimeMillis()
+            assertNull(withTimeoutOrNull(500) { repository.checkDomain("http://127.0.0.1:${silent.localPort}/") })
+            assertTrue(System.currentTimeMillis() - start < 3_000)
+        }
     }
 }
