@@ -186,12 +186,14 @@ class MainRepository(
     }
 
     private suspend fun fetchFastestResponseM(): FetchModel? = coroutineScope {
-        // All four endpoints are queried in parallel, each limited to 7000 ms; the first to
-        // complete wins.
+        // All four endpoints are queried in parallel, each limited to 7000 ms; a failure gives
+        // null, and the first to complete with data wins.
         selectFastestResponse(listOf(url2, url, url4, url1).map { url ->
             async {
-                withTimeout(7000) {
-                    api.fetchData(url).data
+                safeFetch {
+                    withTimeout(7000) {
+                        api.fetchData(url).data
+                    }
                 }
             }
         })
@@ -233,14 +235,21 @@ class MainRepository(
 
     private suspend fun selectFastestResponse(deferredResults: List<Deferred<FetchModel?>>): FetchModel? {
         return try {
-            select {
-                deferredResults.forEach { deferred ->
-                    deferred.onAwait { result ->
-                        deferredResults.forEach { it.cancel() }
-                        result
+            // A request that completes with null is dropped and the select waits for the rest.
+            var pending = deferredResults
+            var fastest: FetchModel? = null
+            while (fastest == null && pending.isNotEmpty()) {
+                fastest = select<FetchModel?> {
+                    pending.forEach { deferred ->
+                        deferred.onAwait { result ->
+                            pending = pending - deferred
+                            if (result != null) deferredResults.forEach { it.cancel() }
+                            result
+                        }
                     }
                 }
             }
+            fastest
         } finally {
             // Runs on success, failure and cancellation alike, so no request outlives the select.
             deferredResults.forEach { it.cancel() }

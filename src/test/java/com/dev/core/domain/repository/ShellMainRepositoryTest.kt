@@ -64,6 +64,18 @@ class ShellMainRepositoryTest {
     }
 
     @Test
+    fun anEndpointThatFailsFirstDoesNotHideOneThatAnswers() = runBlocking {
+        val endpoint = "http://127.0.0.1:${StubServer.PORT}/api/v1/data"
+        val koin = GlobalContext.get()
+        // Nothing listens on port 1, so that endpoint fails at once.
+        val repository = MainRepository(
+            url = endpoint, url1 = endpoint, url2 = "http://127.0.0.1:1/", url4 = endpoint,
+            client = koin.get(), decode = koin.get(), api = koin.get(), context = koin.get()
+        )
+        assertTrue(repository.fetchUrl() in listOf(StubServer.SITE, StubServer.MIRROR))
+    }
+
+    @Test
     fun aCancelledCheckOfAHostThatNeverAnswersEndsAtOnce() = runBlocking {
         // The socket takes connections but never answers.
         ServerSocket(0).use { silent ->
