@@ -39,15 +39,22 @@ suspend fun MainRepository.checkAllUrlsOptimized010101(urls: List<String>): Stri
         }
 
         try {
-            // Takes whichever URL finishes first, even with a null result, and cancels the rest.
-            select<String?> {
-                deferredResults.forEach { deferred ->
-                    deferred.onAwait { result ->
-                        deferredResults.forEach { if (it !== deferred) it.cancel() }
-                        result
+            // Takes the first URL that finishes with a result and cancels the rest; a URL that
+            // finishes with null is dropped and the select waits for the others.
+            var pending = deferredResults
+            var found: String? = null
+            while (found == null && pending.isNotEmpty()) {
+                found = select<String?> {
+                    pending.forEach { deferred ->
+                        deferred.onAwait { result ->
+                            pending = pending - deferred
+                            if (result != null) deferredResults.forEach { if (it !== deferred) it.cancel() }
+                            result
+                        }
                     }
                 }
             }
+            found
         } finally {
             // Also runs if select throws.
             deferredResults.forEach { it.cancel() }

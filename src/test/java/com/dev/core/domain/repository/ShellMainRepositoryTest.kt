@@ -76,6 +76,14 @@ class ShellMainRepositoryTest {
     }
 
     @Test
+    fun aLinkThatFailsFirstDoesNotHideOneThatAnswers() = runBlocking {
+        assertEquals(
+            "http://m.site.stub.test:18089/",
+            repository.checkAllUrlsOptimized010101(listOf(StubServer.DOWN, StubServer.SITE))
+        )
+    }
+
+    @Test
     fun aCancelledCheckOfAHostThatNeverAnswersEndsAtOnce() = runBlocking {
         // The socket takes connections but never answers.
         ServerSocket(0).use { silent ->
