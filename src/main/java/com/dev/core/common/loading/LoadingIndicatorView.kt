@@ -101,6 +101,7 @@ class LoadingIndicatorView @JvmOverloads constructor(
     }
 
     fun startAnimating() {
+        animationTask?.let { handler.removeCallbacks(it) }
         alpha = 1f
         isAnimating = true
         animationTask = MultiActionRunnable(this, 3)
@@ -111,6 +112,7 @@ class LoadingIndicatorView @JvmOverloads constructor(
         isAnimating = false
         alpha = 0f
         invalidate()
+        animationTask?.let { handler.removeCallbacks(it) }
         animationTask = null
     }
 
