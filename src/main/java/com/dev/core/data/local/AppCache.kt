@@ -34,7 +34,8 @@ object AppCache {
         job.cancel()
     }
 
-    private val ioContext: CoroutineContext = job + Dispatchers.IO
+    // One write at a time, in the order the setters are called, so the last value set is stored last
+    private val ioContext: CoroutineContext = job + Dispatchers.IO.limitedParallelism(1)
     private val mainContext: CoroutineContext = job + Dispatchers.Main
 
     private val ioScope: CoroutineScope = CoroutineScope(ioContext)
