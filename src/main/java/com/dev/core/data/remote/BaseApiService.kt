@@ -374,7 +374,7 @@ abstract class BaseApiService(
         val request = requestBuilder.build()
         // On any 2xx status this returns the baseUrl argument, not the full URL, and otherwise
         // null. Network errors throw rather than return null.
-        return if (client.newCall(request).execute().isSuccessful){
+        return if (client.newCall(request).execute().use { it.isSuccessful }){
             baseUrl
         } else null
     }

@@ -95,6 +95,7 @@ class MainApiService(
             try {
                 val request = Request.Builder().url(url).build()
                 val response = client.newCall(request).execute()
+                response.close()
                 if (response.isSuccessful) url else null
             } catch (e: Exception) {
                 null
@@ -111,6 +112,7 @@ class MainApiService(
             return@coroutineScope if (url.isNotEmpty()) {
                 val request = Request.Builder().url(convertToMobileUrl(url)).build()
                 val response = client.newCall(request).execute()
+                response.close()
                 if (response.isSuccessful) {
                     logUrlCheck(url, true)
                     url
