@@ -17,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +49,19 @@ class PickerReviewTest {
         val binding = review(file)
         assertEquals(View.VISIBLE, binding.webView.visibility)
         assertEquals(Uri.fromFile(file).toString(), shadowOf(binding.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun closingAnAudioReviewReleasesItsPlayer() {
+        val file = File(PickerMediaStore.app.cacheDir, "song.mp3")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        val binding = review(file)
+        assertTrue(players.single().isReallyPlaying)
+
+        binding.imageBack.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ShadowMediaPlayer.State.END, players.single().state)
     }
 }

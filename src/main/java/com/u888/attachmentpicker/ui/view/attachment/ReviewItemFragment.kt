@@ -141,16 +141,18 @@ class ReviewItemFragment : BaseDialogFragment<FragmentReviewItemBinding>() {
                             binding.playButton.visible()
                             }
                     }
-                    // The player has to be prepared before it can start
-                    runCatching { mediaPlayer.prepare() }
-                    mediaPlayer.start()
+                    audioPlayer = mediaPlayer
+                    // The player has to be prepared before it can start; a file it cannot prepare
+                    // is not played.
+                    val prepared = runCatching { mediaPlayer.prepare() }.isSuccess
+                    if (prepared) mediaPlayer.start()
                         // Same toggle as the video: the button is visible while paused and hidden
                         // while playing.
                         binding.playButton.setOnClickListener {
                         if (mediaPlayer.isPlaying) {
                             binding.playButton.visible()
                             mediaPlayer.pause()
-                        } else {
+                        } else if (prepared) {
                             binding.playButton.gone()
                             mediaPlayer.start()
                         }
@@ -180,6 +182,17 @@ class ReviewItemFragment : BaseDialogFragment<FragmentReviewItemBinding>() {
                 }
             }
         }
+    }
+
+    /**
+     * The audio preview's player, released with the dialog's view so no sound outlives the dialog.
+     */
+    private var audioPlayer: MediaPlayer? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        audioPlayer?.release()
+        audioPlayer = null
     }
 
     companion object {
