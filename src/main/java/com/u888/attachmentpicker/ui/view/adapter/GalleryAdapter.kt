@@ -49,6 +49,9 @@ class GalleryAdapter(
             is UIGalleryItemModel.InaccessibleCamera -> ITEM_VIEW_TYPE_INACCESSIBLE_CAMERA
             is UIGalleryItemModel.Invalid -> ITEM_VIEW_TYPE_INVALID
             is UIGalleryItemModel.Inaccessible -> ITEM_VIEW_TYPE_INACCESSIBLE
+            // A placeholder not loaded yet takes an image cell, which onBindViewHolder leaves
+            // unbound.
+            null -> ITEM_VIEW_TYPE_IMAGE
             else -> super.getItemViewType(position)
         }
     }
