@@ -2,6 +2,8 @@ package com.u888.attachmentpicker
 
 import android.app.Application
 import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.di.attachment.attachmentPickerModule
@@ -16,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +32,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,5 +110,23 @@ class PickerGalleryTest {
         viewModel.adaptToPermissionsChangeIfNeeded()
         waitFor { differ.itemCount == 4 }
         assertTrue(differ.snapshot().items[0] is UIGalleryItemModel.AccessibleCamera)
+    }
+
+    @Test
+    fun afterMediaChangesAnAlbumChoiceRebuildsTheGridOnce() {
+        PickerMediaStore.install().apply { addImages(2); addImages(2, bucket = "2", bucketName = "Other") }
+        grantGallery()
+        val viewModel = galleryViewModel(5)
+        waitFor { viewModel.albums?.size == 4 }
+        repeat(3) {
+            app.contentResolver.notifyChange(MediaStore.Files.getContentUri("external"), null)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        var grids = 0
+        scope.launch(Dispatchers.Unconfined) { viewModel.galleryItemsFlow.drop(1).collect { grids++ } }
+        viewModel.onAlbumSelect(viewModel.albums!!.last())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, grids)
     }
 }

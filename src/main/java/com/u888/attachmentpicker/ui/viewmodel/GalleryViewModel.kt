@@ -23,6 +23,7 @@ import com.u888.attachmentpicker.ui.common.PermissionChecker
 import com.u888.attachmentpicker.ui.model.UIGalleryItemModel
 import com.u888.attachmentpicker.ui.model.UiGalleryAlbumModel
 import com.u888.attachmentpicker.ui.util.SingleLiveEvent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -65,6 +66,7 @@ class GalleryViewModel(
 
     private var cameraPermissionState: Boolean? = permissionChecker.isPermissionGranted(CAMERA_PERMISSION)
     private var galleryPermissionState: Boolean? = permissionChecker.areAllPermissionsGranted(GALLERY_PERMISSIONS)
+    private var albumStateJob: Job? = null
 
     init {
         albums = mutableListOf()
@@ -143,7 +145,9 @@ class GalleryViewModel(
         // combine emits only after all three sources have emitted, so the item grid stays at its
         // initial empty value until setAlbums has assigned selectedAlbum at least once.
         val selectedAlbumFlow = selectedAlbum.asFlow()
-        (
+        // Only the newest collector stays, so each state change builds one Pager.
+        albumStateJob?.cancel()
+        albumStateJob = (
             combine(
                 galleryPermissionGranted,
                 cameraPermissionGranted,
@@ -266,7 +270,7 @@ class GalleryViewModel(
 
     // Reload the gallery items after the external media content changed
     private fun refreshGalleryItems() {
-        // Each call launches another collector of the combined permission and album state, which
+        // Each call replaces the collector of the combined permission and album state, which
         // builds a fresh Pager and pushes new paging data even when nothing else changed.
         observeAlbumState()
     }
