@@ -1,9 +1,11 @@
 package com.u888.attachmentpicker
 
 import android.app.Application
+import android.content.ContentValues
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.MediaStore.Files.FileColumns
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.di.attachment.attachmentPickerModule
@@ -12,6 +14,8 @@ import com.u888.attachmentpicker.PickerMediaStore.Companion.addImages
 import com.u888.attachmentpicker.PickerMediaStore.Companion.app
 import com.u888.attachmentpicker.PickerMediaStore.Companion.grantGallery
 import com.u888.attachmentpicker.PickerMediaStore.Companion.waitFor
+import com.u888.attachmentpicker.data.response.MediaResponse.MediaType
+import com.u888.attachmentpicker.data.response.SuspensionResult
 import com.u888.attachmentpicker.ui.model.UIGalleryItemModel
 import com.u888.attachmentpicker.ui.viewmodel.GalleryViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -20,6 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +39,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -110,6 +116,31 @@ class PickerGalleryTest {
         viewModel.adaptToPermissionsChangeIfNeeded()
         waitFor { differ.itemCount == 4 }
         assertTrue(differ.snapshot().items[0] is UIGalleryItemModel.AccessibleCamera)
+    }
+
+    @Test
+    fun mediaRowsKeepTheirKindSizeAndDuration() {
+        val store = PickerMediaStore.install()
+        for ((name, type, size) in listOf(Triple("song", FileColumns.MEDIA_TYPE_AUDIO, 4_000L), Triple("film", FileColumns.MEDIA_TYPE_VIDEO, 3_000_000_000L))) {
+            store.insert(Uri.parse("content://media/external/file"), ContentValues().apply {
+                put(FileColumns.DISPLAY_NAME, name); put(FileColumns.MIME_TYPE, "video/mp4"); put(FileColumns.SIZE, size)
+                put(FileColumns.MEDIA_TYPE, type); put(MediaStore.Video.VideoColumns.DURATION, 125_000); put(FileColumns.DATA, "/sdcard/$name")
+            })
+        }
+        val viewModel = galleryViewModel(5)
+        val rows = (runBlocking { viewModel.mediaRepository.getMedias(1, 10, arrayOf(MediaType.Audio, MediaType.Video)) } as SuspensionResult.Success)
+            .data.associateBy { it.name }
+        assertTrue(rows["song"]!!.mediaType is MediaType.Audio)
+        assertEquals(3_000_000_000L, rows["film"]!!.size)
+
+        // A half-hour zone must not shift a two-minute clip's minutes.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            assertEquals("02:05", (viewModel.uiGalleryItemModelMapper.map(rows["film"]!!) as UIGalleryItemModel.Video).durationLabel)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

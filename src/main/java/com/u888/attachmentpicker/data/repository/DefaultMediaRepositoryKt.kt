@@ -162,7 +162,7 @@ internal fun getMediaPage(
                 val id = cursor.getInt(idColumn)
                 val displayName = cursor.getString(displayNameColumn)
                 val mimeType = cursor.getString(mimeTypeColumn)
-                val size = cursor.getInt(sizeColumn)
+                val size = cursor.getLong(sizeColumn)
                 val contentUri: Uri = Uri.withAppendedPath(
                     contentUri,
                     id.toString()
@@ -176,7 +176,7 @@ internal fun getMediaPage(
                         val duration = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION).takeIf { !cursor.isNull(it) }
                             ?.let { cursor.getString(it).toLongOrNull() } ?: 0
 
-                        MediaResponse.MediaType.Video(
+                        MediaResponse.MediaType.Audio(
                             duration = duration
                         )
                         }

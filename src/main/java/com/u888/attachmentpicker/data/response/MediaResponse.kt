@@ -6,7 +6,7 @@ data class MediaResponse(
     val id: Int,
     val name: String,
     val mimeType: String,
-    val size: Int,
+    val size: Long,
     val uri: Uri,
     val path: String,
     val createdAt: Long,

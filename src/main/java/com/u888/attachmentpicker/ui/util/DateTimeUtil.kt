@@ -3,6 +3,7 @@ package com.u888.attachmentpicker.ui.util
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 internal object DateTimeUtil {
     fun convertMillisToDateString(millis: Long, outputFormat: String): String? {
@@ -10,6 +11,8 @@ internal object DateTimeUtil {
         return runCatching {
             val local = Locale.getDefault()
             val formatter = SimpleDateFormat(outputFormat, local)
+            // UTC adds no offset, so a duration's minutes are not shifted by the device time zone.
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             formatter.format(Date(millis))
         }.getOrNull()
     }

@@ -8,7 +8,7 @@ internal class UiGalleryItemModelMapper() : UiModelMapper<MediaResponse, UIGalle
     override fun map(input: MediaResponse): UIGalleryItemModel =
         when {
             // Checked first, so a zero-size file maps to Invalid even when it is a video.
-            input.size == 0 -> UIGalleryItemModel.Invalid(
+            input.size == 0L -> UIGalleryItemModel.Invalid(
                 id = input.id,
                 name = input.name,
                 uri = input.uri
