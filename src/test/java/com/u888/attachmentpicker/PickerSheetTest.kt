@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.WindowInsets
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.di.attachment.attachmentPickerModule
@@ -112,5 +113,16 @@ class PickerSheetTest {
         sheet.dismiss()
         idle()
         assertEquals(listOf(emptyList<Uri>()), host.results)
+    }
+
+    @Test
+    fun aClosedSheetLeavesTheHostsNavigationBarAlone() {
+        val (host, sheet) = openSheet(limit = 5)
+        sheet.dismiss()
+        idle()
+        val window = host.requireActivity().window
+        window.insetsController!!.show(WindowInsets.Type.navigationBars())
+        window.decorView.dispatchApplyWindowInsets(WindowInsets.Builder().build())
+        assertTrue(window.insetsController!!.requestedVisibleTypes and WindowInsets.Type.navigationBars() != 0)
     }
 }

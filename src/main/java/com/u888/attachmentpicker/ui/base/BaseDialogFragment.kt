@@ -127,6 +127,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         Log.i(logTag, "onDestroy")
+        // The activity outlives the dialog, so the insets listener set in initStatusBar comes off.
+        ViewCompat.setOnApplyWindowInsetsListener(requireActivity().window.decorView, null)
     }
 
     override fun onDetach() {
@@ -165,9 +167,9 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         val window = requireActivity().window
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
         windowInsetsController!!.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-        // This replaces any insets listener already set on the activity's decor view.
-        // isHideStatusBar is read on every insets pass, so later changes take effect on the next
-        // dispatch.
+        // This replaces any insets listener already set on the activity's decor view, until
+        // onDestroy. isHideStatusBar is read on every insets pass, so later changes take effect
+        // on the next dispatch.
         ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { view, insets ->
             if (isHideStatusBar) {
                 windowInsetsController.hide(WindowInsetsCompat.Type.statusBars())

@@ -129,7 +129,10 @@ class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachmentPickerB
 
     fun showLatchPickedAttachments() {
         val latch = latchPickedView ?: return
-        if (latch.visibility == View.VISIBLE) return
+        // A hide still running is cancelled before its end action makes the latch gone, and the
+        // latch grows back from the scale it reached.
+        latch.animate().cancel()
+        if (latch.visibility == View.VISIBLE && latch.scaleX == 1f) return
 
         // After a hide the scale is 0, so showing grows the view from nothing.
         latch.visibility = View.VISIBLE
@@ -173,8 +176,8 @@ class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachmentPickerB
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Navigation bars are hidden on the activity window each time insets are applied. A swipe
-        // shows them only transiently.
+        // Navigation bars are hidden on the activity window each time insets are applied, until
+        // onDestroy. A swipe shows them only transiently.
         WindowCompat.getInsetsController(requireActivity().window, requireActivity().window.decorView)
             ?.run {
                 systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
@@ -190,6 +193,12 @@ class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachmentPickerB
             // the real result with an empty array.
             super.onDismiss(requireDialog())
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The activity outlives the sheet, so the insets listener set in onCreate comes off here.
+        ViewCompat.setOnApplyWindowInsetsListener(requireActivity().window.decorView, null)
     }
 
     override fun onCreateView(
