@@ -235,13 +235,15 @@ class FileAdapter :
     class LoadingViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     /**
-     * The bounds check uses displayedItems, but the same position is also written into allItems.
-     * So both lists must line up at that index.
+     * The bounds check uses displayedItems. The shown entry is also replaced where it sits in the
+     * list the current mode shows (allItems or downloadItems), if it is there.
      */
     fun updateItem(position: Int, newItem: ItemFileModel) {
         if (position >= 0 && position < displayedItems.size) {
+            val sourceItems = if (defaultMode) allItems else downloadItems
+            val sourceIndex = sourceItems.indexOf(displayedItems[position])
             displayedItems[position] = newItem
-            allItems[position] = newItem
+            if (sourceIndex != -1) sourceItems[sourceIndex] = newItem
 
             notifyItemChanged(position)
         }
