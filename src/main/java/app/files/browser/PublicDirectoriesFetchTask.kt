@@ -29,6 +29,7 @@ import com.u888.attachmentpicker.ui.extension.getFileType
 import com.u888.attachmentpicker.ui.model.FileResponse
 
 import java.io.File
+import java.util.Collections
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -121,19 +122,19 @@ suspend fun publicDirectoriesFetchTask(
     // Add app-specific media directories
     otherDirectories.addAll(directories.mapNotNull { dir -> context.getExternalFilesDir(dir) })
 
-    // Map to store files by their directory
-    val publicFiles = mutableMapOf<String, List<File>>()
+    // Map to store files by their directory; synchronized, as the scans below may write it from
+    // several threads at once
+    val publicFiles = Collections.synchronizedMap(mutableMapOf<String, List<File>>())
 
     // Map to store files from Download directory
-    val downloadedFiles = mutableMapOf<String, List<File>>()
+    val downloadedFiles = Collections.synchronizedMap(mutableMapOf<String, List<File>>())
 
     val publicDirectory = Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS)
 
     // Launch coroutines for parallel file scanning
     coroutineScope {
-        // One coroutine per directory. Results are keyed by simple directory name, so a public
-        // folder and an app-specific folder with the same name keep only whichever was written
-        // last.
+        // One coroutine per directory. Results are keyed by directory path, so a public folder and
+        // an app-specific folder with the same name both keep their files.
         val deferredResults = otherDirectories.map { directory ->
             async {
                 if (directory.exists()) {
@@ -146,7 +147,7 @@ suspend fun publicDirectoriesFetchTask(
 
                     if (files?.isNotEmpty() == true) {
                         // Directories with no matching files get no entry.
-                        publicFiles[directory.name] = files
+                        publicFiles[directory.path] = files
                     }
                 }
             }
@@ -179,7 +180,7 @@ suspend fun publicDirectoriesFetchTask(
 
 
 
-            // Fixed keys keep the paged results and internal files apart from the directory-name
+            // Fixed keys keep the paged results and internal files apart from the directory-path
             // keys.
             publicFiles["key_01"] =  repository.loadNextPage(
                 fileType.values)

@@ -10,11 +10,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.di.attachment.attachmentPickerModule
+import app.files.browser.publicDirectoriesFetchTask
 import com.google.android.material.tabs.TabLayout
 import com.u888.attachmentpicker.PickerMediaStore.Companion.app
 import com.u888.attachmentpicker.PickerMediaStore.Companion.waitFor
 import com.u888.attachmentpicker.PickerSheetTest.Companion.openSheet
 import com.u888.attachmentpicker.PickerSheetTest.HostFragment
+import com.u888.attachmentpicker.data.enumeration.FileType
+import com.u888.attachmentpicker.data.repository.DefaultFileRepository
 import com.u888.attachmentpicker.ui.model.ItemFileModel
 import com.u888.attachmentpicker.ui.view.AttachmentPickerBottomSheet
 import com.u888.attachmentpicker.ui.view.attachment.FileFragment
@@ -33,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -131,5 +135,13 @@ class PickerFilesTest {
         sheet.latchPickedView!!.performClick()
         idle()
         assertEquals(listOf(listOf(Uri.fromFile(ticket))), host.results)
+    }
+
+    @Test
+    fun publicFoldersListBothFoldersOfTheSameName() {
+        val song = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }, "song.mp3").apply { writeText("mp3") }
+        val memo = File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC)!!, "memo.mp3").apply { writeText("mp3") }
+        val listed = runBlocking { publicDirectoriesFetchTask(DefaultFileRepository(app), app, FileType.ALL) }.all.map { it.file }
+        assertTrue(listed.containsAll(listOf(song, memo)))
     }
 }
