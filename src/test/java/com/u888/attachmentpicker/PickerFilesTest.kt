@@ -144,4 +144,19 @@ class PickerFilesTest {
         val listed = runBlocking { publicDirectoriesFetchTask(DefaultFileRepository(app), app, FileType.ALL) }.all.map { it.file }
         assertTrue(listed.containsAll(listOf(song, memo)))
     }
+
+    @Test
+    fun filesTabLetsBackLeaveAndLetsGoOfTheWindowWhenClosed() {
+        val (_, sheet, files) = openFiles()
+        val activity = files.requireActivity()
+        // With no keyboard open, back goes on to the host.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+        // Once closed, the tab no longer listens to the activity's window.
+        sheet.dismiss()
+        idle()
+        files.keyboardVisible = true
+        activity.window.decorView.viewTreeObserver.dispatchOnGlobalLayout()
+        assertTrue(files.keyboardVisible)
+    }
 }

@@ -14,6 +14,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
@@ -65,6 +66,7 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 	// listener to detect keyboard
 	var keyboardVisible: Boolean = false
 	var decorView: View? = null
+	var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
 	internal val tag = "FileFragment"
 
@@ -73,6 +75,8 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 	override fun onDestroyView() {
 		super.onDestroyView()
 		Log.d(tag, "onDestroyView: ")
+		// The keyboard listener sits on the activity's window, so it goes with this view.
+		decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
 
 
 		// Clear adapter reference
@@ -227,7 +231,7 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 
 		// Setup keyboard listener
 		decorView = requireActivity().window.decorView
-		decorView?.viewTreeObserver?.addOnGlobalLayoutListener {
+		keyboardListener = ViewTreeObserver.OnGlobalLayoutListener {
 			val rect = Rect()
 			decorView?.getWindowVisibleDisplayFrame(rect)
 			val screenHeight = decorView?.rootView?.height ?: 0
@@ -237,14 +241,21 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 			// is visible.
 			keyboardVisible = keypadHeight > screenHeight * 0.15
 		}
+		decorView?.viewTreeObserver?.addOnGlobalLayoutListener(keyboardListener)
 
-		// Active only while this fragment is at least STARTED. During that time, back hides the
-		// keyboard instead of navigating.
+		// Active only while this fragment's view is at least STARTED. During that time, back hides
+		// the keyboard when it is shown, and otherwise goes on to the next handler.
 		requireActivity().onBackPressedDispatcher.addCallback(
-			this,
+			viewLifecycleOwner,
 			object : OnBackPressedCallback(true) {
 				override fun handleOnBackPressed() {
-					hideKeyboard()
+					if (keyboardVisible) {
+						hideKeyboard()
+					} else {
+						isEnabled = false
+						requireActivity().onBackPressedDispatcher.onBackPressed()
+						isEnabled = true
+					}
 				}
 			})
 		// Search functionality
