@@ -46,7 +46,7 @@ class FilePickerCallback(private val fragment: FileFragment, private val op: Int
                         }
                         // The host receives the picker's URIs followed by file URIs of items
                         // already picked in the adapter.
-                        hostViewModel.setPickedAttachmentUris(selected)
+                        hostViewModel.setPickedAttachmentUris(selected.distinct())
                     }
                 }
             }
@@ -69,12 +69,11 @@ class FilePickerCallback(private val fragment: FileFragment, private val op: Int
                                 if(url != null) selected.add(url)
                             }
                         }
-                        selected.distinct()
-                        man_listSelected = selected
+                        man_listSelected = selected.distinct()
                         fileAdapter?.picks?.forEach { pickedItem ->
                             selected.add(Uri.fromFile(pickedItem.file))
                         }
-                        hostViewModel.setPickedAttachmentUris(selected)
+                        hostViewModel.setPickedAttachmentUris(selected.distinct())
                     }
                 }
             }

@@ -82,7 +82,7 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
                         gallItem?.uri == activeURIS
                     }
 
-                    fragment.galleryAdapter.notifyItemChanged(
+                    if (index >= 0) fragment.galleryAdapter.notifyItemChanged(
                         index,
                         "picked_order_changed"
                     )
@@ -103,7 +103,7 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
                     val index = fragment.galleryAdapter.snapshot().indexOfFirst { gallItem ->
                         gallItem?.uri == activeURIS
                     }
-                    fragment.galleryAdapter.notifyItemChanged(
+                    if (index >= 0) fragment.galleryAdapter.notifyItemChanged(
                         index,
                         "picked_item_unpicked"
                     )
