@@ -120,7 +120,7 @@ class RecordEventListener(
                             // nothing.
                             activity.recording = null
                             // This log is reached only on the non-error path.
-                            Log.i(
+                            if (!event.hasError()) Log.i(
                                 "VideoRecordEvent",
                                 "Video capture succeeded: ${event.outputResults.outputUri}"
                             )
@@ -217,7 +217,7 @@ class RecordEventListener(
                             // Clearing activeRecording turns later pause and resume calls through
                             // ?. into no-ops.
                             fragment.activeRecording = null
-                            Log.i(
+                            if (!event.hasError()) Log.i(
                                 "VideoRecordEvent",
                                 "Video capture succeeded: ${event.outputResults.outputUri}"
                             )
