@@ -81,15 +81,6 @@ class DialogWebViewClient(
                     fragment.clearStack()
                 }
 
-                it.contains("t.me", true) ||
-                        it.contains("telegram.me", true) ||
-                        it.contains("youtube.com/channel/", true) ||
-                        it.contains("youtu.be", true) ||
-                        it.contains("youtube.com/@ExampleChannel", true) -> {
-                    openExternalLink(it)
-                    fragment.clearStack()
-                }
-
                 else -> {
                     super.onLoadResource(view, url)
                 }
@@ -171,13 +162,20 @@ class DialogWebViewClient(
                         Intent.parseUri(url, Intent.URI_ANDROID_APP_SCHEME)
                     else
                         Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     fragment.startActivity(intent)
                     return true
                 }
 
                 url.startsWith("intent://") -> {
                     view?.goBack()
-                    fragment.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME))
+                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
+                    fragment.startActivity(intent)
                     return true
                 }
 
@@ -211,7 +209,8 @@ class DialogWebViewClient(
             }
         } catch (e: Exception) {
             Log.e(fragment.tag, "Error handling URL: $url", e)
-            return false
+            // The page has already stepped back from an intent link that no app takes.
+            return url.startsWith("intent://")
         }
     }
 }

@@ -61,25 +61,6 @@ class MainWebViewClient(
                     return
                 }
 
-                it.contains("t.me", true) ||
-                        it.contains("telegram.me", true) ||
-                        it.contains("youtube.com/channel/", true) ||
-                        it.contains("youtu.be", true) ||
-                        it.contains("youtube.com/@ExampleChannel", true) -> {
-                    try {
-                        activity.startActivity(
-                            Intent(
-                                Intent.ACTION_VIEW,
-                                it.toUri()
-                            )
-                        )
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        logException(e)
-                    }
-                    return
-                }
-
                 else -> {
                     super.onLoadResource(view, url)
                 }
@@ -165,6 +146,25 @@ class MainWebViewClient(
                 newInstanceUrl(url, true).show(activity.supportFragmentManager, "CustomDialog2")
                 return true
             }
+
+            url.contains("t.me", true) ||
+                    url.contains("telegram.me", true) ||
+                    url.contains("youtube.com/channel/", true) ||
+                    url.contains("youtu.be", true) ||
+                    url.contains("youtube.com/@ExampleChannel", true) -> {
+                try {
+                    activity.startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            url.toUri()
+                        )
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    logException(e)
+                }
+                return true
+            }
         }
 
         try {
@@ -194,12 +194,17 @@ class MainWebViewClient(
             }
 
             if (intent != null) {
+                intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                intent.component = null
+                intent.selector = null
                 activity.startActivity(intent)
                 return true
             }
         } catch (e: Exception) {
             e.printStackTrace()
             logException(e)
+            // The page has already stepped back from an intent link that no app takes.
+            if (url.startsWith("intent://")) return true
         }
 
         return false

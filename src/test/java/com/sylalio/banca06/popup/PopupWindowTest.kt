@@ -1,5 +1,6 @@
 package com.sylalio.banca06.popup
 
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -12,7 +13,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.webview.callbacks.DialogWebChromeClient
 import com.sylalio.banca06.R
+import com.sylalio.banca06.presentation.DialogWebViewClient
 import com.sylalio.banca06.presentation.MDialogFragment
+import com.sylalio.banca06.presentation.request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -67,6 +70,18 @@ class PopupWindowTest {
         val popup = dialogs().single { it.tag == "CustomDialog3" }
         assertSame(transport.webView, popup.webView)
         assertSame(popup.webView, (popup.binding.webView as FrameLayout).getChildAt(0))
+    }
+
+    @Test fun intentLinksStartOnlyBrowsableAppsAndAnImageFromTelegramStaysInThePage() {
+        val dialog = open("CustomDialog1", MDialogFragment.newInstanceUrl("https://site.test/"))
+        val client = DialogWebViewClient(dialog)
+        client.onLoadResource(dialog.webView, "https://t.me/i/userpic/320/banca06.jpg")
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(client.shouldOverrideUrlLoading(dialog.webView, request("intent://open#Intent;scheme=fb;package=com.facebook.katana;end")))
+        assertTrue(shadowOf(activity).nextStartedActivity.hasCategory(Intent.CATEGORY_BROWSABLE))
+
+        shadowOf(activity.application).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(dialog.webView, request("intent://scan/#Intent;scheme=zxing;package=com.google.zxing.client.android;end")))
     }
 
     @Test fun backKeyGoesBackInThePageThenClosesTheDialog() {

@@ -130,7 +130,23 @@ class MainActivityTest {
         assertTrue(route("https://files.example/app.apk"))
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
         assertTrue(route("intent://open#Intent;scheme=fb;package=com.facebook.katana;end"))
-        assertEquals("com.facebook.katana", shadowOf(activity).nextStartedActivity.`package`)
+        val app = shadowOf(activity).nextStartedActivity
+        assertEquals("com.facebook.katana", app.`package`)
+        assertTrue(app.hasCategory(Intent.CATEGORY_BROWSABLE))
         assertFalse(route(StubServer.SITE + "page2"))
+    }
+
+    @Test
+    fun telegramOpensItsAppOnlyWhenFollowedAndAnIntentNoAppTakesStaysHandled() {
+        open()
+        idleUntil { loaded() != null }
+        shadowOf(activity).clearNextStartedActivities()
+        MainWebViewClient(activity).onLoadResource(activity.webView, "https://t.me/i/userpic/320/banca06.jpg")
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(route("https://t.me/banca06"))
+        assertEquals("https://t.me/banca06", shadowOf(activity).nextStartedActivity.dataString)
+
+        shadowOf(activity.application).checkActivities(true)
+        assertTrue(route("intent://scan/#Intent;scheme=zxing;package=com.google.zxing.client.android;end"))
     }
 }
