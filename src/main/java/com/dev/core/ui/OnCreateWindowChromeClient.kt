@@ -20,7 +20,7 @@ class OnCreateWindowChromeClient(
         isUserGesture: Boolean,
         resultMsg: Message
     ): Boolean {
-        val webViewNew = fragment.downloadWeb.setSettingsWebView(webViewRef.element, true, true)
+        val webViewNew = fragment.downloadWeb.setSettingsWebView(WebView(fragment.requireActivity()), true, true)
         webViewNew.webViewClient = WebViewClient()
         val transport = resultMsg.obj as WebView.WebViewTransport
         transport.webView = webViewNew

@@ -18,7 +18,7 @@ class CreateWindowChromeClient(
         resultMsg: Message
     ): Boolean {
         val newWebView = activity.downloadWebView.setSettingsWebView(
-            webViewRef.element,
+            WebView(activity),
             true,
             true
         ).apply {

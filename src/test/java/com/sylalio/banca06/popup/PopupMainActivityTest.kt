@@ -5,11 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.webkit.PermissionRequest
+import android.webkit.WebView
+import com.sylalio.banca06.presentation.CreateWindowChromeClient
 import com.sylalio.banca06.presentation.MDialogFragment
 import com.sylalio.banca06.presentation.MainActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.StubServer
+import kotlin.jvm.internal.Ref
 
 /** The page's new window and permission requests as MainActivity's chrome client receives them. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +48,16 @@ class PopupMainActivityTest {
         popup.dismiss()
         ShadowLooper.idleMainLooper()
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("CustomDialog1"))
+    }
+
+    @Test fun aWindowThatThePopUpOpensGetsANewWebView() {
+        val popupView = WebView(activity)
+        val transport = popupView.WebViewTransport()
+        CreateWindowChromeClient(activity, Ref.ObjectRef<WebView>().apply { element = popupView })
+            .onCreateWindow(popupView, false, true, Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport })
+        ShadowLooper.idleMainLooper()
+        assertNotSame(popupView, transport.webView)
+        assertSame(transport.webView, (activity.supportFragmentManager.findFragmentByTag("CustomDialog") as MDialogFragment).webView)
     }
 
     @Test fun pageRequestForAnUnmappedResourceIsDeniedAtOnce() {
