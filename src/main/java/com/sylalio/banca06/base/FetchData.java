@@ -137,7 +137,7 @@ public class FetchData {
 
                 apiConnection.setRequestMethod("GET");
                 responseCode = apiConnection.getResponseCode();
-                // Only a final 200 counts as reachable; any other code or an IOException reports
+                // Only a final 200 counts as reachable; any other code or an exception reports
                 // false.
                 if (responseCode == 200 ) {
                     BufferedReader in = new BufferedReader(
@@ -155,14 +155,8 @@ public class FetchData {
                 } else {
                     start.onResult(false);
                 }
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 start.onResult(false);
-            } finally {
-                try {
-                    start.onResult(false);
-                } catch (Exception e) {
-                    start.onResult(false);
-                }
             }
         } ).start();
 
