@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.webkit.ValueCallback
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.activity.result.ActivityResult
 import androidx.browser.customtabs.CustomTabsIntent
@@ -61,9 +62,22 @@ class DaggerUserFragmentTest {
         assertTrue(shadowOf(webView).webChromeClient is CustomWebChromeClient)
         assertTrue(webView.settings.javaScriptEnabled)
         assertTrue(shadowOf(webView).getJavascriptInterface("Android") is DownloadWebView.WebAppInterface)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
 
         shadowOf(webView).webViewClient.onPageFinished(webView, DaggerStub.SITE)
         assertEquals(View.VISIBLE, (fragment.requireView().parent as View).visibility)
+    }
+
+    @Test
+    fun aBlobDownloadAndABlobImageFromThePageAreReadFromTheirBlob() {
+        val image = "blob:https://site.test/0b7e"
+        (shadowOf(webView).getJavascriptInterface("Android") as DownloadWebView.WebAppInterface).onBlobDownloaded(image)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("fetch('$image')"))
+
+        val export = "blob:https://site.test/5e1c"
+        shadowOf(webView).downloadListener.onDownloadStart(export, "", "attachment; filename=report.pdf", "application/pdf", 10)
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("fetch('$export')"))
     }
 
     @Test
@@ -77,7 +91,7 @@ class DaggerUserFragmentTest {
     }
 
     @Test
-    fun siteLinksStayInTheWebViewAndTelegramGoesToItsApp() {
+    fun siteLinksStayInTheWebViewTelegramGoesToItsAppAndAnIntentNoAppTakesStaysHandled() {
         assertFalse(route(DaggerStub.SITE + "page2"))
         assertNull(shadowOf(activity).nextStartedActivity)
 
@@ -85,6 +99,9 @@ class DaggerUserFragmentTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals("https://t.me/banca06", intent.dataString)
         assertFalse(intent.hasExtra(CustomTabsIntent.EXTRA_SESSION))
+
+        shadowOf(activity.application).checkActivities(true)
+        assertTrue(route("intent://scan/#Intent;scheme=zxing;package=com.google.zxing.client.android;end"))
     }
 
     @Test

@@ -95,7 +95,7 @@ class CustomWebViewClient @Inject constructor(
     /**
      * Rules are checked in order and the first match wins. Returning true stops the WebView from
      * loading the URL. Any exception is logged and ends in false, so the WebView then loads the
-     * URL itself.
+     * URL itself; only an intent link that no app takes still ends in true.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // A null request or URL becomes the text "null", which matches no rule and is loaded
@@ -142,7 +142,7 @@ class CustomWebViewClient @Inject constructor(
                 // Steps back from the intent page before handing it to another app.
                 view?.goBack()
                 val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                userFragment.startActivity(restrictToBrowsable(intent))
+                doCatch { userFragment.startActivity(restrictToBrowsable(intent)) }
                 return true
             }
             if (url.startsWith("fb://profile")) {

@@ -83,7 +83,7 @@ class DownloadWebView @Inject constructor(
         webSettings.setSupportZoom(true)
         webSettings.cacheMode = if (isTab) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_NO_CACHE
         webSettings.allowFileAccess = true
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
         webSettings.defaultTextEncodingName = "utf-8"
@@ -103,7 +103,9 @@ class DownloadWebView @Inject constructor(
         webView.addJavascriptInterface(
             WebAppInterface(mActivity) { base64Data ->
                 Log.d("addJavascriptInterface", "addJavascriptInterface: $base64Data")
-                if (base64Data?.contains("https://") == true) {
+                if (base64Data?.startsWith("blob:") == true) {
+                    webView.post { downloadBlob(base64Data, webView) }
+                } else if (base64Data?.contains("https://") == true) {
                     downloadFileWithUrl(base64Data)
                 } else {
                     base64Data?.let { saveImageWithToStorage(it) }
@@ -156,7 +158,7 @@ class DownloadWebView @Inject constructor(
                     saveImageWithToStorage(url.substringAfter("base64,"))
                 }
                 url.startsWith("blob:") -> {
-                    downloadBlob1(webView)
+                    downloadBlob(url, webView)
                 }
                 else -> {
                     downloadFile(url, userAgent, contentDisposition, mimetype)
