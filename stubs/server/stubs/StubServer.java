@@ -23,7 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
  * AESEncryption decrypts them (AES/CBC/PKCS5Padding, key and IV = UTF-8 bytes, Base64).
  * Site: any other Host (see stubs/hosts) gets a small HTML page, /probe answers 200, *.apk a file.
  * Switches, also settable from tests: update (-Dstub.update=1 or argument "update") offers
- * version 12 > VERSION_CODE 11; fail (-Dstub.fail=1 or argument "fail") makes every site link 503.
+ * version 12 > VERSION_CODE 11; fail (-Dstub.fail=1 or argument "fail") makes every site link 503;
+ * openBrowser (tests only) sets the data's open_browser flag to "1".
  */
 public class StubServer {
     public static final int PORT = 18089;
@@ -33,6 +34,7 @@ public class StubServer {
     public static final String APK = "http://127.0.0.1:" + PORT + "/files/banca06.apk";
     public static volatile boolean update = "1".equals(System.getProperty("stub.update"));
     public static volatile boolean fail = "1".equals(System.getProperty("stub.fail"));
+    public static volatile boolean openBrowser;
     static String config = System.getProperty("stub.config", "src/main/assets/config.properties");
     static Properties props;
 
@@ -92,6 +94,7 @@ public class StubServer {
         m.put("show_view_bottom", "0");
         m.put("is_update", update ? "1" : "0");
         m.put("force_update", "0");
+        m.put("open_browser", openBrowser ? "1" : "0");
         m.put("version_code", update ? "12" : "11");
         m.put("link_apk", encrypt(APK));
         m.put("apk_name", encrypt("banca06.apk"));

@@ -239,10 +239,6 @@ class MainDaggerActivity : BaseDaggerActivity() {
 							ip = everything.ipProxy
 							port = everything.port
 							userProxy = everything.useProxy == "1"
-
-							if (everything.openBrowser != "0") {
-								openUrlBrowser(currentUrl)
-							}
 							
 							showBottom = DataUtils.showBottom
 							if (!showBottom) {
@@ -483,7 +479,7 @@ class MainDaggerActivity : BaseDaggerActivity() {
 		when (newConfig.orientation) {
 			Configuration.ORIENTATION_LANDSCAPE -> {
 				Log.i(TAG, "ORIENTATION_LANDSCAPE")
-				loadAnimation(0f) {
+				loadAnimation {
 					bottomLayout?.visibility = View.GONE
 
 				}
@@ -491,7 +487,7 @@ class MainDaggerActivity : BaseDaggerActivity() {
 
 			Configuration.ORIENTATION_PORTRAIT -> {
 				Log.i(TAG, "ORIENTATION_PORTRAIT")
-				loadAnimation(0f) {
+				loadAnimation {
 					bottomLayout?.visibility = if (showBottom) View.VISIBLE else View.GONE
 				}
 			}
