@@ -3,12 +3,15 @@ package com.sylalio.banca06.dagger
 import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import com.sylalio.banca06.dagger.base.ApiResponse
+import com.sylalio.banca06.dagger.repository.firstSuccessOrNull
 import com.sylalio.banca06.dagger.service.ProxyTVpn
 import com.sylalio.banca06.dagger.viewmodel.MyViewModel
 import com.sylalio.banca06.presentation.DiApp
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,6 +53,26 @@ class DaggerErrorPathsTest {
         assertEquals(DaggerStub.SITE, runBlocking { repository.checkUrl(DaggerStub.SITE) })
         assertNull(runBlocking { repository.checkUrl(DaggerStub.DOWN) })
         assertEquals(DaggerStub.MIRROR, runBlocking { repository.checkUrl(listOf(DaggerStub.DOWN, DaggerStub.MIRROR)) })
+    }
+
+    @Test
+    fun aFastFailingTaskDoesNotHideALaterSuccess() {
+        val tasks = listOf<suspend () -> String?>({ null }, { delay(100); DaggerStub.MIRROR })
+        assertEquals(DaggerStub.MIRROR, runBlocking { firstSuccessOrNull(tasks, 2) })
+    }
+
+    @Test
+    fun aNonSuccessStatusReleasesItsConnection() {
+        startStub(fail = false)
+        val repository = component.getMainRepository()
+        val pool = repository.client.connectionPool
+        val missing = "http://127.0.0.1:${DaggerStub.PORT}/missing"
+        assertTrue(runBlocking { repository.delete<String>(missing) } is ApiResponse.Error)
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount())
+        assertTrue(runBlocking { repository.request1<String>(missing) } is ApiResponse.Error)
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount())
+        assertFalse(runBlocking { repository.requestBase1(missing, "GET") })
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount())
     }
 
     @Test

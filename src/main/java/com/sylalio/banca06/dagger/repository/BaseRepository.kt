@@ -92,6 +92,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         // reading the body.
         if (!response.isSuccessful) {
             Log.e("BaseRepository", "HTTP error: ${response.code} - ${response.message}")
+            response.close()
             return ApiResponse.Error(Exception("HTTP error \${response.code}: \${response.message}"))
         }
 
@@ -166,6 +167,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
 
         if (!response.isSuccessful) {
             Log.e("BaseRepository", "HTTP error: ${response.code} - ${response.message}")
+            response.close()
             return ApiResponse.Error(Exception("HTTP error \${response.code}: \${response.message}"))
         }
 
@@ -233,6 +235,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
 
         if (!response.isSuccessful) {
             Log.e("BaseRepository", "HTTP error: ${response.code} - ${response.message}")
+            response.close()
             return ApiResponse.Error(Exception("HTTP error \${response.code}: \${response.message}"))
         }
 
@@ -287,6 +290,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
 
         if (!response.isSuccessful) {
             Log.e("BaseRepository", "HTTP error: ${response.code} - ${response.message}")
+            response.close()
             return ApiResponse.Error(Exception("HTTP error \${response.code}: \${response.message}"))
         }
 
@@ -339,6 +343,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
 
         if (!response.isSuccessful) {
             Log.e("BaseRepository", "HTTP error: ${response.code} - ${response.message}")
+            response.close()
             return ApiResponse.Error(Exception("HTTP error \${response.code}: \${response.message}"))
         }
 
@@ -392,6 +397,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
 
         if (!response.isSuccessful) {
             Log.e("BaseRepository", "HTTP error: ${response.code} - ${response.message}")
+            response.close()
             return ApiResponse.Error(Exception("HTTP error \${response.code}: \${response.message}"))
         }
 
@@ -460,6 +466,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         }
         if (!response.isSuccessful) {
             Log.e("BaseRepository", "HTTP error: ${response.code} - ${response.message}")
+            response.close()
             return ApiResponse.Error(Exception("HTTP error \${response.code}: \${response.message}"))
         }
 
@@ -533,6 +540,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
             if (!response.isSuccessful) {
                 val error = "HTTP error ${response.code}: ${response.message}"
                 Log.e("BaseRepository", error)
+                response.close()
                 // Needs the label because a bare return here would try to leave request11 from
                 // inside the withContext lambda.
                 return@withContext ApiResponse.Error(Exception(error))
@@ -627,6 +635,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
                 if (!response.isSuccessful) {
                     val error = Exception("HTTP error ${response.code}: ${response.message}")
                     Log.e("BaseRepository", error.message ?: "Unknown error")
+                    response.close()
                     continuation.resume(ApiResponse.Error(error))
                     return
                 }
@@ -733,6 +742,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
                     if (!response.isSuccessful) {
                         val error = Exception("HTTP error ${response.code}: ${response.message}")
                         Log.e("BaseRepository", error.message ?: "Unknown error")
+                        response.close()
                         continuation.resume(ApiResponse.Error<Any?>(error))
                         return
                     }

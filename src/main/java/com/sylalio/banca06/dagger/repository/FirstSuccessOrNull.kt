@@ -13,7 +13,8 @@ import kotlinx.coroutines.sync.withPermit
 
 /**
  * Runs the tasks on IO with at most [maxConcurrent] at a time and returns the value of the
- * first one that finishes; the others are cancelled. Returns null when selecting fails.
+ * first one that finishes with a value; the others are cancelled. Returns null when every task
+ * fails or selecting fails.
  */
 internal suspend fun <T> firstSuccessOrNull(
     tasks: List<suspend () -> T?>,
@@ -37,11 +38,17 @@ internal suspend fun <T> firstSuccessOrNull(
     deferreds.forEach { it.start() }
 
     try {
-        // The first deferred to complete wins, even if it failed; a failure rethrows here.
-        val winner = select<T?> {
-            deferreds.forEach { deferred ->
-                deferred.onAwait { it }
+        // The first deferred to complete with a value wins; a failed one is dropped and the
+        // select goes on over the rest.
+        var pending = deferreds
+        var winner: T? = null
+        while (winner == null && pending.isNotEmpty()) {
+            winner = select<T?> {
+                pending.forEach { deferred ->
+                    deferred.onJoin { if (deferred.isCancelled) null else deferred.await() }
+                }
             }
+            pending = pending.filter { !it.isCompleted }
         }
 
         deferreds.forEach {

@@ -75,6 +75,7 @@ class MainRepository @Inject constructor(
 					}
 					if (!httpResponse.isSuccessful) {
 						Log.e("BaseRepository", "HTTP error: ${httpResponse.code} - ${httpResponse.message}")
+						httpResponse.close()
 						ApiResponse.Error<DataResult?>(Exception("HTTP error \${response.code}: \${response.message}"))
 					} else {
 						val body = httpResponse.body?.string()
