@@ -208,7 +208,7 @@ class UserFragment : BaseDaggerFragment() {
         // Enable cookies
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.acceptThirdPartyCookies(webView)
+        webView?.let { cookieManager.setAcceptThirdPartyCookies(it, true) }
 
         // Skipped when there is no WebView.
         webView?.let {

@@ -226,7 +226,7 @@ class MainActivity : BaseActivity() {
         decorView?.viewTreeObserver?.addOnGlobalLayoutListener(keypadListener)
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.acceptThirdPartyCookies(webView)
+        webView?.let { cookieManager.setAcceptThirdPartyCookies(it, true) }
         webView?.let { downloadWebView.setSettingsWebView(it, true, true, false) }
         // Initialize the permission manager
         val permissionManager = PermissionManager(this)

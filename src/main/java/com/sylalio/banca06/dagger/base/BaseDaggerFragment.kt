@@ -47,7 +47,7 @@ abstract class BaseDaggerFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.d("BaseFragment", "onCreate called")
+        Log.d(tag, "onCreate called")
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
