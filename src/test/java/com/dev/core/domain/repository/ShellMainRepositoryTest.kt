@@ -79,7 +79,7 @@ class ShellMainRepositoryTest {
     fun aLinkThatFailsFirstDoesNotHideOneThatAnswers() = runBlocking {
         assertEquals(
             "http://m.site.stub.test:18089/",
-            repository.checkAllUrlsOptimized010101(listOf(StubServer.DOWN, StubServer.SITE))
+            repository.checkAllUrlsMobileFirst(listOf(StubServer.DOWN, StubServer.SITE))
         )
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.supervisorScope
 
-suspend fun MainRepository.checkAllUrlsOptimized010101(urls: List<String>): String? = coroutineScope {
+suspend fun MainRepository.checkAllUrlsMobileFirst(urls: List<String>): String? = coroutineScope {
     // A failing check does not cancel the sibling URL checks here.
     supervisorScope {
         val timeoutMillis = 5000L
