@@ -7,7 +7,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 /*
  * Call this to fetch the fastest successful response from a list of URLs:
- * - Unlike fetchFastestResponseKK(), no shared result or Mutex is used
+ * - Unlike fetchFastestResponseWithMutex(), no shared result or Mutex is used
  * - URLs are tried in groups of two; the requests of a group run concurrently,
  *   the first successful one is used and the group's requests are cancelled
  *

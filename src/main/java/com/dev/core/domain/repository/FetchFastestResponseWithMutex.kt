@@ -25,7 +25,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * - The first valid FetchModel found, or null if all attempts fail
  */
 
-internal class FetchFastestResponseKk(
+internal class FetchFastestResponseWithMutex(
     private val urls: List<String>,
     private val finalResult: Ref.ObjectRef<FetchModel?>,
     private val timeoutMillis: Long,

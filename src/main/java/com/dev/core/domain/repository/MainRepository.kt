@@ -198,7 +198,7 @@ class MainRepository(
             }
         })
     }
-    private suspend fun fetchFastestResponseKK(): FetchModel? {
+    private suspend fun fetchFastestResponseWithMutex(): FetchModel? {
         val urls = listOf(url2, url, url4, url1)
         val timeout = 7000L
         var fastestResult: FetchModel? = null
