@@ -14,5 +14,5 @@ interface Api {
      * Returns the raw Response so non-2xx statuses can be inspected instead of thrown.
      */
     @GET
-    suspend fun fetchData1(@Url url: String): Response<ApiResponse>
+    suspend fun fetchDataResponse(@Url url: String): Response<ApiResponse>
 }
