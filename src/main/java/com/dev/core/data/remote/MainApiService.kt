@@ -28,9 +28,9 @@ class MainApiService(
     private val url2: String = "",
     private val url3: String = "",
     private val url4: String = "",
-    private val c: OkHttpClient,
+    private val okHttpClient: OkHttpClient,
     private val decode: AESEncryption,
-) : BaseApiService(c) {
+) : BaseApiService(okHttpClient) {
     private val urlToCheck = System.getProperty("probe.url", "https://dns.google/")
 
     /**
@@ -150,8 +150,7 @@ class MainApiService(
     }
 
     suspend fun checkInternet(): String? {
-        val result = checkLink(urlToCheck)
-        return result
+        return checkLink(urlToCheck)
     }
 
     /**
@@ -256,7 +255,7 @@ class MainApiService(
      * Returns null when no FetchModel can be loaded or when none of the backup links answers.
      */
     suspend fun fetchUrl(): String? {
-        val tempUrl = safeSuspendIO {
+        return safeSuspendIO {
             val time = System.currentTimeMillis()
             val mData = fetchDataAndCache() ?: return@safeSuspendIO null
             val listUrl: ArrayList<String> = decrypted(mData.link_backup ?: "").toArrayListUsingJson()
@@ -269,7 +268,6 @@ class MainApiService(
             )
             url
         }
-        return tempUrl
     }
 
     /**

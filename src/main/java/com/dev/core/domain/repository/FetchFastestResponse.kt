@@ -20,7 +20,7 @@ internal suspend fun MainRepository.fetchFastestResponseN(
     urls: List<String>,
     timeoutMillis: Long
 ): FetchModel? {
-    val result = coroutineScope {
+    return coroutineScope {
         // Process URLs in chunks of two to ensure parallel requests
         for (chunk in urls.chunked(2)) {
             // Chunks run one after another, two requests at a time: five URLs give chunks of 2, 2
@@ -41,5 +41,4 @@ internal suspend fun MainRepository.fetchFastestResponseN(
         // Return null if all requests timed out or failed
         null
     }
-    return result
 }
