@@ -323,7 +323,6 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
     override fun setupViews() {
         binding.webView.visibility = View.VISIBLE
         layoutMain = binding.layoutMain
-        val frameWebView = binding.frameWebView
         layoutDetail = binding.layoutDetail
         bottomView = binding.vBottom
         showBottom = DataUtils.showBottom
@@ -409,7 +408,7 @@ abstract class BaseWebViewFragment : BaseCoreFragment<FragmentBaseWebviewBinding
                         "Error: " + request?.url + ": " + error?.description + error?.errorCode
                     )
                     val code = error?.errorCode
-                    if ((code != null && code == -8) || (code != null && code == -2) || (code != null && code == -6)) {
+                    if ((code != null && code == ERROR_TIMEOUT) || (code != null && code == ERROR_HOST_LOOKUP) || (code != null && code == ERROR_CONNECT)) {
                         sendDataErrorLoading()
                     }
                 }
