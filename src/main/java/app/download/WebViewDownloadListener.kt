@@ -41,8 +41,8 @@ class WebViewDownloadListener(
                 } else {
                     null
                 }
-                downloadView.fileExtension = fileExtension
-                downloadView.imageMimeType = DownloadWebView.getExtensionForMimeType(fileExtension)
+                downloadView.imageMimeType = fileExtension
+                downloadView.imageExtension = DownloadWebView.getExtensionForMimeType(fileExtension)
                 downloadView.userAgent = userAgent!!
                 downloadView.contentDisposition = contentDisposition!!
                 downloadView.downloadMimeType = mimeType

@@ -51,8 +51,8 @@ class DownloadWebView(
     var userAgent: String = ""
     var contentDisposition: String = ""
     var downloadMimeType: String = ""
-    var fileExtension: String? = null
     var imageMimeType: String? = null
+    var imageExtension: String? = null
     private val saveImage: SaveImage?
 
 
@@ -80,8 +80,8 @@ class DownloadWebView(
 
 
     init {
-        val androidVersion = android.os.Build.VERSION.RELEASE
-        val androidModel = android.os.Build.MODEL
+        val androidVersion = Build.VERSION.RELEASE
+        val androidModel = Build.MODEL
 
         // Built but not applied; the user agent stays empty until a download sets it
         val USER_AGENT_STRING =
@@ -188,14 +188,14 @@ class DownloadWebView(
 
     private fun saveImageToGallery(
         base64: String,
-        fileExtension: String?,
-        mimeType: String?
+        mimeType: String?,
+        fileExtension: String?
     ) {
 
         try {
 
-            saveImage?.saveImageToGallery(mActivity, base64, fileExtension,
-                mimeType, object :
+            saveImage?.saveImageToGallery(mActivity, base64, mimeType,
+                fileExtension, object :
                     SaveImage.SaveImageCallback {
                     override fun onSuccess() {
                         Toast.makeText(mActivity.applicationContext, stringSaveImageSuccess, Toast.LENGTH_SHORT).show()
@@ -246,11 +246,11 @@ class DownloadWebView(
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(object : PermissionListener {
                     override fun onPermissionGranted(response: PermissionGrantedResponse) {
-                        saveImageToGallery(base64Data, fileExtension, imageMimeType)
+                        saveImageToGallery(base64Data, imageMimeType, imageExtension)
                     }
 
                     override fun onPermissionDenied(response: PermissionDeniedResponse) {
-                        saveBase64Image(base64Data, fileExtension, imageMimeType)
+                        saveBase64Image(base64Data, imageMimeType, imageExtension)
                     }
 
                     override fun onPermissionRationaleShouldBeShown(
@@ -261,7 +261,7 @@ class DownloadWebView(
                 })
                 .check()
         } else {
-            saveImageToGallery(base64Data, fileExtension, imageMimeType)
+            saveImageToGallery(base64Data, imageMimeType, imageExtension)
         }
     }
 
@@ -317,7 +317,7 @@ class DownloadWebView(
 
 
     fun setWebViewDownloadListener(webView: WebView) {
-        // The listener sets fileExtension/imageMimeType from the download's MIME type, which the
+        // The listener sets imageMimeType/imageExtension from the download's MIME type, which the
         // base64 and blob image saves need.
         webView.setDownloadListener(WebViewDownloadListener(this, webView, 0))
     }
