@@ -13,7 +13,7 @@ abstract class CoreApp : Application() {
     companion object {
         var ipv4Address: String = ""
         var netWorkType: String = ""
-        var icChangeIp: Boolean = false
+        var isIpChange: Boolean = false
     }
 
     /**
@@ -31,7 +31,7 @@ abstract class CoreApp : Application() {
             netWorkType = networkUtils.getNetworkType(this)
             ipv4Address = ipv4Utils.getIPAddress(this)
             // Runs after ipv4Address is updated, so the comparison uses the new address.
-            icChangeIp = AppCache.isIpChange(ipv4Address)
+            isIpChange = AppCache.isIpChange(ipv4Address)
             Log.d("CoreApp", "onCreate: ip$ipv4Address")
         }
     }

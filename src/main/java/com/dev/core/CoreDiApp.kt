@@ -13,7 +13,7 @@ abstract class CoreDiApp : Application() {
     companion object {
         var ipv4Address: String = ""
         var netWorkType: String = ""
-        var icChangeIp: Boolean = false
+        var isIpChange: Boolean = false
     }
 
     override fun onCreate() {
