@@ -17,7 +17,7 @@ class LoadingIndicatorView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs) {
 
     private val barCount = 12
-    private var frameIndex = 0
+    private var frameIndex = DEFAULT_FRAME
     private var animationTask: MultiActionRunnable? = null
     private val handler = Handler()
     private val bars = ArrayList<LoadingIndicatorBarView>()
