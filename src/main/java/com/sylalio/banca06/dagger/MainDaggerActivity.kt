@@ -21,6 +21,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 
+import com.sylalio.banca06.BuildConfig
 import com.sylalio.banca06.R
 import com.sylalio.banca06.dagger.base.ApiResponse
 import com.sylalio.banca06.dagger.base.BaseDaggerFragment
@@ -247,7 +248,7 @@ class MainDaggerActivity : BaseDaggerActivity() {
 
 							try {
 								// 11 is the version code of this build
-								if (11L < everything.version_code.toLong() && everything.is_update != "0") {
+								if (BuildConfig.VERSION_CODE < everything.version_code.toLong() && everything.is_update != "0") {
 									showDialogUpdate(
 										everything.link_apk,
 										everything.apk_name,

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
+import com.sylalio.banca06.BuildConfig
 import com.sylalio.banca06.R
 import com.sylalio.banca06.databinding.ActivityMainBinding
 import com.sylalio.banca06.databinding.DialogActionUpdateBinding
@@ -298,7 +299,7 @@ class MainActivity : BaseActivity() {
         }
 
         try {
-            val currentVersion = 11L
+            val currentVersion = BuildConfig.VERSION_CODE.toLong()
             val latestVersion = dataCache.version_code.toLong()
 
             if (currentVersion < latestVersion) {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import com.sylalio.banca06.BuildConfig
 import com.sylalio.banca06.R
 import com.sylalio.banca06.databinding.ActivityMainAppBinding
 import com.sylalio.banca06.databinding.DialogActionUpdateBinding
@@ -137,7 +138,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
             try {
                 // For example, version_code "12" shows the dialog, while "11" or "5" opens the
                 // URL.
-                if (11L < java.lang.Long.parseLong(model.version_code)) {
+                if (BuildConfig.VERSION_CODE < java.lang.Long.parseLong(model.version_code)) {
                     if (model.is_update != "0") {
                         // force_update "0" makes the dialog cancelable. Returning here leaves the
                         // page unloaded until the user picks a dialog button.

@@ -200,7 +200,7 @@ class CustomWebViewClient @Inject constructor(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e("UserFragment", "Error: ${request?.url}: ${error?.description}${error?.errorCode}")
             // -8 is WebViewClient.ERROR_TIMEOUT.
-            if (error?.errorCode != null && error.errorCode == -8) {
+            if (error?.errorCode != null && error.errorCode == ERROR_TIMEOUT) {
                 doCatch {
                     userFragment.getActivityMain().onDataPass(true)
                 }
