@@ -45,8 +45,7 @@ public class FetchData {
                         Log.d("isComplete", str_data);
 
                         if (!(str_data.isEmpty())) {
-                            FetchModel dataRes = gson.fromJson(str_data, FetchModel.class);
-                            dataFetch = dataRes;
+                            dataFetch = gson.fromJson(str_data, FetchModel.class);
 
                             start.onResult(true);
                         } else {
@@ -75,8 +74,7 @@ public class FetchData {
                                 Log.d("isComplete", str_data);
 
                                 if (!(str_data.isEmpty())) {
-                                    FetchModel dataRes = gson.fromJson(str_data, FetchModel.class);
-                                    dataFetch = dataRes;
+                                    dataFetch = gson.fromJson(str_data, FetchModel.class);
 
                                     start.onResult(true);
                                 } else {

@@ -1,5 +1,6 @@
 package com.sylalio.banca06.presentation
 
+import androidx.appcompat.app.AppCompatDelegate
 import com.androidnetworking.AndroidNetworking
 import com.sylalio.banca06.data.BaseConfig
 import com.sylalio.banca06.presentation.helper.AnalyticsHelper
@@ -16,7 +17,7 @@ class MainApp : CoreApp() {
         super.onCreate()
         tryCatch({ Prefs.initialize(this) })
         tryCatch({ AndroidNetworking.initialize(applicationContext) })
-        tryCatch({ androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO) })
+        tryCatch({ AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO) })
         tryCatch({ BaseConfig.init(this) })
         tryCatch({ AnalyticsHelper.listen(this) })
         startKoin { MultiCaseLambda(this@MainApp, 20).invoke(this) }

@@ -84,7 +84,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
             aesEncryption.decrypt(data)
         }.getOrElse {
             ""
-        } ?: ""
+        }
     }
 
     private suspend fun checkUrlActive(url: String) = webViewModel.checkUrlActive(url)
@@ -125,8 +125,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         AppCache.saveLinkOld(url)
         Log.d(tag, "Observer URL: $url")
         val model = AppCache.dataFetchCache()
-        val json = Gson().toJson(model)
-        d("applyDataCache", json)
+        d("applyDataCache", Gson().toJson(model))
         if (model == null) {
             openUrl(url)
             return
@@ -234,7 +233,6 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
 
     override fun loadDataListenerNetwork(hasInternet: Boolean, type: String) {
         super.loadDataListenerNetwork(hasInternet, type)
-        val tag = MainAppActivity::class.java.simpleName
         if (hasInternet) {
             if (type == "VPN") {
                 if (isMyServiceRunning(this, ProxyVpn::class.java)) {

@@ -79,9 +79,7 @@ class MainWebViewClient(
             time
         }
 
-        val duration = durationSinceNavigation
-
-        Log.d(activity.tag, "time=$duration ms")
+        Log.d(activity.tag, "time=$durationSinceNavigation ms")
 
         activity.hasLoaded = false
         activity.hideLoading()

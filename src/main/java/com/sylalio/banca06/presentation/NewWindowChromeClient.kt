@@ -8,11 +8,11 @@ import android.webkit.WebViewClient
 class NewWindowChromeClient(val fragment: MDialogFragment) : WebChromeClient() {
     override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
         val childWebView = WebView(fragment.requireContext())
-        val t = fragment.downloadWeb.setSettingsWebView(childWebView, false, false)
-        t?.webViewClient = WebViewClient()
-        (resultMsg.obj as WebView.WebViewTransport).webView = t
+        val newWebView = fragment.downloadWeb.setSettingsWebView(childWebView, false, false)
+        newWebView.webViewClient = WebViewClient()
+        (resultMsg.obj as WebView.WebViewTransport).webView = newWebView
         resultMsg.sendToTarget()
-        MDialogFragment.newInstance(t!!).show(fragment.parentFragmentManager, "CustomDialog2")
+        MDialogFragment.newInstance(newWebView).show(fragment.parentFragmentManager, "CustomDialog2")
         return true
     }
 }

@@ -90,8 +90,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(), Attachme
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         logInfo(tag, "onCreateDialog")
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     /**
