@@ -27,7 +27,7 @@ public class FetchData {
     public static FetchModel dataFetch;
 
 
-    public static void getData(final Onclick start) {
+    public static void getData(final ResultCallback start) {
 
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         // 120000 seconds is about 33 hours, so a cached config is reused within that window.
@@ -51,12 +51,12 @@ public class FetchData {
                         } else {
                             // The built-in links are installed before false is reported, so
                             // callers can still read a model.
-                            startProgress();
+                            useBuiltInLinks();
                             start.onResult(false);
                         }
 
                     } else {
-                        startProgress();
+                        useBuiltInLinks();
                         start.onResult(false);
                     }
                 });
@@ -78,12 +78,12 @@ public class FetchData {
 
                                     start.onResult(true);
                                 } else {
-                                    startProgress();
+                                    useBuiltInLinks();
                                     start.onResult(false);
                                 }
 
                             } else {
-                                startProgress();
+                                useBuiltInLinks();
                                 start.onResult(false);
                             }
                         });
@@ -99,7 +99,7 @@ public class FetchData {
     }
 
     // Falls back to built-in links when no remote config data is available
-    private static void startProgress() {
+    private static void useBuiltInLinks() {
 
         // Becomes link_backup; link_main repeats the last entry and link_image stays empty.
         ArrayList<String> back_up = new ArrayList<>();
@@ -123,7 +123,7 @@ public class FetchData {
     /**
      * The request runs on a new thread, so start is called off the main thread.
      */
-    public static void verifyLink(final String url, final Onclick start) {
+    public static void verifyLink(final String url, final ResultCallback start) {
 
         new Thread(() -> {
 
@@ -165,7 +165,7 @@ public class FetchData {
     /**
      * Shared by config loading and link checks; status is the only result passed back.
      */
-    public interface Onclick {
+    public interface ResultCallback {
         void onResult(boolean status);
     }
 }

@@ -16,12 +16,12 @@ import java.util.UUID
 
 class DiApp : CoreDiApp() {
     companion object {
-        private var ipv4Address2: String = ""
+        private var _ipv4Address: String = ""
         var netWorkType: String = ""
         var ipv4Address: String
-            get() = ipv4Address2
+            get() = _ipv4Address
             set(value) {
-                ipv4Address2 = value
+                _ipv4Address = value
             }
 
         fun initNetwork(ip: String, type: String) {

@@ -13,19 +13,19 @@ class WebViewWindowCreator(
      */
     override fun invoke() {
         val webView = WebView(fragment.requireContext())
-        val webSettings = fragment.downloadWeb.setSettingsWebView(webView, false, false)
-        webSettings.webViewClient = WebViewClient()
-        webSettings.webChromeClient = NewWindowChromeClient(fragment)
+        val newWebView = fragment.downloadWeb.setSettingsWebView(webView, false, false)
+        newWebView.webViewClient = WebViewClient()
+        newWebView.webChromeClient = NewWindowChromeClient(fragment)
 
         // A null message skips the hand-off. Otherwise the transport passes the new WebView back
         // to the requester.
         message?.let {
             val transport = it.obj as WebView.WebViewTransport
-            transport.webView = webSettings
+            transport.webView = newWebView
             it.sendToTarget()
         }
         // The child WebView is shown in its own dialog over the parent's fragment manager.
-        MDialogFragment.newInstance(webSettings)
+        MDialogFragment.newInstance(newWebView)
             .show(fragment.parentFragmentManager, "CustomDialog3")
     }
 }
