@@ -6,9 +6,9 @@ public final class ActivityRunnable implements Runnable {
     /* Selects which activity action run() performs. */
     public final int action;
 
-    public ActivityRunnable(MainDaggerActivity mainDaggerActivity, int i) {
-        this.action = i;
-        this.activity = mainDaggerActivity;
+    public ActivityRunnable(MainDaggerActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable

@@ -505,18 +505,18 @@ class MainDaggerActivity : BaseDaggerActivity() {
 		}
 	}
 
-	private fun handleBack(isBack: Int = 0) {
+	private fun handleBack(action: Int = 0) {
 		val fragment: BaseDaggerFragment? = fragmentHelper?.peek()
 		
 		if (fragment is UserFragment) {
-			Log.d(TAG, "handleBack: isBack = $isBack, currentFragment = ${fragment.javaClass.simpleName}")
-			if (isBack == 2) {
+			Log.d(TAG, "handleBack: action = $action, currentFragment = ${fragment.javaClass.simpleName}")
+			if (action == 2) {
 				fragment.goForward()
-			} else if (isBack == 3) {
+			} else if (action == 3) {
 				fragment.goReload()
 			} else {
 				if (fragment.isTab) {
-					if (isBack == 0) fragment.goHome() else fragment.goBack()
+					if (action == 0) fragment.goHome() else fragment.goBack()
 				} else {
 					if (fragment.canBack()) {
 						fragment.goBack()
@@ -528,10 +528,10 @@ class MainDaggerActivity : BaseDaggerActivity() {
 		}
 	}
 
-	private fun loadAnimation(count: Float = 1f, function: () -> Unit) {
+	private fun loadAnimation(alpha: Float = 1f, function: () -> Unit) {
 		window.decorView.animate()
 			.setDuration(300)
-			.alpha(count)
+			.alpha(alpha)
 			.withStartAction(function)
 			.start()
 	}

@@ -185,7 +185,7 @@ class DownloadWebView @Inject constructor(
         webView.evaluateJavascript(jsScript, null)
     }
 
-    private fun downloadBlob1(webView: MediaWebView) {
+    private fun downloadPageImages(webView: MediaWebView) {
         val jsScript = """
                 var images = document.querySelectorAll('img');
                 images.forEach(function(img) {
@@ -245,7 +245,7 @@ class DownloadWebView @Inject constructor(
         }
     }
 
-    private fun downloadFile1(
+    private fun downloadFileToGallery(
         url: String,
         userAgent: String,
         mimeType: String?
@@ -399,7 +399,7 @@ class DownloadWebView @Inject constructor(
                     .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .withListener(object : PermissionListener {
                         override fun onPermissionGranted(permissionGrantedResponse: PermissionGrantedResponse) {
-                            downloadFile1(url, userAgent, mimeType)
+                            downloadFileToGallery(url, userAgent, mimeType)
                         }
 
                         override fun onPermissionDenied(permissionDeniedResponse: PermissionDeniedResponse) {
@@ -414,7 +414,7 @@ class DownloadWebView @Inject constructor(
                         }
                     }).check()
             } else {
-                downloadFile1(url, userAgent, mimeType)
+                downloadFileToGallery(url, userAgent, mimeType)
             }
         } catch (e: Exception) {
             Log.e("DownloadError", "downloadFileWithUrl: ${e.message}")
