@@ -75,7 +75,7 @@ class MultiCaseLambda(
             19 -> {
                 AnalyticsHelper.logExceptionToFirebase(
                     value as Exception,
-                    (__ref as MDialogFragment).tag2,
+                    (__ref as MDialogFragment).logTag,
                     "clearStack"
                 )
                 Unit

@@ -88,7 +88,7 @@ class KeypadLayoutListener(private val target: Any, private val op: Int) : ViewT
                 fragment.decorView?.getWindowVisibleDisplayFrame(r)
                 val screenHeight = fragment.decorView?.rootView?.height ?: 0
                 val keypadHeight = screenHeight - r.bottom
-                Log.d(fragment.tag2, "keypadHeight = $keypadHeight")
+                Log.d(fragment.logTag, "keypadHeight = $keypadHeight")
                 if(keypadHeight > screenHeight * 0.15) { // Keypad is opened.
                     if(!fragment.isKeypadOpen) {
                         fragment.isKeypadOpen = true

@@ -39,7 +39,7 @@ class DialogWebChromeClient(
         isUserGesture: Boolean,
         resultMsg: Message?
     ): Boolean {
-        d(fragment.tag2, "onCreateWindow: ")
+        d(fragment.logTag, "onCreateWindow: ")
         tryCatch(
             WebViewWindowCreator(fragment, resultMsg)
         )

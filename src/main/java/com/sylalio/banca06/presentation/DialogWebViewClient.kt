@@ -34,7 +34,7 @@ class DialogWebViewClient(
     }
 
     override fun onLoadResource(view: WebView?, url: String?) {
-        d(fragment.tag2, "onLoadResource: $url")
+        d(fragment.logTag, "onLoadResource: $url")
         url?.let {
             when {
                 linkOpenBrowserDetail.any { openBrowser ->

@@ -40,7 +40,7 @@ class MDialogFragment : BaseDialogFragment<FragmentMwebviewBinding>() {
 
     private var isInitialized = false
     private var url: String? = null
-    val tag2 = this::class.java.simpleName
+    val logTag = this::class.java.simpleName
     var fakeIos = true
     internal val downloadWeb by inject<DownloadWebView>()
     var createdTime: Long = System.currentTimeMillis()
@@ -87,7 +87,7 @@ class MDialogFragment : BaseDialogFragment<FragmentMwebviewBinding>() {
 
     override fun initObserver() {
         super.initObserver()
-        i(tag2, "initObserver")
+        i(logTag, "initObserver")
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -156,11 +156,11 @@ class MDialogFragment : BaseDialogFragment<FragmentMwebviewBinding>() {
         super.onConfigurationChanged(newConfig)
         when (newConfig.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
-                i(tag2, "ORIENTATION_LANDSCAPE")
+                i(logTag, "ORIENTATION_LANDSCAPE")
                 bottomView?.setVisibility(View.GONE)
             }
             else -> {
-                i(tag2, "ORIENTATION_PORTRAIT")
+                i(logTag, "ORIENTATION_PORTRAIT")
                 if (showBottom) bottomView?.setVisibility(View.VISIBLE)
             }
         }
@@ -216,7 +216,7 @@ class MDialogFragment : BaseDialogFragment<FragmentMwebviewBinding>() {
     internal fun clearStack() {
         tryCatch({
             webView?.clearHistory()
-        }, tag2, {
+        }, logTag, {
             dismiss()
         })
     }
