@@ -94,16 +94,16 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         // separate coroutines to be observed together.
         lifecycleScope.launch {
             // Cleared once handled, so the next publish of the same link reaches this collector again.
-            webViewModel.urlLiveData1.filterNotNull().collect { url ->
+            webViewModel.urlState.filterNotNull().collect { url ->
                 handleUrlChange(url)
                 webViewModel.resetUrlLiveData()
             }
         }
         lifecycleScope.launch {
-            webViewModel.allUrlError1.filterNotNull().collect { handleUrlErrors() }
+            webViewModel.allUrlErrorState.filterNotNull().collect { handleUrlErrors() }
         }
         lifecycleScope.launch {
-            webViewModel.errorInternet1.filterNotNull().collect { checkUrlActive(currentUrl) }
+            webViewModel.errorInternetState.filterNotNull().collect { checkUrlActive(currentUrl) }
         }
     }
 

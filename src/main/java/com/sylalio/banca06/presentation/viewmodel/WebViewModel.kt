@@ -23,9 +23,9 @@ class WebViewModel(
     internal val errorInternetFlow: MutableStateFlow<Boolean?> = MutableStateFlow(null)
     internal val allUrlErrorFlow: MutableStateFlow<Boolean?> = MutableStateFlow(null)
     internal val urlFlow: MutableStateFlow<String?> = MutableStateFlow(null)
-    val errorInternet1: StateFlow<Boolean?> = errorInternetFlow
-    val allUrlError1: StateFlow<Boolean?> = allUrlErrorFlow
-    val urlLiveData1: StateFlow<String?> = urlFlow
+    val errorInternetState: StateFlow<Boolean?> = errorInternetFlow
+    val allUrlErrorState: StateFlow<Boolean?> = allUrlErrorFlow
+    val urlState: StateFlow<String?> = urlFlow
 
 
 
