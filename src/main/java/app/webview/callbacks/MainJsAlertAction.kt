@@ -21,7 +21,7 @@ class MainJsAlertAction(
             activity,
             activity.getString(R.string.notification),
             message.toString(),
-            tag = JsResultAction(
+            action = JsResultAction(
                 result = result,
                 mode = 2
             ),

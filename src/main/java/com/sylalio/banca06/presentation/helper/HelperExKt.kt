@@ -98,7 +98,7 @@ fun showAction(
     context: Activity,
     title: String,
     body: String,
-    tag: () -> Unit
+    action: () -> Unit
 ) {
 
     try {
@@ -119,9 +119,9 @@ fun showAction(
 
         // Configure the continue button with a click listener
         dialogBinding.textProgress.setOnClickListener {
-            // The click runs after this function returns, outside the try. If tag throws, the
+            // The click runs after this function returns, outside the try. If action throws, the
             // dialog stays open and the exception is not caught here.
-            tag()
+            action()
             dialog.dismiss()
         }
 
@@ -146,7 +146,7 @@ fun showAction(
     context: Activity,
     title: String,
     body: String,
-    tag: () -> Unit,
+    action: () -> Unit,
     cancel: (() -> Unit)? = {}
 ) {
     try {
@@ -162,7 +162,7 @@ fun showAction(
         dialogBinding.titleT.text = title
         dialogBinding.contentT.text = body
         dialogBinding.textProgress.setOnClickListener {
-            tag()
+            action()
             dialog.dismiss()
         }
         dialogBinding.textCancel.visibility = View.VISIBLE
