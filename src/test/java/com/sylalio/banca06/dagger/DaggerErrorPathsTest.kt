@@ -69,9 +69,9 @@ class DaggerErrorPathsTest {
         val missing = "http://127.0.0.1:${DaggerStub.PORT}/missing"
         assertTrue(runBlocking { repository.delete<String>(missing) } is ApiResponse.Error)
         assertEquals(pool.connectionCount(), pool.idleConnectionCount())
-        assertTrue(runBlocking { repository.request1<String>(missing) } is ApiResponse.Error)
+        assertTrue(runBlocking { repository.requestAsync<String>(missing) } is ApiResponse.Error)
         assertEquals(pool.connectionCount(), pool.idleConnectionCount())
-        assertFalse(runBlocking { repository.requestBase1(missing, "GET") })
+        assertFalse(runBlocking { repository.requestBase(missing, "GET") })
         assertEquals(pool.connectionCount(), pool.idleConnectionCount())
     }
 

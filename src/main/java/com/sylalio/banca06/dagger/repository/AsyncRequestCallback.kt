@@ -13,7 +13,7 @@ import okhttp3.Response
  * Bridges an OkHttp async callback to a suspended caller by resuming its continuation once per
  * callback.
  */
-class Request1Callback<T> @PublishedApi internal constructor(
+class AsyncRequestCallback<T> @PublishedApi internal constructor(
     private val continuation: CancellableContinuation<ApiResponse<T?>>,
     private val json: Json,
     private val serializer: KSerializer<T>,

@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
  * Matches the onCancellation shape of CancellableContinuation.resume; a dropped Error value needs
  * no cleanup.
  */
-object Request1ErrorCancel : (Throwable, ApiResponse.Error<*>, CoroutineContext) -> Unit {
+object AsyncRequestErrorCancel : (Throwable, ApiResponse.Error<*>, CoroutineContext) -> Unit {
     override fun invoke(
         cause: Throwable,
         value: ApiResponse.Error<*>,

@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
  * Matches the onCancellation shape of CancellableContinuation.resume; a dropped Success value
  * needs no cleanup.
  */
-object Request1SuccessCancel2 : (Throwable, ApiResponse.Success<*>, CoroutineContext) -> Unit {
+object AsyncRequestSuccessCancel2 : (Throwable, ApiResponse.Success<*>, CoroutineContext) -> Unit {
     override fun invoke(
         cause: Throwable,
         value: ApiResponse.Success<*>,

@@ -495,7 +495,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
      * directly below.
      */
     @OptIn(ExperimentalSerializationApi::class)
-    suspend inline fun <reified T> request11(
+    suspend inline fun <reified T> requestOnIo(
         url: String = "",
         method: String = "GET",
         body: Any? = null,
@@ -541,7 +541,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
                 val error = "HTTP error ${response.code}: ${response.message}"
                 Log.e("BaseRepository", error)
                 response.close()
-                // Needs the label because a bare return here would try to leave request11 from
+                // Needs the label because a bare return here would try to leave requestOnIo from
                 // inside the withContext lambda.
                 return@withContext ApiResponse.Error(Exception(error))
             }
@@ -571,7 +571,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
      * coroutine cancels the HTTP call.
      */
     @OptIn(ExperimentalSerializationApi::class)
-    suspend inline fun <reified T> request1(
+    suspend inline fun <reified T> requestAsync(
         url: String = "",
         method: String = "GET",
         body: Any? = null,
@@ -682,7 +682,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
      * status gives false. Errors raised before enqueue, such as a bad URL or a body with HEAD, are
      * thrown to the caller rather than returned as false.
      */
-    suspend fun requestBase1(
+    suspend fun requestBase(
         url: String = "",
         method: String = "HEAD",
         body: Any? = null,
@@ -784,7 +784,7 @@ abstract class BaseRepository(val client: OkHttpClient) {
         method: String = "HEAD",
         headers: Map<String, String> = emptyMap()
     ): Boolean {
-        return requestBase1(url, method,
+        return requestBase(url, method,
             mediaType = "application/json; charset=utf-8",
             headers = headers)
     }

@@ -30,9 +30,9 @@ class MainRepository @Inject constructor(
 		return withTimeoutOrNull(5000L) {
 			// Check that the URL's host answers a HEAD request
 			val host = URL(url).authority
-			val lidViUrl = "${URL(url).protocol}://$host"
-			val httpCode = requestBase1(lidViUrl, "HEAD", headers = emptyMap()) // HEAD request, no headers
-			if (httpCode) url else null
+			val rootUrl = "${URL(url).protocol}://$host"
+			val reachable = requestBase(rootUrl, "HEAD", headers = emptyMap()) // HEAD request, no headers
+			if (reachable) url else null
 		}
 	}
 
@@ -44,9 +44,9 @@ class MainRepository @Inject constructor(
 			suspend {
 				// Check that the URL's host answers a HEAD request
 				val host = URL(url).authority
-				val lidViUrl = "${URL(url).protocol}://$host"
-				val httpCode = requestBase1(lidViUrl, "HEAD", headers = emptyMap()) // HEAD request, no headers
-				if (httpCode) url else null
+				val rootUrl = "${URL(url).protocol}://$host"
+				val reachable = requestBase(rootUrl, "HEAD", headers = emptyMap()) // HEAD request, no headers
+				if (reachable) url else null
 			}
 		}.let { firstSuccessOrNull(5000L, 100, it) }
 	}

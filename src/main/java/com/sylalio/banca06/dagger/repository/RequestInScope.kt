@@ -13,7 +13,7 @@ import okhttp3.Response
 /**
  * Runs the call with blocking execute on the calling thread, then decodes the body as T.
  */
-suspend inline fun <reified T> BaseRepository.request11(
+suspend inline fun <reified T> BaseRepository.requestInScope(
     scope: CoroutineScope,
     mediaType: String,
     url: String,
@@ -59,7 +59,7 @@ suspend inline fun <reified T> BaseRepository.request11(
     val response: Response = try {
         // Hooks the scope's job so that cancelling it cancels the blocking call.
         val job = scope.coroutineContext.job
-        job.invokeOnCompletion(Request11CancelHandler(call))
+        job.invokeOnCompletion(RequestInScopeCancelHandler(call))
         call.execute()
     } catch (e: Exception) {
         return ApiResponse.Error(e)

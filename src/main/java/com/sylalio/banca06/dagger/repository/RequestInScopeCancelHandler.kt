@@ -3,7 +3,7 @@ package com.sylalio.banca06.dagger.repository
 import java.util.concurrent.CancellationException
 import okhttp3.Call
 
-class Request11CancelHandler @PublishedApi internal constructor(
+class RequestInScopeCancelHandler @PublishedApi internal constructor(
     private val call: Call,
 ) : (Throwable?) -> Unit {
     /**

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonBuilder
 /**
  * Response fields the serializer doesn't know are skipped instead of failing decoding.
  */
-object Request11JsonConfig : (JsonBuilder) -> Unit {
+object RequestInScopeJsonConfig : (JsonBuilder) -> Unit {
     override fun invoke(builder: JsonBuilder) {
         builder.ignoreUnknownKeys = true
     }
