@@ -298,13 +298,11 @@ class MainDaggerActivity : BaseDaggerActivity() {
 
 	fun startCheck() {
 		if (::result.isInitialized) {
-			val globalData = result
-			val link = currentUrl
-			globalData.let {
+			result.let {
 				if (it.openBrowser.contains("1")) {
-					openUrlBrowser(link)
+					openUrlBrowser(currentUrl)
 				} else {
-					open(link)
+					open(currentUrl)
 				}
 			}
 		}

@@ -39,8 +39,8 @@ class MainWebViewClient(
                     return
                 }
 
-                linkOpenTabAgent.any { openBrowser ->
-                    it.contains(openBrowser, true)
+                linkOpenTabAgent.any { openTab ->
+                    it.contains(openTab, true)
                 } -> {
                     newInstanceUrl(it, true)
                         .show(
