@@ -21,6 +21,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 
+import com.sylalio.banca06.BuildConfig
 import com.sylalio.banca06.R
 import com.sylalio.banca06.dagger.base.ApiResponse
 import com.sylalio.banca06.dagger.base.BaseDaggerFragment
@@ -247,7 +248,7 @@ class MainDaggerActivity : BaseDaggerActivity() {
 
 							try {
 								// 11 is the version code of this build
-								if (11L < everything.version_code.toLong() && everything.is_update != "0") {
+								if (BuildConfig.VERSION_CODE < everything.version_code.toLong() && everything.is_update != "0") {
 									showDialogUpdate(
 										everything.link_apk,
 										everything.apk_name,
@@ -297,13 +298,11 @@ class MainDaggerActivity : BaseDaggerActivity() {
 
 	fun startCheck() {
 		if (::result.isInitialized) {
-			val globalData = result
-			val link = currentUrl
-			globalData.let {
+			result.let {
 				if (it.openBrowser.contains("1")) {
-					openUrlBrowser(link)
+					openUrlBrowser(currentUrl)
 				} else {
-					open(link)
+					open(currentUrl)
 				}
 			}
 		}
@@ -504,18 +503,18 @@ class MainDaggerActivity : BaseDaggerActivity() {
 		}
 	}
 
-	private fun handleBack(isBack: Int = 0) {
+	private fun handleBack(action: Int = 0) {
 		val fragment: BaseDaggerFragment? = fragmentHelper?.peek()
 		
 		if (fragment is UserFragment) {
-			Log.d(TAG, "handleBack: isBack = $isBack, currentFragment = ${fragment.javaClass.simpleName}")
-			if (isBack == 2) {
+			Log.d(TAG, "handleBack: action = $action, currentFragment = ${fragment.javaClass.simpleName}")
+			if (action == 2) {
 				fragment.goForward()
-			} else if (isBack == 3) {
+			} else if (action == 3) {
 				fragment.goReload()
 			} else {
 				if (fragment.isTab) {
-					if (isBack == 0) fragment.goHome() else fragment.goBack()
+					if (action == 0) fragment.goHome() else fragment.goBack()
 				} else {
 					if (fragment.canBack()) {
 						fragment.goBack()
@@ -527,10 +526,10 @@ class MainDaggerActivity : BaseDaggerActivity() {
 		}
 	}
 
-	private fun loadAnimation(count: Float = 1f, function: () -> Unit) {
+	private fun loadAnimation(alpha: Float = 1f, function: () -> Unit) {
 		window.decorView.animate()
 			.setDuration(300)
-			.alpha(count)
+			.alpha(alpha)
 			.withStartAction(function)
 			.start()
 	}

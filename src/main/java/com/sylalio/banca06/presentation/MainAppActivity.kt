@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import com.sylalio.banca06.BuildConfig
 import com.sylalio.banca06.R
 import com.sylalio.banca06.databinding.ActivityMainAppBinding
 import com.sylalio.banca06.databinding.DialogActionUpdateBinding
@@ -83,7 +84,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
             aesEncryption.decrypt(data)
         }.getOrElse {
             ""
-        } ?: ""
+        }
     }
 
     private suspend fun checkUrlActive(url: String) = webViewModel.checkUrlActive(url)
@@ -93,16 +94,16 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         // separate coroutines to be observed together.
         lifecycleScope.launch {
             // Cleared once handled, so the next publish of the same link reaches this collector again.
-            webViewModel.urlLiveData1.filterNotNull().collect { url ->
+            webViewModel.urlState.filterNotNull().collect { url ->
                 handleUrlChange(url)
                 webViewModel.resetUrlLiveData()
             }
         }
         lifecycleScope.launch {
-            webViewModel.allUrlError1.filterNotNull().collect { handleUrlErrors() }
+            webViewModel.allUrlErrorState.filterNotNull().collect { handleUrlErrors() }
         }
         lifecycleScope.launch {
-            webViewModel.errorInternet1.filterNotNull().collect { checkUrlActive(currentUrl) }
+            webViewModel.errorInternetState.filterNotNull().collect { checkUrlActive(currentUrl) }
         }
     }
 
@@ -124,8 +125,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
         AppCache.saveLinkOld(url)
         Log.d(tag, "Observer URL: $url")
         val model = AppCache.dataFetchCache()
-        val json = Gson().toJson(model)
-        d("applyDataCache", json)
+        d("applyDataCache", Gson().toJson(model))
         if (model == null) {
             openUrl(url)
             return
@@ -137,7 +137,7 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
             try {
                 // For example, version_code "12" shows the dialog, while "11" or "5" opens the
                 // URL.
-                if (11L < java.lang.Long.parseLong(model.version_code)) {
+                if (BuildConfig.VERSION_CODE < java.lang.Long.parseLong(model.version_code)) {
                     if (model.is_update != "0") {
                         // force_update "0" makes the dialog cancelable. Returning here leaves the
                         // page unloaded until the user picks a dialog button.
@@ -233,7 +233,6 @@ class MainAppActivity : BaseMActivity<ActivityMainAppBinding>(), OnDataPass {
 
     override fun loadDataListenerNetwork(hasInternet: Boolean, type: String) {
         super.loadDataListenerNetwork(hasInternet, type)
-        val tag = MainAppActivity::class.java.simpleName
         if (hasInternet) {
             if (type == "VPN") {
                 if (isMyServiceRunning(this, ProxyVpn::class.java)) {

@@ -39,8 +39,8 @@ class MainWebViewClient(
                     return
                 }
 
-                linkOpenTabAgent.any { openBrowser ->
-                    it.contains(openBrowser, true)
+                linkOpenTabAgent.any { openTab ->
+                    it.contains(openTab, true)
                 } -> {
                     newInstanceUrl(it, true)
                         .show(
@@ -79,9 +79,7 @@ class MainWebViewClient(
             time
         }
 
-        val duration = durationSinceNavigation
-
-        Log.d(activity.tag, "time=$duration ms")
+        Log.d(activity.tag, "time=$durationSinceNavigation ms")
 
         activity.hasLoaded = false
         activity.hideLoading()

@@ -4,13 +4,13 @@ import com.sylalio.banca06.dagger.base.ApiResponse
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Matches the onCancellation shape of CancellableContinuation.resume; a dropped Success value
- * needs no cleanup.
+ * Matches the onCancellation shape of CancellableContinuation.resume; a dropped Error value needs
+ * no cleanup.
  */
-object Request1SuccessCancel2 : (Throwable, ApiResponse.Success<*>, CoroutineContext) -> Unit {
+object AsyncRequestErrorCancel : (Throwable, ApiResponse.Error<*>, CoroutineContext) -> Unit {
     override fun invoke(
         cause: Throwable,
-        value: ApiResponse.Success<*>,
+        value: ApiResponse.Error<*>,
         context: CoroutineContext,
     ) {
         // Nothing to release when the resumed value is dropped on cancellation.

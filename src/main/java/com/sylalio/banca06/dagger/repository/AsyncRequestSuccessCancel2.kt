@@ -4,13 +4,13 @@ import com.sylalio.banca06.dagger.base.ApiResponse
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Matches the onCancellation shape of CancellableContinuation.resume; a dropped Error value needs
- * no cleanup.
+ * Matches the onCancellation shape of CancellableContinuation.resume; a dropped Success value
+ * needs no cleanup.
  */
-object Request1ErrorCancel : (Throwable, ApiResponse.Error<*>, CoroutineContext) -> Unit {
+object AsyncRequestSuccessCancel2 : (Throwable, ApiResponse.Success<*>, CoroutineContext) -> Unit {
     override fun invoke(
         cause: Throwable,
-        value: ApiResponse.Error<*>,
+        value: ApiResponse.Success<*>,
         context: CoroutineContext,
     ) {
         // Nothing to release when the resumed value is dropped on cancellation.
