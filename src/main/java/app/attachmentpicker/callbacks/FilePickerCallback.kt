@@ -37,10 +37,10 @@ class FilePickerCallback(private val fragment: FileFragment, private val op: Int
                 val uris = result as List<Uri>
                 fragment.apply {
                     val selected = ArrayList<Uri>()
-                    // An empty list leaves man_listSelected and the host's picked list untouched.
+                    // An empty list leaves systemPickedUris and the host's picked list untouched.
                     if (uris.isNotEmpty()) {
                         selected.addAll(uris)
-                        man_listSelected = selected.distinct()
+                        systemPickedUris = selected.distinct()
                         fileAdapter?.picks?.forEach { pickedItem ->
                             selected.add(Uri.fromFile(pickedItem.file))
                         }
@@ -69,7 +69,7 @@ class FilePickerCallback(private val fragment: FileFragment, private val op: Int
                                 if(url != null) selected.add(url)
                             }
                         }
-                        man_listSelected = selected.distinct()
+                        systemPickedUris = selected.distinct()
                         fileAdapter?.picks?.forEach { pickedItem ->
                             selected.add(Uri.fromFile(pickedItem.file))
                         }

@@ -34,8 +34,8 @@ class FileSelectionLambda (private val fragment : FileFragment, private val op: 
             else-> {
                 p1 as List<Uri>
                 fragment.apply {
-                    // URIs from p1 come before those in man_listSelected.
-                    hostViewModel.setPickedAttachmentUris(p1 + man_listSelected)
+                    // URIs from p1 come before those in systemPickedUris.
+                    hostViewModel.setPickedAttachmentUris(p1 + systemPickedUris)
                 }
                 Unit
             }

@@ -71,7 +71,7 @@ class FileFragment(val fileType: FileType = FileType.ALL) :
 	internal val tag = "FileFragment"
 
 	// Picks made in the system picker, handed to the host with the picked files.
-	var man_listSelected: List<Uri> = emptyList()
+	var systemPickedUris: List<Uri> = emptyList()
 	override fun onDestroyView() {
 		super.onDestroyView()
 		Log.d(tag, "onDestroyView: ")
