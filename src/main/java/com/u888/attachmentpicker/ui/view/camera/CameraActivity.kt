@@ -61,7 +61,7 @@ class CameraActivity : BaseXActivity<FragmentCameraBinding>(){
 
     var recording: Recording? = null
 
-    private val lazyCaptureHelper = lazy(ExecutorFactory.SINGLE_THREAD_INSTANCE)
+    private val backgroundExecutor = lazy(ExecutorFactory.SINGLE_THREAD_INSTANCE)
 
     val cameraExecutor: Lazy<Executor> = lazy(CameraActivityAction(this, 0) as () -> Executor)
 
@@ -125,7 +125,7 @@ class CameraActivity : BaseXActivity<FragmentCameraBinding>(){
         previewView?.visibility = View.GONE
         previewView = null
         savedUri = null
-        (lazyCaptureHelper.value as ExecutorService).shutdown()
+        (backgroundExecutor.value as ExecutorService).shutdown()
     }
 
     internal fun takeVideo() {
