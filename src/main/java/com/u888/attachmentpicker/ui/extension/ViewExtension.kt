@@ -99,7 +99,7 @@ internal fun <T : Any> Any.getKClassFromGenericType(index: Int): KClass<T> = get
 /**
  * Sets the web view up for showing a local file.
  */
-internal fun WebView.apply() {
+internal fun WebView.setupForLocalFile() {
     settings.javaScriptEnabled = true
     settings.allowFileAccess = true
 }

@@ -11,7 +11,7 @@ import com.u888.attachmentpicker.R
 import com.u888.attachmentpicker.data.enumeration.FileType
 import com.u888.attachmentpicker.databinding.FragmentReviewItemBinding
 import com.u888.attachmentpicker.ui.base.BaseDialogFragment
-import com.u888.attachmentpicker.ui.extension.apply
+import com.u888.attachmentpicker.ui.extension.setupForLocalFile
 import com.u888.attachmentpicker.ui.extension.fileType
 import com.u888.attachmentpicker.ui.extension.gone
 import com.u888.attachmentpicker.ui.extension.load
@@ -163,7 +163,7 @@ class ReviewItemFragment : BaseDialogFragment<FragmentReviewItemBinding>() {
 
                     val fileUri = file.toUri()
                     binding.webView.visible()
-                    binding.webView.apply()
+                    binding.webView.setupForLocalFile()
 
                     binding.webView.loadUrl(fileUri.toString())
 
