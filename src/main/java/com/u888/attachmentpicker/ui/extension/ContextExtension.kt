@@ -78,10 +78,10 @@ internal fun Context.requestPermissions(
             }
 
             override fun onPermissionRationaleShouldBeShown(
-                p0: MutableList<PermissionRequest>?,
-                p1: PermissionToken?
+                permissions: MutableList<PermissionRequest>?,
+                token: PermissionToken?
             ) {
-                p1?.continuePermissionRequest()
+                token?.continuePermissionRequest()
                 showsRationaleDialog = true
             }
         })
