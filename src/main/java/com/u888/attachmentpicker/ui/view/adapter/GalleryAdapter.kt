@@ -100,7 +100,6 @@ class GalleryAdapter(
                 // the cast matches.
                 item as UIGalleryItemModel.Image
                 holder.bind(item)
-                holder as PickableGalleryItemViewHelper
 
                 // Holders are recycled, so pick state is set on every bind. The unpicked branch
                 // clears any order number left from an earlier item.
@@ -115,7 +114,7 @@ class GalleryAdapter(
                 if (galleryViewModel.isGalleryItemPicked(item.uri)) {
                     val pickingOrder = galleryViewModel.getPickedGalleryItemOrder(item.uri)
                     if (pickingOrder != null) {
-                        holder.setPickedOrder(pickingOrder.toInt())
+                        holder.setPickedOrder(pickingOrder)
 
                     }
                 } else {
@@ -132,20 +131,18 @@ class GalleryAdapter(
                 item as UIGalleryItemModel.Video
                 holder.bind(item)
 
-                val pickableHolder = holder as PickableGalleryItemViewHelper
-
                 if (galleryViewModel.isGalleryItemPicked(item.uri)) {
                     val pickingOrder = galleryViewModel.getPickedGalleryItemOrder(item.uri)
                     if (pickingOrder != null) {
-                        pickableHolder.bindAsPicked(pickingOrder)
+                        holder.bindAsPicked(pickingOrder)
                     }
                 } else {
-                    pickableHolder.bindAsUnpicked()
+                    holder.bindAsUnpicked()
                 }
                 if (galleryViewModel.isGalleryItemPicked(item.uri)) {
                     val pickingOrder = galleryViewModel.getPickedGalleryItemOrder(item.uri)
                     if (pickingOrder != null) {
-                        holder.setPickedOrder(pickingOrder.toInt())
+                        holder.setPickedOrder(pickingOrder)
                     }
                 } else {
                     // Clear picked status
@@ -205,7 +202,7 @@ class GalleryAdapter(
         if (payloads.firstOrNull()?.toString()?.contains(PAYLOAD_PICKED_ORDER_CHANGED) == true) {
             val pickingOrder = galleryViewModel.getPickedGalleryItemOrder(item.uri)
             if (pickingOrder != null) {
-                holder.setPickedOrder(pickingOrder.toInt())
+                holder.setPickedOrder(pickingOrder)
             }
         }
 
@@ -233,7 +230,7 @@ class GalleryAdapter(
 
             val pickingOrder = galleryViewModel.getPickedGalleryItemOrder(item.uri)
             if (pickingOrder != null) {
-                pickableHolder.animateToPickedStatus(pickingOrder.toInt())
+                pickableHolder.animateToPickedStatus(pickingOrder)
             }
         }
     }
