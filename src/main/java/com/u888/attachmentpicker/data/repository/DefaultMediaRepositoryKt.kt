@@ -109,7 +109,7 @@ internal fun getGalleryAlbums(
 }
 
 internal fun getMediaPage(
-    resolver: android.content.ContentResolver,
+    resolver: ContentResolver,
     page: Int,
     pageSize: Int,
     selection: String

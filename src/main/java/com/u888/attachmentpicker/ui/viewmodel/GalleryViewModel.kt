@@ -276,7 +276,7 @@ class GalleryViewModel(
     }
 
     companion object {
-        val CAMERA_PERMISSION: String = "android.permission.CAMERA"
+        val CAMERA_PERMISSION: String = AppPermission.CAMERA
         val GALLERY_PERMISSIONS: Array<String> = AppPermission.READ_GALLERY
 
         const val ALBUM_ALL_MEDIA_ID = "all_media"

@@ -188,7 +188,7 @@ class CameraFragment : BaseDialogFragment<FragmentCameraBinding>() {
         // Runs on every start. The window is null until the dialog exists, and then nothing is
         // changed.
         dialog?.window?.let { window ->
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.decorView.windowInsetsController?.apply {
                     hide(WindowInsets.Type.navigationBars())
                     hide(WindowInsets.Type.systemBars())
