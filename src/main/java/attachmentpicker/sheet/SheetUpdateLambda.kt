@@ -4,21 +4,19 @@ import android.view.View
 import com.u888.attachmentpicker.ui.view.AttachmentPickerBottomSheet
 
 /**
- * n picks the branch: 0 expects a View, any other value expects a List. A mismatched value fails
+ * op picks the branch: 0 expects a View, any other value expects a List. A mismatched value fails
  * the cast.
  */
 class SheetUpdateLambda(
-    private val bottomSheet: AttachmentPickerBottomSheet,
-    private val n: Int,
+    private val sheet: AttachmentPickerBottomSheet,
+    private val op: Int,
 ) : (Any) -> Unit {
     override fun invoke(value: Any) {
-        val sheet = bottomSheet
-        when (n) {
+        when (op) {
             0 -> {
                 val view = value as View
-                val viewModel = sheet.viewModel
                 // Saves the measured tab height, which is 0 if the view is not yet laid out.
-                viewModel.setAttachmentTabHeight(view.height)
+                sheet.viewModel.setAttachmentTabHeight(view.height)
             }
             else -> {
                 val latchPickedAttachments = value as List<*>

@@ -9,8 +9,7 @@ internal object DateTimeUtil {
     fun convertMillisToDateString(millis: Long, outputFormat: String): String? {
         // Returns null instead of throwing when outputFormat is not a valid pattern.
         return runCatching {
-            val local = Locale.getDefault()
-            val formatter = SimpleDateFormat(outputFormat, local)
+            val formatter = SimpleDateFormat(outputFormat, Locale.getDefault())
             // UTC adds no offset, so a duration's minutes are not shifted by the device time zone.
             formatter.timeZone = TimeZone.getTimeZone("UTC")
             formatter.format(Date(millis))

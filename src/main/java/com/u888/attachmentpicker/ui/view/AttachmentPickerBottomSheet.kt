@@ -52,7 +52,6 @@ class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachmentPickerB
 
     // The result handler is the parent fragment if there is one, otherwise the hosting context.
     val resultHandler: AttachmentPicker.ResultHandler? by ReadOnlyProperty<Any, AttachmentPicker.ResultHandler?> { _, _ ->
-        val hostContext = context
         // A parent fragment takes priority. If it does not implement the handler, the result is
         // null even when the context does. The getter runs on every access, so it reflects the
         // current attachment.
@@ -60,7 +59,7 @@ class AttachmentPickerBottomSheet : BaseBottomSheet<BottomSheetAttachmentPickerB
         if (parent != null) {
             parent as? AttachmentPicker.ResultHandler
         } else {
-            hostContext as? AttachmentPicker.ResultHandler
+            context as? AttachmentPicker.ResultHandler
         }
     }
 
