@@ -23,31 +23,31 @@ import kotlin.jvm.functions.Function2
 import kotlin.collections.AbstractCollection
 
 /**
- * Single-argument lambda whose behaviour is selected by [__type].
+ * Single-argument lambda whose behaviour is selected by [caseId].
  */
 class MultiCaseLambda(
-    val __ref: Any,
-    val __type: Int
+    val target: Any,
+    val caseId: Int
 ) : Lambda<Any?>(1), (Any?) -> Any? {
     /**
-     * Each branch casts __ref and value to the types its __type expects, and a wrong pairing
+     * Each branch casts target and value to the types its caseId expects, and a wrong pairing
      * throws ClassCastException. Any code outside 0 to 22, including negatives, falls to the toast
      * branch.
      */
     override fun invoke(value: Any?): Any? {
-        return when (__type) {
-            0 -> with(__ref as FileViewModel) {
+        return when (caseId) {
+            0 -> with(target as FileViewModel) {
                 mutableFileData.value = value as FileResponse
             }
 
-            1 -> with(__ref as AbstractCollection<*>) {
+            1 -> with(target as AbstractCollection<*>) {
                 // Stops a collection that contains itself from recursing forever in toString.
                 if (value === this) "(this Collection)" else value.toString()
             }
 
-            3 -> with(__ref as Function0<*>) { invoke() }
-            4 -> (__ref as Class<*>).isInstance(value)
-            5 -> with(__ref as Function2<Any?, Any?, Any?>) {
+            3 -> with(target as Function0<*>) { invoke() }
+            4 -> (target as Class<*>).isInstance(value)
+            5 -> with(target as Function2<Any?, Any?, Any?>) {
                 // The predicate gets the index and then the element, and its result must be a
                 // Boolean.
                 invoke(
@@ -56,26 +56,26 @@ class MultiCaseLambda(
                 ) as Boolean
             }
 
-            6 -> with(__ref as Array<*>) { contains(value) }
-            7 -> with(__ref as Collection<Any?>) { contains(value) }
-            8 -> with(__ref as List<Any?>) { contains(value) }
-            9 -> with(__ref as (Any?) -> Any?) {
+            6 -> with(target as Array<*>) { contains(value) }
+            7 -> with(target as Collection<Any?>) { contains(value) }
+            8 -> with(target as List<Any?>) { contains(value) }
+            9 -> with(target as (Any?) -> Any?) {
                 // Runs the action only for its side effect and hands back the input unchanged.
                 invoke(value)
                 value
             }
 
-            // Throws IllegalArgumentException naming __ref when value is null, and otherwise
+            // Throws IllegalArgumentException naming target when value is null, and otherwise
             // returns value.
-            10 -> requireNotNull(value) { "null element found in $__ref." }
-            11 -> with(__ref as MatchGroupCollection) {
+            10 -> requireNotNull(value) { "null element found in $target." }
+            11 -> with(target as MatchGroupCollection) {
                 get((value as Number).toInt())
             }
 
             19 -> {
                 AnalyticsHelper.logExceptionToFirebase(
                     value as Exception,
-                    (__ref as MDialogFragment).tag2,
+                    (target as MDialogFragment).tag2,
                     "clearStack"
                 )
                 Unit
@@ -84,12 +84,12 @@ class MultiCaseLambda(
             20 -> with(value as KoinApplication) {
                 // Level.NONE silences Koin's own log output.
                 logger(PrintLogger(Level.NONE))
-                androidContext(__ref as MainApp)
+                androidContext(target as MainApp)
                 modules(listOf(viewModelModule, network1Module, AttachmentPicker.module))
                 Unit
             }
 
-            22 -> with(__ref as BaseAttachmentFragment<*, *>) {
+            22 -> with(target as BaseAttachmentFragment<*, *>) {
                 // The incoming value is added to the current bottom padding, so 48 plus 16 gives
                 // 64. clipToPadding false lets content draw into that padding.
                 val initialPadding = value as Int?
@@ -106,7 +106,7 @@ class MultiCaseLambda(
                 Unit
             }
 
-            else -> with(__ref as BaseFragment<*, *>) {
+            else -> with(target as BaseFragment<*, *>) {
                 // value is a string resource id, not literal text.
                 Toast.makeText(requireContext(), value as Int, Toast.LENGTH_SHORT).show()
             }

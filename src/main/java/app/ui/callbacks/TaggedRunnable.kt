@@ -12,33 +12,33 @@ import com.u888.attachmentpicker.ui.view.widget.LatchPickedAttachmentsView
  * Tagged Runnable functional class.
  */
 class TaggedRunnable(
-    val __ref: Any,
-    val __argValue: Int,
-    val __type: Int
+    val target: Any,
+    val value: Int,
+    val caseId: Int
 ) : Runnable {
     /**
-     * Each __type code expects a matching __ref type, and a mismatch throws ClassCastException
+     * Each caseId expects a matching target type, and a mismatch throws ClassCastException
      * only when run() executes.
      */
     override fun run() {
-        when (__type) {
-            0 -> with(__ref as LatchPickedAttachmentsView) {
-                binding.tvSelectedAttachmentsCount.setText(__argValue.toString())
+        when (caseId) {
+            0 -> with(target as LatchPickedAttachmentsView) {
+                binding.tvSelectedAttachmentsCount.setText(value.toString())
             }
-            1 -> BufferedAudioStream.d(__ref as BufferedAudioStream, __argValue)
-            2 -> ResourcesCompat.FontCallback.b(__ref as ResourcesCompat.FontCallback, __argValue)
-            3 -> SideSheetBehavior.b(__ref as SideSheetBehavior<*>, __argValue)
-            4 -> with(__ref as View) {
+            1 -> BufferedAudioStream.d(target as BufferedAudioStream, value)
+            2 -> ResourcesCompat.FontCallback.b(target as ResourcesCompat.FontCallback, value)
+            3 -> SideSheetBehavior.b(target as SideSheetBehavior<*>, value)
+            4 -> with(target as View) {
                 visibility = View.GONE
-                // __argValue should be one of View.VISIBLE, INVISIBLE or GONE, and the view ends
+                // value should be one of View.VISIBLE, INVISIBLE or GONE, and the view ends
                 // in that state.
-                visibility = __argValue
+                visibility = value
             }
 
-            else -> with(__ref as PickableGalleryItemViewHelper) {
-                // Any __type outside 0 to 4 lands here, including negative codes.
+            else -> with(target as PickableGalleryItemViewHelper) {
+                // Any caseId outside 0 to 4 lands here, including negative codes.
                 val orderView = pickedOrderView
-                orderView.setText(__argValue.toString())
+                orderView.setText(value.toString())
                 orderView.visible()
             }
         }
