@@ -7,14 +7,14 @@ import android.view.View.OnClickListener
 /**
  * Invokes a callback and then dismisses the dialog.
  *
- * @param tag Callback to be invoked on click; may be null in modes 1 and 4.
+ * @param callback Callback to be invoked on click; may be null in modes 1 and 4.
  * @param dialog [AlertDialog] instance.
  * @param mode Mode indicator.
  *
  * @constructor Creates [DialogClickListener] for the given mode.
  */
 class DialogClickListener(
-    private val tag: (() -> Unit)?,
+    private val callback: (() -> Unit)?,
     private val dialog: AlertDialog,
     private val mode: Int
 ) : OnClickListener {
@@ -28,12 +28,12 @@ class DialogClickListener(
         // Only modes 1 and 4 skip a null callback. Other modes throw on null before dismiss runs,
         // leaving the dialog open.
         when (mode) {
-            0 -> tag!!()
-            1 -> tag?.invoke()
-            2 -> tag!!()
-            3 -> tag!!()
-            4 -> tag?.invoke()
-            else -> tag!!()
+            0 -> callback!!()
+            1 -> callback?.invoke()
+            2 -> callback!!()
+            3 -> callback!!()
+            4 -> callback?.invoke()
+            else -> callback!!()
         }
         // Runs after the callback, so the callback sees the dialog still showing.
         dialog.dismiss()
