@@ -6,7 +6,6 @@ import android.view.View
 import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import com.u888.attachmentpicker.R
-import com.u888.attachmentpicker.databinding.FragmentCameraBinding
 import com.u888.attachmentpicker.ui.view.camera.CameraActivity
 
 /**
@@ -28,7 +27,7 @@ class CameraClickListener(private val activity: CameraActivity, private val type
 
             1 -> {
                 // get() blocks the calling thread until the provider is available.
-                val provider = ProcessCameraProvider.getInstance(act).get() as ProcessCameraProvider
+                val provider = ProcessCameraProvider.getInstance(act).get()
                 provider.unbind(act.imageCapture)
                 act.imageCapture = null
                 act.videoCapture = null
@@ -51,7 +50,7 @@ class CameraClickListener(private val activity: CameraActivity, private val type
             2 -> {
                 // After a photo, back returns to the live preview instead of closing the activity.
                 if (act.photoTaken) {
-                    with(act.binding as FragmentCameraBinding) {
+                    with(act.binding) {
                         imageViewPreview.setImageURI(null)
                         imageViewPreview.setVisibility(View.GONE)
                         previewView.setVisibility(View.VISIBLE)
@@ -75,7 +74,7 @@ class CameraClickListener(private val activity: CameraActivity, private val type
                 // applied.
                 act.imageCapture?.flashMode = if (!act.flashEnabled) ImageCapture.FLASH_MODE_OFF else ImageCapture.FLASH_MODE_ON
 
-                with(act.binding as FragmentCameraBinding) {
+                with(act.binding) {
                     flashOption.setText(
                         if (act.flashEnabled) "Flash On" else "Flash Off"
                     )
@@ -83,11 +82,11 @@ class CameraClickListener(private val activity: CameraActivity, private val type
             }
             else -> {
                 // The icon shows the next action: play while paused, pause while playing.
-                if ((act.binding as FragmentCameraBinding).videoView.isPlaying()) {
-                    (act.binding as FragmentCameraBinding).videoView.pause()
-                    (act.binding as FragmentCameraBinding).playButton.setImageResource(R.drawable.ic_play_arrow)
+                if (act.binding.videoView.isPlaying()) {
+                    act.binding.videoView.pause()
+                    act.binding.playButton.setImageResource(R.drawable.ic_play_arrow)
                 } else {
-                    with(act.binding as FragmentCameraBinding) {
+                    with(act.binding) {
                         videoView.start()
                         playButton.setImageResource(R.drawable.ic_pause)
                     }

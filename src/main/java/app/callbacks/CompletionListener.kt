@@ -2,7 +2,6 @@ package app.callbacks
 
 import android.media.MediaPlayer
 import com.u888.attachmentpicker.AppResourceIds
-import com.u888.attachmentpicker.databinding.FragmentCameraBinding
 import com.u888.attachmentpicker.ui.view.camera.CameraActivity
 import com.u888.attachmentpicker.ui.view.camera.CameraFragment
 
@@ -20,11 +19,11 @@ class CompletionListener(
         when (caseId) {
             0 -> {
                 val activity = firstArg as CameraActivity
-                (activity.binding as FragmentCameraBinding).playButton.setImageResource(AppResourceIds.drawable.ic_play_arrow)
+                activity.binding.playButton.setImageResource(AppResourceIds.drawable.ic_play_arrow)
             }
             else -> {
                 val fragment = firstArg as CameraFragment
-                (fragment.binding as FragmentCameraBinding).playButton.setImageResource(AppResourceIds.drawable.ic_play_arrow)
+                fragment.binding.playButton.setImageResource(AppResourceIds.drawable.ic_play_arrow)
             }
         }
     }

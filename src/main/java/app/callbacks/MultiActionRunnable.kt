@@ -5,13 +5,11 @@ import android.util.Log
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview
 import androidx.camera.core.impl.CameraStateRegistry
-import androidx.camera.lifecycle.ProcessCameraProvider
 
 import attachmentpicker.camera.CameraStateObserver
 
 import com.dev.core.common.loading.LoadingIndicatorView
 import com.permissionx.guolindev.PermissionX
-import com.u888.attachmentpicker.databinding.RowGalleryAccessibleCameraBinding
 import com.u888.attachmentpicker.ui.extension.gone
 import com.u888.attachmentpicker.ui.view.adapter.viewholder.GalleryAccessibleCameraViewHolder
 import com.u888.attachmentpicker.ui.view.camera.CameraActivity
@@ -87,10 +85,10 @@ class MultiActionRunnable(
                 val holder = arg as GalleryAccessibleCameraViewHolder
                 // get() blocks the calling thread until the provider future completes, and
                 // rethrows its failure outside the try blocks below.
-                val provider = holder.cameraProviderFuture?.get() as ProcessCameraProvider?
+                val provider = holder.cameraProviderFuture?.get()
                 val preview = Preview.Builder().build()
                 preview.setSurfaceProvider(
-                    (holder.viewBinding as RowGalleryAccessibleCameraBinding).cameraView.surfaceProvider
+                    holder.viewBinding.cameraView.surfaceProvider
                 )
                 try {
                     // If releasing earlier use cases fails, nothing is bound and the method

@@ -8,7 +8,6 @@ import androidx.camera.video.VideoRecordEvent
 import androidx.core.util.Consumer
 import app.attachmentpicker.callbacks.PreparedPlaybackListener
 import com.u888.attachmentpicker.AppResourceIds
-import com.u888.attachmentpicker.databinding.FragmentCameraBinding
 import com.u888.attachmentpicker.ui.extension.tryCatch
 import com.u888.attachmentpicker.ui.view.camera.CameraActivity
 import com.u888.attachmentpicker.ui.view.camera.CameraFragment
@@ -31,7 +30,7 @@ class RecordEventListener(
                 when (event) {
                     is VideoRecordEvent.Start -> {
                         Log.i("VideoRecordEvent", "Video capture start")
-                        val timerTextView = (activity.binding as FragmentCameraBinding).timerTextView
+                        val timerTextView = activity.binding.timerTextView
                         // The tick runnable runs on the main looper so it can update
                         // timerTextView. Handler and runnable are stored so Pause and Finalize can
                         // remove this exact runnable.
@@ -87,7 +86,7 @@ class RecordEventListener(
                                 // savedUri keeps the finished video's location on the activity
                                 // after this event.
                                 activity.savedUri = uri
-                                val binding = activity.binding as FragmentCameraBinding
+                                val binding = activity.binding
                                 // The live camera UI is replaced by the playback UI. Preview and
                                 // capture are hidden, and the video view and check mark are shown.
                                 binding.playButton.setImageResource(AppResourceIds.drawable.ic_play_arrow)
@@ -135,7 +134,7 @@ class RecordEventListener(
                 when (event) {
                     is VideoRecordEvent.Start -> {
                         Log.i("VideoRecordEvent", "Video capture start")
-                        val timerTextView = (fragment.binding as FragmentCameraBinding).timerTextView
+                        val timerTextView = fragment.binding.timerTextView
                         // Ticks run on the main looper so the TextView can be updated. Handler and
                         // runnable are kept so the same runnable can be removed later.
                         val handler = Handler(Looper.getMainLooper())
@@ -185,7 +184,7 @@ class RecordEventListener(
                             if (!event.hasError()) {
                                 val uri = event.outputResults.outputUri
                                 fragment.savedUri = uri
-                                val binding = fragment.binding as FragmentCameraBinding
+                                val binding = fragment.binding
                                 binding.playButton.setImageResource(AppResourceIds.drawable.ic_play_arrow)
                                 // The camera controls are swapped for the playback UI showing the
                                 // saved video.

@@ -8,7 +8,6 @@ import com.permissionx.guolindev.dialog.RationaleDialog
 import com.permissionx.guolindev.dialog.RationaleDialogFragment
 import com.permissionx.guolindev.request.ChainTask
 import com.u888.attachmentpicker.AppResourceIds
-import com.u888.attachmentpicker.databinding.FragmentReviewItemBinding
 import com.u888.attachmentpicker.ui.model.ItemFileModel
 import com.u888.attachmentpicker.ui.model.UiGalleryAlbumModel
 import com.u888.attachmentpicker.ui.view.adapter.FileAdapter
@@ -31,7 +30,7 @@ class ClickDispatcher(
             0 -> {
                 val mediaPlayer = firstArg as android.media.MediaPlayer
                 val fragment = secondArg as ReviewItemFragment
-                val binding = fragment.binding as FragmentReviewItemBinding
+                val binding = fragment.binding
                 // The icon shows the action the next tap will take: the pause icon while playing,
                 // the play arrow while paused.
                 if (mediaPlayer.isPlaying) {

@@ -2,7 +2,6 @@ package app.attachmentpicker.callbacks
 
 import android.net.Uri
 import android.view.View
-import com.u888.attachmentpicker.databinding.FragmentGalleryBinding
 import com.u888.attachmentpicker.ui.model.UiGalleryAlbumModel
 import com.u888.attachmentpicker.ui.model.UiGalleryMoreOptionModel
 import com.u888.attachmentpicker.ui.view.attachment.GalleryFragment
@@ -24,7 +23,7 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
         when (variant) {
             0 -> {
                 val context = (p1 as View).context
-                val textSelectedAlbum = (fragment.viewBinding as FragmentGalleryBinding).textSelectedAlbum
+                val textSelectedAlbum = fragment.viewBinding.textSelectedAlbum
                 val albums = fragment.viewModel.albums
                 // No popup opens while the album list is still null.
                 if (albums != null) {
@@ -50,7 +49,7 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
             2 -> {
                 PopupPresenter.showGalleryMoreOptions(
                     fragment.requireContext(),
-                    (fragment.viewBinding as FragmentGalleryBinding).imageMoreOption,
+                    fragment.viewBinding.imageMoreOption,
                     UiGalleryMoreOptionModel.entries,
                     3.getDp(),
                     GalleryFragmentCallback(fragment, 1) as (UiGalleryMoreOptionModel) -> Unit
@@ -62,16 +61,16 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
                 val model = p1 as UiGalleryAlbumModel?
 
                 if (model == null) {
-                    (fragment.viewBinding as FragmentGalleryBinding).textSelectedAlbum.gone()
-                    (fragment.viewBinding as FragmentGalleryBinding).imageAlbumDropDown.gone()
+                    fragment.viewBinding.textSelectedAlbum.gone()
+                    fragment.viewBinding.imageAlbumDropDown.gone()
                 } else {
                     val album = model
                     val context = fragment.requireContext()
-                    (fragment.viewBinding as FragmentGalleryBinding).textSelectedAlbum.apply {
+                    fragment.viewBinding.textSelectedAlbum.apply {
                         text = album.getTranslatedName(context)
                         visible()
                     }
-                    (fragment.viewBinding as FragmentGalleryBinding).imageAlbumDropDown.apply { visible() }
+                    fragment.viewBinding.imageAlbumDropDown.apply { visible() }
                 }
             }
             // Each URI is found by position in the adapter's current snapshot. The payload lets
@@ -93,7 +92,7 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
                 // INVISIBLE rather than GONE keeps the icon's layout space when nothing is picked.
                 fragment.hostViewModel.setPickedAttachmentUris(tempUris)
 
-                (fragment.viewBinding as FragmentGalleryBinding).run {
+                fragment.viewBinding.run {
                     imageMoreOption.visibility =
                         if (tempUris.isEmpty()) View.INVISIBLE else View.VISIBLE
                 }

@@ -2,7 +2,6 @@ package app.attachmentpicker.callbacks
 
 import android.view.View
 import com.u888.attachmentpicker.AppResourceIds
-import com.u888.attachmentpicker.databinding.FragmentReviewItemBinding
 import com.u888.attachmentpicker.ui.view.attachment.ReviewItemFragment
 
 class ReviewPlayClickListener(val fragment: ReviewItemFragment, val variant: Int) : View.OnClickListener {
@@ -11,16 +10,16 @@ class ReviewPlayClickListener(val fragment: ReviewItemFragment, val variant: Int
             0 -> {
                 // The toggle reads the live isPlaying state rather than the icon, and the icon is
                 // then set to match.
-                if ((fragment.binding as FragmentReviewItemBinding).video.isPlaying) {
-                    (fragment.binding as FragmentReviewItemBinding).video.pause()
+                if (fragment.binding.video.isPlaying) {
+                    fragment.binding.video.pause()
 
-                    (fragment.binding as FragmentReviewItemBinding).playButton.setImageResource(
+                    fragment.binding.playButton.setImageResource(
                         AppResourceIds.drawable.ic_play_arrow
                     )
                 } else {
-                    (fragment.binding as FragmentReviewItemBinding).video.start()
+                    fragment.binding.video.start()
 
-                    (fragment.binding as FragmentReviewItemBinding).playButton.setImageResource(
+                    fragment.binding.playButton.setImageResource(
                         AppResourceIds.drawable.ic_pause
                     )
                 }

@@ -2,7 +2,6 @@ package app.attachmentpicker.callbacks
 
 import android.media.MediaPlayer
 import com.u888.attachmentpicker.AppResourceIds
-import com.u888.attachmentpicker.databinding.FragmentReviewItemBinding
 import com.u888.attachmentpicker.ui.view.attachment.ReviewItemFragment
 
 class ReviewVideoCompletionListener(val fragment: ReviewItemFragment, val variant: Int) : MediaPlayer.OnCompletionListener {
@@ -13,12 +12,12 @@ class ReviewVideoCompletionListener(val fragment: ReviewItemFragment, val varian
     override fun onCompletion(mp: MediaPlayer?) {
         when (variant) {
             0 -> {
-                (fragment.binding as FragmentReviewItemBinding).playButton.setImageResource(
+                fragment.binding.playButton.setImageResource(
                     AppResourceIds.drawable.ic_play_arrow
                 )
             }
             else -> {
-                (fragment.binding as FragmentReviewItemBinding).playButton.setImageResource(
+                fragment.binding.playButton.setImageResource(
                     AppResourceIds.drawable.ic_play_arrow
                 )
             }
