@@ -24,10 +24,9 @@ class CameraTouchListener(
 ) : View.OnTouchListener {
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        val companionRef = target
         when (type) {
             0 -> {
-                val componentRef = companionRef as CameraActivity
+                val componentRef = target as CameraActivity
                 when (event.action) {
                 // A press schedules a runnable 500 ms ahead. ACTION_UP clears the handler, so the
                 // runnable only runs for presses held at least that long.
@@ -90,7 +89,7 @@ class CameraTouchListener(
 
             else -> {
                 // Same flow as the activity branch, using recordStartTime and isRecordingVideo.
-                val componentRef = companionRef as CameraFragment
+                val componentRef = target as CameraFragment
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // record the time when the user pressed down

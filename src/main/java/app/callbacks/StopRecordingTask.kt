@@ -6,11 +6,10 @@ import com.u888.attachmentpicker.ui.view.camera.CameraActivity
 // Lambda to stop recording video in CameraActivity
 class StopRecordingTask(private val activity: CameraActivity) : () -> Any {
     override fun invoke(): Any {
-        val cameraActivity = activity
-        cameraActivity.binding.captureButton.setBackgroundResource(R.drawable.button_selector)
+        activity.binding.captureButton.setBackgroundResource(R.drawable.button_selector)
         // The button background resets even when no recording exists, since stop is only called on
         // a non-null recording.
-        cameraActivity.recording?.stop()
-        return kotlin.Unit
+        activity.recording?.stop()
+        return Unit
     }
 }

@@ -29,7 +29,6 @@ class WebViewDownloadListener(
         when (kind) {
             0 -> {
                 val downloadView = owner as DownloadWebView
-                val view = webView
                 Log.i("DownloadWebView", "Download url ${url}")
                 // Falls back to the mime type embedded in a data: URL
                 val fileExtension = if (mimeType!!.isNotEmpty()) {
@@ -69,7 +68,7 @@ class WebViewDownloadListener(
                      """.trimIndent()
                     // No result callback, because data comes back through
                     // Android.onBlobDownloaded.
-                    view.evaluateJavascript(script, null)
+                    webView.evaluateJavascript(script, null)
                 } else {
                     val mActivity: Context? = downloadView.mActivity
                     try {

@@ -64,10 +64,9 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
                     fragment.viewBinding.textSelectedAlbum.gone()
                     fragment.viewBinding.imageAlbumDropDown.gone()
                 } else {
-                    val album = model
                     val context = fragment.requireContext()
                     fragment.viewBinding.textSelectedAlbum.apply {
-                        text = album.getTranslatedName(context)
+                        text = model.getTranslatedName(context)
                         visible()
                     }
                     fragment.viewBinding.imageAlbumDropDown.apply { visible() }

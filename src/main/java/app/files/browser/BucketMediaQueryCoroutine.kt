@@ -16,8 +16,6 @@ class BucketMediaQueryCoroutine internal constructor(private val types: Array<Me
             .append(") AND ")
             .append("bucket_id = $bucketId")
             .toString()
-        val limit = this.limit
-        val offset = this.offset
         val resolver = repository.context.contentResolver
         return getMediaPage(resolver, limit, offset, where)
     }

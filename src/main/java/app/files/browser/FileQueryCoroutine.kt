@@ -16,11 +16,10 @@ import kotlinx.coroutines.coroutineScope
 class FileQueryCoroutine internal constructor(private val repository: DefaultFileRepository, private val context: Context, private val type: FileType) {
 
     suspend operator fun invoke(): FileResponse {
-        val app= context
         // On API 23..28 an empty result is returned when the check does not report 0
-        val hasPermission = Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && a_2.a(app)!= PackageManager.PERMISSION_GRANTED
+        val permissionDenied = Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && a_2.a(context)!= PackageManager.PERMISSION_GRANTED
         // Below API 23 or from 29 on, the check is skipped and files are always loaded.
-        return if (hasPermission) {
+        return if (permissionDenied) {
             FileResponse(emptyList(), emptyList())
         } else {
             val responseMap = mutableMapOf<String, List<File>>()

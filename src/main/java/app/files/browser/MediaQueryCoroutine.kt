@@ -8,14 +8,12 @@ import com.u888.attachmentpicker.data.response.MediaResponse.MediaType
 class MediaQueryCoroutine internal constructor(private val types: Array<MediaType>, private val repository: DefaultMediaRepository, private val limit: Int, private val offset: Int) {
 
     suspend operator fun invoke(): List<MediaResponse> {
-        val currentPage = offset
-        val pageSize = limit
         // For [Image, Video] the selection reads "(media_type = a OR media_type = b)", with a and
         // b from toMediaStoreType; an empty array gives "()".
         return getMediaPage(
             repository.context.contentResolver,
-            pageSize,
-            currentPage,
+            limit,
+            offset,
             types.joinToString(
                 separator = " OR ", prefix = "(", postfix = ")",
                 transform = MediaTypeLabelLambda

@@ -10,14 +10,12 @@ suspend fun publicFilesFetcher(
     repository: DefaultFileRepository, fileType: FileType
 ): FileResponse {
     // The repository's context is what gets passed for the contentResolver parameter.
-    val contentResolver = repository.context
+    val context = repository.context
 
     // Both branches take the same arguments; only the recent flag picks the next-page variant.
-    val files = if (isRecentSelected) {
-        repository.getFilesFromPublicDirectoriesNext(contentResolver, fileType)
+    return if (isRecentSelected) {
+        repository.getFilesFromPublicDirectoriesNext(context, fileType)
     } else {
-        repository.getFilesFromPublicDirectories(contentResolver, fileType)
+        repository.getFilesFromPublicDirectories(context, fileType)
     }
-
-    return files
 }

@@ -36,7 +36,6 @@ internal class DeepReadElementLambda(private val
     @Suppress("UNCHECKED_CAST")
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         val localObject: Any?
-        val localCoroutineSuspended: Any = COROUTINE_SUSPENDED
         if (this.label != 0) {
             if (this.label != 1) {
                 // Only labels 0 and 1 are valid, so any other state means the lambda was resumed
@@ -48,7 +47,6 @@ internal class DeepReadElementLambda(private val
             localObject = result.getOrThrow()
         } else {
             result.getOrThrow()
-            val deepRecursiveScope = this.scope
             // Choose how to read the element from the kind of the next token
             val token = reader.lexer.peekNextToken()
             // Token values 1 and 0 go to readValue with true and false. Neither path suspends.
@@ -71,11 +69,11 @@ internal class DeepReadElementLambda(private val
             this.label = 1
             val readObject: suspend DeepRecursiveScope<Unit, JsonElement>.() -> JsonElement =
                 { with(reader) { readObject() } }
-            localObject = readObject.startCoroutineUninterceptedOrReturn(deepRecursiveScope, this as Continuation<JsonElement>)
+            localObject = readObject.startCoroutineUninterceptedOrReturn(this.scope, this as Continuation<JsonElement>)
             // When readObject suspends, the marker is passed up and the result comes back later
             // through invokeSuspend.
-            if (localObject === localCoroutineSuspended) {
-                return localCoroutineSuspended
+            if (localObject === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
         return localObject as JsonElement
