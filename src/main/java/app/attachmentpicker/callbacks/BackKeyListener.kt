@@ -15,7 +15,7 @@ class BackKeyListener : View.OnKeyListener {
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // Any other key returns false so the view's normal key handling still runs.
-        return if (keyCode == 4) fragment.hideKeyboard().let { true }
+        return if (keyCode == KeyEvent.KEYCODE_BACK) fragment.hideKeyboard().let { true }
         else false
     }
 }

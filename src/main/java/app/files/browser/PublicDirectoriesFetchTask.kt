@@ -106,7 +106,7 @@ suspend fun publicDirectoriesFetchTask(
     }
     // On API 31 and 32 Recordings is added unconditionally; from 33 it depends on READ_MEDIA_VIDEO
     // above.
-    if (Build.VERSION.SDK_INT in 31..<Build.VERSION_CODES.TIRAMISU) {
+    if (Build.VERSION.SDK_INT in Build.VERSION_CODES.S..<Build.VERSION_CODES.TIRAMISU) {
         directories.add(DIRECTORY_RECORDINGS)
     }
 

@@ -8,6 +8,10 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.RestrictedSuspendLambda
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.internal.JsonTreeReader
+import kotlinx.serialization.json.internal.TC_BEGIN_LIST
+import kotlinx.serialization.json.internal.TC_BEGIN_OBJ
+import kotlinx.serialization.json.internal.TC_OTHER
+import kotlinx.serialization.json.internal.TC_STRING
 
 /**
  * Suspend lambda that reads one JSON element inside a DeepRecursiveScope. It suspends only when
@@ -50,16 +54,16 @@ internal class DeepReadElementLambda(private val
             // Choose how to read the element from the kind of the next token
             val token = reader.lexer.peekNextToken()
             // Token values 1 and 0 go to readValue with true and false. Neither path suspends.
-            if (token == 1.toByte()) {
+            if (token == TC_STRING) {
                 return reader.readValue(true)
             }
-            if (token == 0.toByte()) {
+            if (token == TC_OTHER) {
                 return reader.readValue(false)
             }
             // Token 8 goes to readArray. Any token other than 0, 1, 6 or 8 is reported through
             // lexer.fail first.
-            if (token != 6.toByte()) {
-                if (token != 8.toByte()) {
+            if (token != TC_BEGIN_OBJ) {
+                if (token != TC_BEGIN_LIST) {
                     reader.lexer.fail("Can't begin reading element, unexpected token")
                 }
                 return reader.readArray()

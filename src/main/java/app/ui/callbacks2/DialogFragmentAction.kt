@@ -3,6 +3,7 @@ package app.ui.callbacks2
 import android.os.Build
 import android.view.View
 import android.view.WindowInsets
+import android.view.WindowManager
 import androidx.core.view.p_2
 import com.sylalio.banca06.presentation.base.BaseDialogFragment
 import kotlin.jvm.internal.Lambda
@@ -28,7 +29,7 @@ class DialogFragmentAction(
             3 -> {
                 // Nothing happens when the dialog or its window is null.
                 dialogFragment.dialog?.window?.let { window ->
-                    window.setLayout(-1, -1)
+                    window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                     window.setBackgroundDrawableResource(android.R.color.transparent)
                     // API 30 and above hide the navigation bar through WindowInsetsController.
                     // Older versions use the deprecated system UI flags.
