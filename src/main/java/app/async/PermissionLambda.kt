@@ -21,9 +21,9 @@ class PermissionLambda : () -> Unit {
     override fun invoke() {
         when (mode) {
             0 -> {
-                val preferenceEntity = owner as ProxyVpn
+                val vpn = owner as ProxyVpn
                 // granted is passed on as the rebuild flag of StartVpnLambda.
-                preferenceEntity.io("start", StartVpnLambda(preferenceEntity, granted))
+                vpn.io("start", StartVpnLambda(vpn, granted))
             }
         }
     }

@@ -30,9 +30,9 @@ class CameraActionListener(
             }
             1 -> {
                 // Done button - finish capture with result
-                val cameraProviderFuture1 = ProcessCameraProvider.getInstance(fragment.requireContext())
+                val cameraProviderFuture = ProcessCameraProvider.getInstance(fragment.requireContext())
                 // get() blocks the calling thread until the provider is ready.
-                val cameraProvider = cameraProviderFuture1.get()
+                val cameraProvider = cameraProviderFuture.get()
                 cameraProvider.unbind(fragment.imageCapture)
                 fragment.imageCapture = null
                 fragment.videoCapture = null

@@ -9,8 +9,8 @@ class ContentChangeNotifier(private val observer: ContentChangeObserver) : suspe
     override suspend fun invoke(scope: CoroutineScope) {
         // If the scope is cancelled during this wait, no observer is notified.
         delay(300)
-        for (invoke in observer.observers) {
-            invoke()
+        for (callback in observer.observers) {
+            callback()
         }
     }
 }

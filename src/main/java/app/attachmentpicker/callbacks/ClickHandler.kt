@@ -34,12 +34,12 @@ class ClickHandler(private val target: Any, private val op: Int) : View.OnClickL
                 fragment.hasPendingLoad = !fragment.hasPendingLoad;
                 if (fragment.hasPendingLoad) {
                     fragment.viewBinding.inputSearch.fadeIn(); fragment.viewBinding.viewSpacing.fadeOut()
-                    val _searchView: View = fragment.viewBinding.inputSearch
+                    val searchView: View = fragment.viewBinding.inputSearch
                     fragment.apply { isLoading = true ; keyboardVisible = true }
                     // The search view takes focus first, because showSoftInput only shows the
                     // keyboard for the focused view.
-                    _searchView.requestFocus()
-                    (_searchView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(_searchView, InputMethodManager.SHOW_IMPLICIT)
+                    searchView.requestFocus()
+                    (searchView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(searchView, InputMethodManager.SHOW_IMPLICIT)
                 }
                 else {
                     fragment.viewBinding.inputSearch.fadeOut(); fragment.viewBinding.viewSpacing.fadeIn()

@@ -34,18 +34,18 @@ class FunctionObserver2(val variant: Int, function: Function1<*, *>) : Observer<
      * Two observers are equal when they wrap the same function, so a second wrapper can still
      * match a registered one.
      */
-    override fun equals(`object`: Any?): Boolean {
+    override fun equals(other: Any?): Boolean {
         return when (variant) {
             0 -> when {
-                `object` is Observer<*> && `object` is FunctionAdapter -> function == (`object` as FunctionAdapter).getFunctionDelegate()
+                other is Observer<*> && other is FunctionAdapter -> function == other.getFunctionDelegate()
                 else -> false
             }
             1 -> when {
-                `object` is Observer<*> && `object` is FunctionAdapter -> function == (`object` as FunctionAdapter).getFunctionDelegate()
+                other is Observer<*> && other is FunctionAdapter -> function == other.getFunctionDelegate()
                 else -> false
             }
             else -> when {
-                `object` is Observer<*> && `object` is FunctionAdapter -> function == (`object` as FunctionAdapter).getFunctionDelegate()
+                other is Observer<*> && other is FunctionAdapter -> function == other.getFunctionDelegate()
                 else -> false
             }
         }

@@ -75,9 +75,9 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
             // Each URI is found by position in the adapter's current snapshot. The payload lets
             // the holder tell an order change apart from an unpick.
             4 -> {
-                ((p1 as List<*>) as List<Uri>).forEach { activeURIS ->
-                    val index = fragment.galleryAdapter.snapshot().indexOfFirst { gallItem ->
-                        gallItem?.uri == activeURIS
+                (p1 as List<Uri>).forEach { uri ->
+                    val index = fragment.galleryAdapter.snapshot().indexOfFirst { item ->
+                        item?.uri == uri
                     }
 
                     if (index >= 0) fragment.galleryAdapter.notifyItemChanged(
@@ -97,9 +97,9 @@ class GalleryFragmentCallback(val fragment: GalleryFragment, val variant: Int) :
                 }
             }
             6 -> {
-                ((p1 as List<*>) as List<Uri>).forEach { activeURIS ->
-                    val index = fragment.galleryAdapter.snapshot().indexOfFirst { gallItem ->
-                        gallItem?.uri == activeURIS
+                (p1 as List<Uri>).forEach { uri ->
+                    val index = fragment.galleryAdapter.snapshot().indexOfFirst { item ->
+                        item?.uri == uri
                     }
                     if (index >= 0) fragment.galleryAdapter.notifyItemChanged(
                         index,
