@@ -1,5 +1,6 @@
 package app.attachmentpicker.callbacks
 
+import android.media.MediaPlayer
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.sylalio.banca06.presentation.MainActivity
@@ -28,7 +29,7 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (caseId) {
             0 -> {
-                val mediaPlayer = firstArg as android.media.MediaPlayer
+                val mediaPlayer = firstArg as MediaPlayer
                 val fragment = secondArg as ReviewItemFragment
                 val binding = fragment.binding
                 // The icon shows the action the next tap will take: the pause icon while playing,

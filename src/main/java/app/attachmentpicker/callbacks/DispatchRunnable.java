@@ -66,7 +66,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (RuntimeException e) {
                     // RuntimeExceptions are logged and the loop goes on; Errors propagate to
                     // run().
-                    SequentialExecutor.log.log(Level.SEVERE, "Exception while executing runnable " + ((Runnable) this.target), (Throwable) e);
+                    SequentialExecutor.log.log(Level.SEVERE, "Exception while executing runnable " + ((Runnable) this.target), e);
                 } finally {
                     // Cleared so that toString shows no running task between tasks.
                     this.target = null;

@@ -27,8 +27,8 @@ class FunctionObserver private constructor(private val op: Int, private val func
     override fun onChanged(y: Any?) {
         when(this.op) {
             0   -> (function as FileSelectionLambda).invoke(y)
-            1   -> ((function as MultiCaseLambda) as Function1<Any?, Any?>).invoke(y)
-            2   -> ((function as PickerCallbackLambda) as Function1<Any?, Any?>).invoke(y)
+            1   -> (function as MultiCaseLambda).invoke(y)
+            2   -> (function as PickerCallbackLambda).invoke(y)
             else-> (function as Function1<Any?, Any?>).invoke(y)
         }
     }
