@@ -1,5 +1,6 @@
 package app.attachmentpicker.callbacks
 
+import android.media.MediaPlayer
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.sylalio.banca06.presentation.MainActivity
@@ -8,7 +9,6 @@ import com.permissionx.guolindev.dialog.RationaleDialog
 import com.permissionx.guolindev.dialog.RationaleDialogFragment
 import com.permissionx.guolindev.request.ChainTask
 import com.u888.attachmentpicker.AppResourceIds
-import com.u888.attachmentpicker.databinding.FragmentReviewItemBinding
 import com.u888.attachmentpicker.ui.model.ItemFileModel
 import com.u888.attachmentpicker.ui.model.UiGalleryAlbumModel
 import com.u888.attachmentpicker.ui.view.adapter.FileAdapter
@@ -29,9 +29,9 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (caseId) {
             0 -> {
-                val mediaPlayer = firstArg as android.media.MediaPlayer
+                val mediaPlayer = firstArg as MediaPlayer
                 val fragment = secondArg as ReviewItemFragment
-                val binding = fragment.binding as FragmentReviewItemBinding
+                val binding = fragment.binding
                 // The icon shows the action the next tap will take: the pause icon while playing,
                 // the play arrow while paused.
                 if (mediaPlayer.isPlaying) {
